@@ -1,0 +1,53 @@
+package com.android.KnowingLife.component.BusinessAssist.finance.task;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.android.KnowingLife.xfxc.webservice.XFXCTaskParam;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 融资信息详情 (GetCcFinanceInfo).
+ */
+public class GetFinanceCompanyDetailsTask extends AsyncTask<String, Void, MciResult> {
+	private TaskCallBack mCallBack;
+	private String id;
+
+	public GetFinanceCompanyDetailsTask(TaskCallBack callBack, String id) {
+		mCallBack = callBack;
+		this.id = id;
+	}
+
+	@Override
+	protected MciResult doInBackground(String... params) {
+		Object[] arrParam = { id };
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		return mService.getResult("v10", "GetCcFinanceInfo",
+				KLApplication.getInstance().getSignatureInstence(
+						UserUtil.getFUID() == 0 ? "" : Integer.toString(UserUtil.getFUID()),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				null, XFXCTaskParam.paraGetHvFinanceInfo, arrParam);
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		if (mCallBack != null) {
+			if (result == null) {
+				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_GET_FINANCE_COMPANYDETAIL_TASK);
+			} else if (result.getSuccess()) {
+				mCallBack.onSuccess(TASK_ID_LIST.METHOD_GET_FINANCE_COMPANYDETAIL_TASK, result.getContent());
+			} else {
+				mCallBack.onFail(TASK_ID_LIST.METHOD_GET_FINANCE_COMPANYDETAIL_TASK, result.getMsg());
+			}
+		}
+	}
+}

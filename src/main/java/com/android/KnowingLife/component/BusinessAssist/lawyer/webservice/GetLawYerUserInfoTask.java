@@ -1,0 +1,51 @@
+package com.android.KnowingLife.component.BusinessAssist.lawyer.webservice;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 获取律师服务的用户信息 (GetCcConfigInfo); the call takes no parameters.
+ */
+public class GetLawYerUserInfoTask extends AsyncTask<String, Void, MciResult> {
+	private TaskCallBack mCallBack;
+
+	public GetLawYerUserInfoTask(TaskCallBack callBack) {
+		mCallBack = callBack;
+	}
+
+	@Override
+	protected MciResult doInBackground(String... params) {
+		Object[] arrParam = new Object[] {};
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		return mService.getResult("v10", "GetCcConfigInfo",
+				KLApplication.getInstance().getSignatureInstence(
+						UserUtil.getFUID() == 0 ? "" : Integer.toString(UserUtil.getFUID()),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				null, TaskParam.paraGetLawYerUserInfo, arrParam);
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		if (mCallBack != null) {
+			if (result == null) {
+				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_GET_LawYer_USERINFO_TASK);
+			} else if (result.getSuccess()) {
+				mCallBack.onSuccess(TASK_ID_LIST.METHOD_GET_LawYer_USERINFO_TASK, result.getContent());
+			} else {
+				mCallBack.onFail(TASK_ID_LIST.METHOD_GET_LawYer_USERINFO_TASK, result.getMsg());
+			}
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.android.KnowingLife.component.BusinessAssist.task;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+/**
+ * 项目列表 (GetCcProjectList), one page.
+ */
+public class GetCcProjectListTask extends AsyncTask<String, Void, MciResult> {
+	private TaskCallBack mCallBack;
+	private String type;
+	private int orderType;
+	private String rid;
+	private String isRecommend;
+	private int page;
+	private int pageSize;
+
+	public GetCcProjectListTask(TaskCallBack callBack, String type, int orderType, String rid,
+			String isRecommend, int page, int pageSize) {
+		mCallBack = callBack;
+		this.type = type;
+		this.orderType = orderType;
+		this.rid = rid;
+		this.isRecommend = isRecommend;
+		this.page = page;
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	protected MciResult doInBackground(String... params) {
+		Object[] arrParam = { type, orderType, rid, isRecommend, page, pageSize };
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		return mService.getResult("v10", "GetCcProjectList",
+				KLApplication.getInstance().getSignatureInstence(
+						UserUtil.getFUID() == 0 ? "" : Integer.toString(UserUtil.getFUID()),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				null, TaskParam.paraGetCcProjectList, arrParam);
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		if (mCallBack != null) {
+			if (result == null) {
+				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_GET_Project_LIST_TASK);
+			} else if (result.getSuccess()) {
+				mCallBack.onSuccess(TASK_ID_LIST.METHOD_GET_Project_LIST_TASK, result.getContent());
+			} else {
+				mCallBack.onFail(TASK_ID_LIST.METHOD_GET_Project_LIST_TASK, result.getMsg());
+			}
+		}
+	}
+}

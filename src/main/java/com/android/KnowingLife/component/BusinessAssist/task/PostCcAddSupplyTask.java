@@ -1,0 +1,58 @@
+package com.android.KnowingLife.component.BusinessAssist.task;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.component.BusinessAssist.bean.MciCcSupplyPostInfo;
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+
+/**
+ * 发布供求信息 (PostCcAddSupply) with its pictures.
+ */
+public class PostCcAddSupplyTask extends AsyncTask<String, Void, MciResult> {
+	private TaskCallBack mCallBack;
+	private MciCcSupplyPostInfo body;
+	private ArrayList<String> imgData;
+
+	public PostCcAddSupplyTask(TaskCallBack callBack, MciCcSupplyPostInfo body,
+			ArrayList<String> imgData) {
+		mCallBack = callBack;
+		this.body = body;
+		this.imgData = imgData;
+	}
+
+	@Override
+	protected MciResult doInBackground(String... params) {
+		Object[] arrParam = { body, imgData };
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		return mService.getResult("v10", "PostCcAddSupply",
+				KLApplication.getInstance().getSignatureInstence(
+						UserUtil.getFUID() == 0 ? "" : Integer.toString(UserUtil.getFUID()),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				null, TaskParam.paraPostCcAddSupply, arrParam);
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		if (mCallBack != null) {
+			if (result == null) {
+				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_POST_CcAddSupply_TASK);
+			} else if (result.getSuccess()) {
+				mCallBack.onSuccess(TASK_ID_LIST.METHOD_POST_CcAddSupply_TASK, result.getContent());
+			} else {
+				mCallBack.onFail(TASK_ID_LIST.METHOD_POST_CcAddSupply_TASK, result.getMsg());
+			}
+		}
+	}
+}

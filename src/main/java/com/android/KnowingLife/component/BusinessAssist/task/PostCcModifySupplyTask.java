@@ -1,0 +1,62 @@
+package com.android.KnowingLife.component.BusinessAssist.task;
+
+import android.os.AsyncTask;
+
+import com.android.KnowingLife.component.BusinessAssist.bean.MciCcSupplyPostInfo;
+import com.android.KnowingLife.data.bean.webbean.MciResult;
+import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
+import com.android.KnowingLife.data.webservice.TaskCallBack;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * 供求信息企业补充修改 (PostCcModifySupply): new body, added pictures and the ids of removed ones.
+ */
+public class PostCcModifySupplyTask extends AsyncTask<String, Void, MciResult> {
+	private TaskCallBack mCallBack;
+	private String id;
+	private MciCcSupplyPostInfo body;
+	private List<String> imgData;
+	private List deleteId;
+
+	public PostCcModifySupplyTask(TaskCallBack callBack, String id, MciCcSupplyPostInfo body,
+			List<String> imgData, List deleteId) {
+		mCallBack = callBack;
+		this.id = id;
+		this.body = body;
+		this.imgData = imgData;
+		this.deleteId = deleteId;
+	}
+
+	@Override
+	protected MciResult doInBackground(String... params) {
+		Object[] arrParam = { id, body, imgData, deleteId };
+		Type zipType = new TypeToken<Object>() {
+		}.getType();
+		WebHttpService mService = new WebHttpService(zipType, zipType);
+		return mService.getResult("v10", "PostCcModifySupply",
+				KLApplication.getInstance().getSignatureInstence(
+						UserUtil.getFUID() == 0 ? "" : Integer.toString(UserUtil.getFUID()),
+						UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()),
+				null, TaskParam.paraPostModifySupply, arrParam);
+	}
+
+	@Override
+	protected void onPostExecute(MciResult result) {
+		if (mCallBack != null) {
+			if (result == null) {
+				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_POST_MODIFY_SUPPLY_TASK);
+			} else if (result.getSuccess()) {
+				mCallBack.onSuccess(TASK_ID_LIST.METHOD_POST_MODIFY_SUPPLY_TASK, result.getContent());
+			} else {
+				mCallBack.onFail(TASK_ID_LIST.METHOD_POST_MODIFY_SUPPLY_TASK, result.getMsg());
+			}
+		}
+	}
+}

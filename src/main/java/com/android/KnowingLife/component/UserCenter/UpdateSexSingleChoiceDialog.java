@@ -1,0 +1,15 @@
+package com.android.KnowingLife.component.UserCenter;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * The single-choice JoinSiteSingleChoiceDialog under the name this screen uses.
+ */
+public class UpdateSexSingleChoiceDialog extends JoinSiteSingleChoiceDialog {
+
+	public UpdateSexSingleChoiceDialog(Context context, List<String> items) {
+		super(context, items);
+	}
+}

@@ -1,0 +1,28 @@
+package com.android.KnowingLife.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 户主关系管理: one instance, without a view, keeping the relations added to the household head.
+ * The member detail screen opens the relation manager with them, or asks to add one first.
+ */
+public class RelationHeadManagerFragment extends Fragment {
+	private static RelationHeadManagerFragment instance;
+	private final List<SiteMemberRelItem> siteMemberRelList = new ArrayList<SiteMemberRelItem>();
+
+	public static synchronized RelationHeadManagerFragment getInstance() {
+		if (instance == null) {
+			instance = new RelationHeadManagerFragment();
+		}
+		return instance;
+	}
+
+	public List<SiteMemberRelItem> getSiteMemberRelList() {
+		return siteMemberRelList;
+	}
+}

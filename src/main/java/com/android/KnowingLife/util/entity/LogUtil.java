@@ -1,0 +1,9 @@
+package com.android.KnowingLife.util.entity;
+
+import android.util.Log;
+
+public class LogUtil {
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
