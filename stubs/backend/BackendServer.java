@@ -80,6 +80,7 @@ public class BackendServer {
 		{"PostSysPushUserReg", "!mark", "push", "@FUID serialNo=FSerialNo deviceType>FDeviceType userToken>FUserToken deviceToken>FDeviceToken ?1"},
 		{"PostPushRegV100", "add", "push", "* FTime:$now"},
 		{"GetSysCloVoipInfo", "info", "user", "phones=FMobiPhone"},
+		{"GetIMMessage", "!list", "user", ""},
 		{"GetSysLocalPhoneBelong", "list", "phoneArea", "phones<FPrefix"},
 		{"PostCallLog", "!add", "callLog", "* @FUID FTime:$now"},
 		// sites, directories, members

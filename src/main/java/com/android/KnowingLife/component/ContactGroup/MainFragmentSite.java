@@ -367,7 +367,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 					siteInfoSearch.setFHeadURL(item.getFHeadURL());
 					siteInfoSearch.setFIsGroupSite(item.getFIsGroupSite());
 					siteInfoSearch.setFRecType(item.getFRecType());
-					Intent toJoin = new Intent(mainActivity, JoinSiteActivity.class);
+					Intent toJoin = new Intent(mainActivity, XFXCJoinSiteActivity.class);
 					Bundle bdl = new Bundle();
 					bdl.putSerializable("site_join_activity_show",siteInfoSearch);
 					toJoin.putExtras(bdl);
@@ -686,7 +686,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 						if(selectItem.getIType() != 6){
 							if (UserUtil.isUserLogin()) {
 								Intent toDir = new Intent(mainActivity,
-										SiteMemberDirActivity.class);
+										XFXCSiteMemberDirActivity.class);
 								Bundle bdl = new Bundle();
 								bdl.putSerializable("show_member_dir", selectItem);
 								toDir.putExtras(bdl);
@@ -1994,7 +1994,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 				// 判断用户是否登录
 				if (UserUtil.isUserLogin())
 				{
-					Intent iSiteFinding = new Intent(mainActivity, SiteFindingSiteActivity.class);
+					Intent iSiteFinding = new Intent(mainActivity, XFXCSiteFindingSiteActivity.class);
 					startActivity(iSiteFinding);
 				}
 				// 前往登录界面
@@ -2037,7 +2037,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 				// 判断用户是否登录
 				if (UserUtil.isUserLogin())
 				{
-					Intent iSiteFinding = new Intent(mainActivity, SiteFindingSiteActivity.class);
+					Intent iSiteFinding = new Intent(mainActivity, XFXCSiteFindingSiteActivity.class);
 					startActivity(iSiteFinding);
 				}
 				// 前往登录界面

@@ -441,7 +441,7 @@ public class SiteDetailActivity extends BaseActivity implements OnClickListener,
 								siteInfoSearch.setFHeadURL(mDetailItem.getFHeadURL());
 								siteInfoSearch.setFIsGroupSite(mDetailItem.getFIsGroupSite());
 								siteInfoSearch.setFRecType(mDetailItem.getFRecType());
-								Intent toJoin = new Intent(SiteDetailActivity.this, JoinSiteActivity.class);
+								Intent toJoin = new Intent(SiteDetailActivity.this, XFXCJoinSiteActivity.class);
 								Bundle bdl = new Bundle();
 								bdl.putSerializable("site_join_activity_show",siteInfoSearch);
 								toJoin.putExtras(bdl);

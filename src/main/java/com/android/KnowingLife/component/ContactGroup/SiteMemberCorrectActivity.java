@@ -229,8 +229,8 @@ public class SiteMemberCorrectActivity extends BaseActivity implements TaskCallB
 		// XFXCSiteMemberDetailInfoActivity. The extra must be present, since from.equals throws on
 		// null.
 		if (from.equals("0")) {
-			siteCode = SiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSCode();
-			mid =  SiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSMID();
+			siteCode = XFXCSiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSCode();
+			mid =  XFXCSiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSMID();
 		} else {
 			siteCode = XFXCSiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSCode();
 			mid = XFXCSiteMemberDetailInfoActivity.getInstance().getMbDetailItem().getFSMID();

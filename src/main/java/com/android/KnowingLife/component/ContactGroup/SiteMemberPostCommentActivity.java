@@ -272,7 +272,7 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 			Toast.makeText(this, getString(R.string.string_post_comment_suc), Toast.LENGTH_LONG).show();
 		
 			// Static flags on the detail and comment screens are set before this screen finishes.
-			SiteMemberDetailInfoActivity.isFIsRemark = true;
+			XFXCSiteMemberDetailInfoActivity.isFIsRemark = true;
 			SiteMemberCommentActivity.isFIsRemark = true;
 			SiteMemberCommentActivity.isFirstGet = true;
 			this.finish();

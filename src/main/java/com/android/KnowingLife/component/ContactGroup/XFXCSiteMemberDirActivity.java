@@ -903,7 +903,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 					public void onClick(View v) {
 						Intent toDetail = new Intent(
 								XFXCSiteMemberDirActivity.this,
-								SiteMemberDetailInfoActivity.class);
+								XFXCSiteMemberDetailInfoActivity.class);
 						Bundle bdl = new Bundle();
 						SiteMemberDetail siteMemberItem = (SiteMemberDetail) v
 								.getTag();

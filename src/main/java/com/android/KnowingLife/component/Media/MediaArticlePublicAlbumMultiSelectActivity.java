@@ -43,7 +43,7 @@ public class MediaArticlePublicAlbumMultiSelectActivity extends BaseActivity {
 		for (int i = 0; chosen != null && i < chosen.size(); i++) {
 			lv.setItemChecked(i, true);
 		}
-		findViewById(R.id.screens_a_empty).setVisibility(pictures.isEmpty() ? View.VISIBLE : View.GONE);
+		lv.setEmptyView(findViewById(R.id.screens_a_empty));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -35,6 +35,7 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack {
 		setContentView(R.layout.screens_a_list);
 		TitleBar.init(this, R.string.my_message_title);
 		lv = (ListView) findViewById(R.id.screens_a_list);
+		lv.setEmptyView(findViewById(R.id.screens_a_empty));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -65,7 +66,6 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack {
 			rows.add(message.getFTitle() + "\n" + message.getFSender() + "    " + message.getFSendTime());
 		}
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		findViewById(R.id.screens_a_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

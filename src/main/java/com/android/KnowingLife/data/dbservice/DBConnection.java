@@ -44,6 +44,9 @@ public class DBConnection {
 	protected static synchronized SQLiteDatabase getDatabase() {
 		Context context = KLApplication.getInstance();
 		if (helper == null || helper.context != context) {
+			if (helper != null) {
+				helper.close();
+			}
 			helper = new OpenHelper(context);
 		}
 		return helper.getWritableDatabase();

@@ -18,13 +18,21 @@ import java.util.ArrayList;
 public class DBContactsOperation extends DBConnection {
 
 	/** The logged-in user's calls with this number, newest first. */
+	private static final String CALL_COLUMNS = "SELECT number AS sPhoneNum, name AS sName, cName AS sCName, region AS sRegion, imageURL AS sImageURL,"
+			+ " job AS Job, siteCode AS SiteCode, siteMemberId AS SiteMemberId, isAdd AS IsAdd,"
+			+ " isCallCollect AS IsCanCollect, isCollect AS IsCollect, date AS lDate, callType AS iType,"
+			+ " duration AS lDuration FROM tbCallLog WHERE ";
+
 	public static ArrayList<CallEntry> getCallEntries(String phoneNum) {
 		return new ArrayList<CallEntry>(new DBContactsOperation().queryBeans(CallEntry.class,
-				"SELECT number AS sPhoneNum, name AS sName, cName AS sCName, region AS sRegion, imageURL AS sImageURL,"
-						+ " job AS Job, siteCode AS SiteCode, siteMemberId AS SiteMemberId, isAdd AS IsAdd,"
-						+ " isCallCollect AS IsCanCollect, isCollect AS IsCollect, date AS lDate, callType AS iType,"
-						+ " duration AS lDuration FROM tbCallLog WHERE number=? AND FUID=? ORDER BY date DESC",
-				phoneNum, String.valueOf(UserUtil.getFUID())));
+				CALL_COLUMNS + "number=? AND FUID=? ORDER BY date DESC", phoneNum, String.valueOf(UserUtil.getFUID())));
+	}
+
+	/** The user's call log, one row (the latest call) per number, newest first. */
+	public static ArrayList<CallEntry> getCallLogs() {
+		return new ArrayList<CallEntry>(new DBContactsOperation().queryBeans(CallEntry.class,
+				CALL_COLUMNS + "FUID=? AND date=(SELECT MAX(c.date) FROM tbCallLog c WHERE c.number=tbCallLog.number AND c.FUID=tbCallLog.FUID)"
+						+ " ORDER BY date DESC", String.valueOf(UserUtil.getFUID())));
 	}
 
 	/** Adds the number to the phone's contacts; the call log then no longer offers to add it. */

@@ -22,9 +22,7 @@ import com.android.KnowingLife.util.entity.StringUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -58,8 +56,6 @@ public class DBService extends DBConnection {
 		values.put("mobilePhone", user.getFMobiPhone());
 		values.put("FHeadBigURL", user.getFHeadURLBig());
 		values.put("detaildata", json.toString());
-		values.put("IsLogin", 1);
-		values.put("LastLoginDateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		insertOrUpdate(DBConstant.TB_USER_VOIP, values, "FUID=? AND detaildata IS NOT NULL",
 				String.valueOf(user.getFUID()));
 	}
@@ -97,7 +93,7 @@ public class DBService extends DBConnection {
 		String fuid = uid();
 		ContentValues values = new ContentValues();
 		values.put(column, value);
-		String json = queryString("SELECT detaildata FROM Tbuser_VoIp WHERE FUID=?", fuid);
+		String json = queryString("SELECT detaildata FROM Tbuser_VoIp WHERE FUID=? AND detaildata IS NOT NULL", fuid);
 		if (json != null) {
 			JsonObject user = GSON.fromJson(json, JsonObject.class);
 			user.addProperty(field, value);

@@ -1060,7 +1060,7 @@ public class GetWebResult
 			case METHOD_POST_HVMODIFYACTIVE:{
 				// Index 0 is a String and index 1 the body. Indices 2 and 3 must each be an actual
 				// ArrayList, not just any List.
-				mTask = new PostHvModifyActiveTask(callBack,(String)paramList.get(0),(MciHvCulturalHallBody)paramList.get(1),(ArrayList<String>) paramList.get(2),(ArrayList<String>) paramList.get(3)).execute();
+				mTask = new PostHvModifyActiveTask(callBack,(String)paramList.get(0),(MciHvCulturalHallBody)paramList.get(1),(ArrayList<String>) paramList.get(2),(ArrayList<Integer>) paramList.get(3)).execute();
 				break;
 			}
 			case METHOD_POST_HVDELETEACTIVEIMG:{

@@ -1,7 +1,6 @@
 package com.android.KnowingLife.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -24,6 +23,7 @@ public class AppTodayTaskActivity extends BaseActivity implements TaskCallBack {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screens_a_list);
 		TitleBar.init(this, R.string.app_today_task_title);
+		((ListView) findViewById(R.id.screens_a_list)).setEmptyView(findViewById(R.id.screens_a_empty));
 		GetWebResult.getWebResultByCallBack(this, TASK_ID_LIST.METHOD_GET_SYS_TODAY_TASK, null, this);
 	}
 
@@ -37,7 +37,6 @@ public class AppTodayTaskActivity extends BaseActivity implements TaskCallBack {
 		}
 		((ListView) findViewById(R.id.screens_a_list)).setAdapter(
 				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		findViewById(R.id.screens_a_empty).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper.SharedCallBack;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
@@ -259,7 +259,7 @@ public class BecomeRich_Detail_Activity extends BaseActivity implements OnClickL
 					noticeImage.setUrl(img);
 					noticeImage.setName(img);
 					noticeImages.add(noticeImage);
-					Intent intent = new Intent(BecomeRich_Detail_Activity.this, NoticeImageActivity.class);
+					Intent intent = new Intent(BecomeRich_Detail_Activity.this, ShowImageActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putParcelableArrayList("images", noticeImages);
 					bundle.putInt("position", 0);

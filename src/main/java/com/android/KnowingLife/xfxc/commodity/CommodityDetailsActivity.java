@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper.SharedCallBack;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
@@ -305,7 +305,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 
 						Intent intent = new Intent(
 								CommodityDetailsActivity.this,
-								NoticeImageActivity.class);
+								ShowImageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelableArrayList("images", noticeImages);
 						bundle.putInt("position", 0);

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper.SharedCallBack;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
@@ -267,7 +267,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 						noticeImage.setName(img);
 						noticeImages.add(noticeImage);
 						Intent i = new Intent(CulturalHallDetailsActivity.this,
-								NoticeImageActivity.class);
+								ShowImageActivity.class);
 						Bundle b = new Bundle();
 						b.putParcelableArrayList("images", noticeImages);
 						b.putInt("position", 0);

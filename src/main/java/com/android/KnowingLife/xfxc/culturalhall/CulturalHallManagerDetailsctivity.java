@@ -35,7 +35,7 @@ import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper.SharedCallBack;
 import com.android.KnowingLife.component.BusinessAssist.bean.MciCcImage;
 import com.android.KnowingLife.component.Media.MediaArticlePublicAlbumMultiSelectActivity;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeImage;
@@ -342,7 +342,7 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 		    			noticeImage.setUrl(img);
 		    			noticeImage.setName(img);
 		    			noticeImages.add(noticeImage);
-		    			Intent intent = new Intent(CulturalHallManagerDetailsctivity.this,NoticeImageActivity.class);
+		    			Intent intent = new Intent(CulturalHallManagerDetailsctivity.this,ShowImageActivity.class);
 		    			Bundle bundle = new Bundle();
 		    			bundle.putParcelableArrayList("images", noticeImages);
 		    			bundle.putInt("position", 0);

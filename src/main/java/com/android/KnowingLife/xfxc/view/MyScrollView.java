@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView that reports its scroll offset while it moves and tells when the finger lifts.
+ * A ScrollView that reports its scroll offset while it moves, when it reaches its top or bottom,
+ * and when the finger lifts.
  */
 public class MyScrollView extends ScrollView {
 
@@ -15,6 +16,10 @@ public class MyScrollView extends ScrollView {
 		public void onScroll(int scrollY);
 
 		public void onScrollStop();
+
+		public void onTop();
+
+		public void onBottom();
 	}
 
 	private OnScrollListener mOnScrollListener;
@@ -41,6 +46,11 @@ public class MyScrollView extends ScrollView {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (mOnScrollListener != null) {
 			mOnScrollListener.onScroll(t);
+			if (t == 0) {
+				mOnScrollListener.onTop();
+			} else if (getChildCount() > 0 && t + getHeight() >= getChildAt(0).getHeight()) {
+				mOnScrollListener.onBottom();
+			}
 		}
 	}
 

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.KnowingLife.component.BusinessAssist.business.Business_main_List_Item_Detail;
 import com.android.KnowingLife.component.BusinessAssist.task.GetCcRemarkListTask;
 import com.android.KnowingLife.component.BusinessAssist.task.PostCcRemarkTask;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
@@ -143,13 +142,13 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.remarklist_back:
-			intent.setClass(this,Business_main_List_Item_Detail.class);
+			intent.setClass(this,RecommentDetailsActivity.class);
 			// Both back buttons return the result code PAGER_SIZE (20) through code.
 			setResult(code,intent);
 			finish();
 			break;
 		case R.id.remarklist_comment_img_back:
-			intent.setClass(this,Business_main_List_Item_Detail.class);
+			intent.setClass(this,RecommentDetailsActivity.class);
 			setResult(code,intent);
 			//终止当前的activity
 			finish();

@@ -27,8 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
-import com.android.KnowingLife.component.BusinessAssist.business.BusinessDetailRemarkListActivity;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
@@ -45,7 +44,7 @@ import com.android.KnowingLife.util.entity.JsonUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.ExitApplication;
 import com.android.KnowingLife.util.program.UserUtil;
-import com.android.KnowingLife.xfxc.BusySeason.Activity.BusySeason_SelectImageActivity;
+import com.android.KnowingLife.xfxc.commodity.ShowWebImageActivity;
 import com.android.KnowingLife.xfxc.BusySeason.Task.PostHvDeleteBusyMutualTask;
 import com.android.KnowingLife.xfxc.BusySeason.bean.MciHvBusyMutualList;
 import com.android.KnowingLife.xfxc.R;
@@ -398,9 +397,9 @@ public class RecommentDetailsActivity extends BaseActivity implements
 			case 1:
 				dialogs.dismiss();
 				Intent intent = new Intent(RecommentDetailsActivity.this,
-						BusySeason_SelectImageActivity.class);
+						ShowWebImageActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("data", imgurl);
+				mBundle.putSerializable("image", imgurl);
 				intent.putExtras(mBundle);
 				startActivity(intent);
 
@@ -467,7 +466,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 						noticeImage.setName(img);
 						noticeImages.add(noticeImage);
 						Intent intent = new Intent(RecommentDetailsActivity.this,
-								NoticeImageActivity.class);
+								ShowImageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelableArrayList("images", noticeImages);
 						bundle.putInt("position", 0);
@@ -486,7 +485,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 					@JavascriptInterface 
 					public void clickOnAndroid() { 
 						Intent intent = new Intent(RecommentDetailsActivity.this,
-								BusinessDetailRemarkListActivity.class);
+								RecommentDetailRemarkListActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("data", info);
 						intent.putExtras(mBundle);

@@ -81,6 +81,10 @@ public class PinnedHeaderExpandableListView extends ExpandableListView implement
 	public void setOnHeaderUpdateListener(OnHeaderUpdateListener listener) {
 		mHeaderUpdateListener = listener;
 		mHeaderView = listener == null ? null : listener.getPinnedHeader();
+		if (mHeaderView != null && mHeaderView.getLayoutParams() == null) {
+			mHeaderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					AbsListView.LayoutParams.WRAP_CONTENT));
+		}
 		updateHeader();
 		requestLayout();
 	}

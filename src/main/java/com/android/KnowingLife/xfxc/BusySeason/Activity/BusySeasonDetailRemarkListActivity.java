@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.android.KnowingLife.component.BusinessAssist.business.Business_main_List_Item_Detail;
 import com.android.KnowingLife.component.BusinessAssist.task.GetCcRemarkListTask;
 import com.android.KnowingLife.component.BusinessAssist.task.PostCcRemarkTask;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
@@ -180,7 +179,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 		
 		switch (v.getId()) {
 		case R.id.remarklist_back:
-			Intent intent21 = new Intent(BusySeasonDetailRemarkListActivity.this, Business_main_List_Item_Detail.class);
+			Intent intent21 = new Intent(BusySeasonDetailRemarkListActivity.this, BusySeasonMainActivity_Details.class);
 			// Both back buttons return result code 20 to the caller before finishing.
 			setResult(code, intent21);
 			finish();
@@ -188,7 +187,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 			
 		case R.id.remarklist_comment_img_back:
 			
-			Intent intent2 = new Intent(BusySeasonDetailRemarkListActivity.this, Business_main_List_Item_Detail.class);
+			Intent intent2 = new Intent(BusySeasonDetailRemarkListActivity.this, BusySeasonMainActivity_Details.class);
 			setResult(code, intent2);
 			
 			finish();

@@ -29,8 +29,8 @@ import android.widget.Toast;
 
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper;
 import com.android.KnowingLife.Basic.Helper.Share.SharedHelper.SharedCallBack;
-import com.android.KnowingLife.component.BusinessAssist.business.BusinessDetailRemarkListActivity;
-import com.android.KnowingLife.component.Media.NoticeImageActivity;
+import com.android.KnowingLife.xfxc.commodity.ShowWebImageActivity;
+import com.android.KnowingLife.xfxc.ShowImageActivity;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.data.bean.localbean.NoticeImage;
 import com.android.KnowingLife.data.bean.webbean.MciResult;
@@ -173,9 +173,9 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 				// Closes the dialog opened by input().
 				dialogs.dismiss();
 				Intent intent = new Intent(BusySeasonMainActivity_Details.this,
-						BusySeason_SelectImageActivity.class);
+						ShowWebImageActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("data", imgurl);
+				mBundle.putSerializable("image", imgurl);
 				;
 				intent.putExtras(mBundle);
 				startActivity(intent);
@@ -601,7 +601,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 					public void clickOnAndroid() {
 						Intent intent = new Intent(
 								BusySeasonMainActivity_Details.this,
-								BusinessDetailRemarkListActivity.class);
+								BusySeasonDetailRemarkListActivity.class);
 						Bundle mBundle = new Bundle();
 						mBundle.putSerializable("data", res);
 						intent.putExtras(mBundle);
@@ -643,7 +643,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 						noticeImages.add(noticeImage);
 						Intent intent = new Intent(
 								BusySeasonMainActivity_Details.this,
-								NoticeImageActivity.class);
+								ShowImageActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putParcelableArrayList("images", noticeImages);
 						bundle.putInt("position", 0);
