@@ -7,14 +7,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.KnowingLife.data.dbservice.DBConnection;
+import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
+import com.android.KnowingLife.ui.activity.LoginActivity;
+import com.android.KnowingLife.ui.activity.WelcomeActivity;
+import com.android.KnowingLife.util.entity.ToastUtil;
+import com.android.KnowingLife.util.program.ExitApplication;
+import com.android.KnowingLife.util.program.KLApplication;
+import com.android.KnowingLife.util.program.UserUtil;
+import com.android.KnowingLife.xfxc.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The host's part shared by the start command and the tests: the backend stand-in on a free port,
@@ -22,6 +39,33 @@ import org.robolectric.Robolectric;
  */
 public final class AppRunner {
 	private AppRunner() {
+	}
+
+	/**
+	 * Robolectric keeps one class loader for all tests, so the app's process-wide state (the
+	 * logged-in user, the open database, the screens kept for exit) is cleared as a new process
+	 * would have it.
+	 */
+	public static void fresh() throws Exception {
+		clear(UserUtil.class, "currentUser");
+		clear(DBConnection.class, "helper");
+		clear(KLApplication.class, "progressDialog");
+		clear(ToastUtil.class, "mainHandler");
+		clear(CCPHelper.class, "instance");
+		for (String list : new String[] { "mainList", "otherList" }) {
+			Field field = ExitApplication.class.getDeclaredField(list);
+			field.setAccessible(true);
+			((List<?>) field.get(null)).clear();
+		}
+		LoginActivity.isUnLoginLook = false;
+		ImageLoader.getInstance().destroy();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+	}
+
+	private static void clear(Class<?> type, String name) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, null);
 	}
 
 	/** Starts the backend stand-in from the seed and points the app's web client at it. */
@@ -54,6 +98,26 @@ public final class AppRunner {
 			}
 		});
 		return Robolectric.buildActivity(type, started[0]).setup().get();
+	}
+
+	/**
+	 * The program's start as a user runs it: the launcher, the main screen, and the login screen it
+	 * opens, where the account is entered. Returns the main screen once the user is logged in.
+	 */
+	public static AppMainActivity startLoggedIn(String user, String password) throws Exception {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		AppMainActivity main = next(welcome, AppMainActivity.class);
+		LoginActivity login = next(main, LoginActivity.class);
+		((EditText) login.findViewById(R.id.login_user_name)).setText(user);
+		((EditText) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return UserUtil.isUserLogin();
+			}
+		});
+		shadowOf(login).getNextStartedActivity();
+		return main;
 	}
 
 	/** The texts of the visible views of a screen, one per line. */
