@@ -40,6 +40,7 @@ import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
@@ -58,8 +59,10 @@ public class BackendServer {
 	 * $name $head $user $grade $id, ! = true here and false on my other rows), p>F assign, p* merge
 	 * object p (* alone: all params), &p>F/T/C pictures into F (first url to T, count to C),
 	 * -p>F drop pictures by id, ^p.F count +/-1 on the item with id p, <F sort by F desc,
-	 * rank>F numbering, $F answer that field only, LKey=c.f,F:v attach rows of c whose f is the
-	 * item's id, ?p mark on when param p (or the literal) is 1/true, =form answer (list img null
+	 * rank>F numbering (top>N: only the first N rows, then my own row when there are more), p|F:a,b,c filter F by the entry p's value picks (* any, a;b either),
+	 * {K}c.G>F copy field G (no .G: the row) of the c row whose id is my K into F, $F answer that field only, LKey=c.f,F:v attach rows of c whose f is the
+	 * item's id, ?p mark on when param p (or the literal) is 1/true (?p/a,b: only a or b taken; ?!p: on when not), =count last on a list: the
+	 * number of all its rows in Msg, =form answer (list img null
 	 * obj or a field).
 	 */
 	private static final String[][] TABLE = {
@@ -67,9 +70,9 @@ public class BackendServer {
 		{"GetSysVersion", "obj", "", "OVersionInfo=version sys=FSys;LFaceAd=faceAd"},
 		{"GetSysData", "list", "region|dataDict", ""},
 		{"GetSysTodayTask", "list", "todayTask", ""},
-		{"GetSysUserRankList", "list", "user", "<FScore rank>FRank"},
+		{"GetSysUserRankList", "list", "user", "<FScore rank>FRank top>50"},
 		{"GetSysUserTag", "!list", "userTag", "@FUID $FName"},
-		{"PostSysUserTag", "!mark", "userTag", "@FUID tagName=FName ?mode"},
+		{"PostSysUserTag", "!mark", "userTag", "@FUID tagName=FName ?mode/1,-1"},
 		{"PostSysUserOrgan", "!mark", "organ", "@FUID name=FName ?operate"},
 		{"PostSysUserLocal", "!put", "localBook", "@FUID datas"},
 		{"GetSysUserLocal", "!list", "localBook", "@FUID"},
@@ -84,12 +87,12 @@ public class BackendServer {
 		{"GetSysLocalPhoneBelong", "list", "phoneArea", "phones<FPrefix"},
 		{"PostCallLog", "!add", "callLog", "* @FUID FTime:$now"},
 		// sites, directories, members
-		{"GetHvSiteList", "obj", "", "LSites=site"},
+		{"GetHvSiteList", "sites", "site", ""},
 		{"GetSiteList", "obj", "", "LSites=site"},
 		{"GetSiteListLike", "list", "site", "type=FSiteType"},
-		{"GetSiteDir", "obj", "", "LDirs=siteDir siteCode=FSCode"},
-		{"GetHvSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID"},
-		{"GetSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID"},
+		{"GetSiteDir", "obj", "", "LDirs=siteDir siteCode=FSCode;LFieldNames=siteField siteCode=FSCode"},
+		{"GetHvSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
+		{"GetSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
 		{"GetSiteMemberRel", "list", "siteRel", "siteCodes=FSCode"},
 		{"PostSiteMemberRel", "!add", "siteRel", "@FUID siteCode>FSCode mainSMID>FMainSMID slaveSMID>FSlaveSMID"},
 		{"PostSiteMemberRelMemo", "!mark", "siteRel", "@FUID mainSMID=FMainSMID slaveSMID=FSlaveSMID memo>FMemo ?1"},
@@ -149,6 +152,7 @@ public class BackendServer {
 		{"PostCcModifySupply", "!mod", "supply", "@FUID id=Id body* &imgData>FImages/FTitleImgUrl -deleteId>FImages"},
 		{"GetCcSupplyExtList", "!list", "remark", "@FUID"},
 		{"GetCcRemarkList", "list", "remark", "id=FBID"},
+		{"PostCcRemark", "!add", "remark", "@FUID id>FBID replyId>FReplyId remark>FContent remark>FRemark isOwnerVisible>FIsOwnerVisible FUName:$name FUserName:$name FHeadURL:$head FTime:$now ^id.FRemarkCount"},
 		{"PostCcAddAttention", "!mark", "attention", "@FUID id=FBID infoType>FInfoType ?1 ^id.FAttentionCount"},
 		{"PostCcCancelAttention", "!mark", "attention", "@FUID id=FBID ?0 ^id.FAttentionCount"},
 		{"GetCcFinanceImages", "list", "financeAd", ""},
@@ -166,29 +170,29 @@ public class BackendServer {
 		// modules tab (Hv)
 		{"GetHvModuleList", "list", "module", "enabled=FEnabled"},
 		{"GetHvCheckRole", "count", "site", "scode=FSCode @FCreator"},
-		{"GetHvActiveList", "list", "active", "type=FActiveState scode=FSCode rid^FRID queryName~FTitle,FContent FState:1"},
-		{"GetHvActiveManageList", "!list", "active", "type=FState scode=FSCode queryName~FTitle,FContent"},
+		{"GetHvActiveList", "list", "active", "type|FActiveState:*,0,* scode=FSCode rid^FRID queryName~FTitle,FContent FState:2"},
+		{"GetHvActiveManageList", "!list", "active", "type|FState:1;2;3,2;3,1 type|FActiveState:*,0,* scode=FSCode queryName~FTitle,FContent"},
 		{"GetHvMyActiveList", "!list", "active", "+attention"},
 		{"GetHvActiveInfo", "info", "active", "id=Id"},
-		{"PostHvAddActive", "!add", "active", "body* &imgData>FImages/FTitleImgUrl @FUID FPubTime:$now"},
-		{"PostHvModifyActive", "!mod", "active", "@FUID id=Id body* &imgData>FImages/FTitleImgUrl -deleteId>FImages"},
+		{"PostHvAddActive", "!add", "active", "body* &imgData>FImages/FTitleImgUrl @FUID FPubTime:$now IsAttented:0 {FAID}address>FAddress {FSCode}site.FName>FSName"},
+		{"PostHvModifyActive", "!mod", "active", "@FUID id=Id body* &imgData>FImages/FTitleImgUrl -deleteId>FImages {FAID}address>FAddress"},
 		{"PostHvAddActiveImg", "!mod", "active", "@FUID id=Id &imgData>FImages/FTitleImgUrl =img"},
 		{"PostHvDeleteActiveImg", "!mod", "active", "@FUID id=Id -imgId>FImages"},
 		{"PostHvChangeState", "!mod", "*", "id=Id type>FState"},
 		{"GetHvActiveAddressList", "!list", "address", "@FUID scode=FSCode"},
-		{"PostHvAddActiveAddress", "!add", "address", "@FUID address* scode>FSCode =list"},
+		{"PostHvAddActiveAddress", "!add", "address", "@FUID address* scode>FSCode =null"},
 		{"PostHvSetDefaultAddress", "!mod", "address", "@FUID id=FAID FIsDefault:!"},
 		{"PostHvDeleteActiveAddress", "!del", "address", "@FUID id=FAID"},
 		{"GetHvBusyMutualList", "list", "busy", "type|**^@# scode=FSCode"},
 		{"GetHvBusyMutualInfo", "info", "busy", "id=Id"},
-		{"PostHvAddBusyMutual", "!add", "busy", "body* &imgData>FImages/FTitleImgUrl @FUID ReUserName:$name FPubTime:$now =list"},
+		{"PostHvAddBusyMutual", "!add", "busy", "body* &imgData>FImages/FTitleImgUrl @FUID ReUserName:$name FPubTime:$now {FSCode}site.FName>FSName =list"},
 		{"PostHvDeleteBusyMutual", "!del", "busy", "@FUID id=Id"},
 		{"GetHvRichImages", "list", "richImg", ""},
 		{"GetHvRichQuickList", "list", "rich", "type|*+ tid=FTID"},
 		{"GetHvMyCommentRichQuickList", "!list", "rich", "#"},
 		{"GetHvRichQuickInfo", "info", "rich", "id=Id"},
-		{"GetHvSceneryList", "list", "scenery", "type|*@+# queryName~FTitle,FContent,FTags"},
-		{"GetHvSpecialSceneryList", "list", "scenery", "id~FTags"},
+		{"GetHvSceneryList", "list", "scenery", "type|*@+# queryName~FTitle,FContent,FTags FState:2"},
+		{"GetHvSpecialSceneryList", "list", "scenery", "id~FTags FState:2 =count"},
 		{"GetHvRecommendedSpecialList", "list", "special", ""},
 		{"GetHvSceneryInfo", "info", "scenery", "id=Id"},
 		{"PostHvAddScenery", "!add", "scenery", "body* &imgData>FImgData/FTitleImg/FImgCount @FUID FBID:$id FPubTime:$now"},
@@ -199,17 +203,17 @@ public class BackendServer {
 		{"GetHvCommodityTags", "list", "commodityTag", ""},
 		{"GetHvCommodityInfo", "info", "commodity", "id=Id"},
 		{"GetHvMyCommodityList", "!list", "commodity", "+attention"},
-		{"PostHvAttention", "!mark", "attention", "@FUID id=FBID ?type ^id.FAttentionCount =null"},
+		{"PostHvAttention", "!mark", "attention", "@FUID id=FBID ?!type ^id.FAttentionCount =null"},
 		{"GetHvTourList", "list", "tour", "type|**+ queryName~FTitle,ReRName tid=FTID posXY%FPosXY"},
 		{"GetHvTourTags", "list", "tourTag", ""},
 		{"GetHvTourListInfo", "info", "tour", "id=Id"},
 		{"GetHvRemarkList", "list", "remark", "id=FBID"},
-		{"PostHvRemark", "!add", "remark", "@FUID id>FBID replyId>FReplyId remark>FContent isOwnerVisible>FIsOwnerVisible FUName:$name FHeadURL:$head FTime:$now ^id.FRemarkCount"},
+		{"PostHvRemark", "!add", "remark", "@FUID id>FBID replyId>FReplyId remark>FContent remark>FRemark isOwnerVisible>FIsOwnerVisible FUName:$name FUserName:$name FHeadURL:$head FTime:$now ^id.FRemarkCount"},
 		{"GetHvFinanceImages", "list", "financeAd", ""},
 		{"GetHvFinanceList", "list", "finance", "ReRName~ReRName"},
 		{"GetHvFinanceInfo", "info", "finance", "id=Id"},
 		{"PostFeedback", "!add", "feedback", "body* @FUID MciFeedbackUser:$user MciUserGrade:$grade FTime:$now"},
-		{"GetFeedbackList", "!list", "feedback", "@FUID"},
+		{"GetFeedbackList", "!list", "feedback", "@FUID =count"},
 		{"GetFeedbackCount", "!count", "feedback", "@FUID"},
 	};
 
@@ -330,6 +334,9 @@ public class BackendServer {
 				if (line[1].startsWith("!") && me == null) {
 					throw new Fail("请先登录");
 				}
+				if (method.equals("PostHvSiteJoin") && str(p.get("verifyCode")).length() > 0) {
+					checkCode(str(p.get("mobiCode")), "3", p);
+				}
 				content = run(line[1].replace("!", ""), line[2], line[3], p, msg);
 			}
 			answer.addProperty("Success", true);
@@ -392,6 +399,7 @@ public class BackendServer {
 			u.addProperty("FRegTime", now());
 			u.add("OUserGrade", JsonParser.parseString("{\"FName\":\"新手\",\"FCrownCount\":0,\"FSunCount\":0,\"FMoonCount\":0,\"FStarCount\":0}"));
 			u.add("OUserCloAcc", JsonParser.parseString("{\"OVoipAccount\":{\"FVoipAccount\":\"" + (80000 + uid + 1) + "\"}}"));
+			u.addProperty("FVoipAccount", String.valueOf(80000 + uid + 1));
 			u.addProperty("_pwd", str(p.get("password")));
 			c("user").add(u);
 			msg[0] = "注册成功";
@@ -534,7 +542,7 @@ public class BackendServer {
 		v.addProperty("FUnReadUsrCount", unread[1]);
 		v.addProperty("FUnReadSysCount", unread[2]);
 		v.addProperty("FUnReadOrgCount", unread[3]);
-		v.addProperty("FLastMsgTitle", lastTitle);
+		v.addProperty("FLastMsgTitle", lastTitle.length() == 0 ? "" : lastTitle + "{" + last);
 		v.addProperty("FUnTaskCount", tasks);
 		return v;
 	}
@@ -542,6 +550,9 @@ public class BackendServer {
 	// ---------------------------------------------------------------- the generic engine
 
 	private JsonElement run(String op, String coll, String spec, JsonObject p, String[] msg) {
+		if (op.equals("sites")) {
+			return sites(coll);
+		}
 		if (op.equals("obj")) {
 			JsonObject o = new JsonObject();
 			for (String part : spec.split(";")) {
@@ -557,6 +568,11 @@ public class BackendServer {
 			coll = cs[Math.max(0, Math.min(cs.length, num(p.get("type"))) - 1)];
 		}
 		if (op.equals("list")) {
+			if (spec.endsWith("=count")) {
+				JsonObject all = p.deepCopy();
+				all.remove("pageSize");
+				msg[0] = String.valueOf(list(coll, spec, all).size());
+			}
 			return list(coll, spec, p);
 		}
 		String[] t = spec.length() == 0 ? new String[0] : spec.split(" ");
@@ -611,8 +627,12 @@ public class BackendServer {
 			boolean on = false;
 			for (String s : t) {
 				if (s.startsWith("?")) {
-					String v = p.has(s.substring(1)) ? str(p.get(s.substring(1))) : s.substring(1);
-					on = v.equals("1") || v.equals("true");
+					String[] q = s.substring(s.startsWith("?!") ? 2 : 1).split("/");
+					String v = p.has(q[0]) ? str(p.get(q[0])) : q[0];
+					if (q.length > 1 && !Arrays.asList(q[1].split(",")).contains(v)) {
+						throw new Fail("无效的操作类型");
+					}
+					on = (v.equals("1") || v.equals("true")) != s.startsWith("?!");
 				}
 			}
 			item = hit.isEmpty() ? null : hit.get(0);
@@ -665,6 +685,45 @@ public class BackendServer {
 		return new JsonPrimitive(str(item.get(form.length() > 0 ? form : idf(coll))));
 	}
 
+	/**
+	 * The user's site list (MciSiteInfoUser): the sites I have a siteUser row for (status 1 joined,
+	 * shown as 2 and bound unless the row says otherwise; 0 awaiting audit; IType 6 unless the row
+	 * gives one, as the row's FIsGroupUser and rights), then the recommended sites (FIsRecommend)
+	 * I neither joined nor ignored, as IType 2.
+	 */
+	private JsonObject sites(String coll) {
+		JsonArray a = new JsonArray();
+		for (JsonObject s : c(coll)) {
+			String code = str(s.get("FSCode"));
+			JsonObject mine = null, o = out(coll, s);
+			for (JsonObject r : c("siteUser")) {
+				mine = me != null && str(r.get("FUID")).equals(str(me.get("FUID"))) && code.equals(str(r.get("FBID"))) ? r : mine;
+			}
+			if (mine != null && num(mine.get("FStatusCode")) < 2) {
+				boolean joined = num(mine.get("FStatusCode")) == 1;
+				o.addProperty("IType", 6);
+				o.addProperty("FStatusCode", joined ? 2 : 0);
+				o.addProperty("FIsUserBind", joined);
+				o.addProperty("FUserBindState", joined ? 1 : 0);
+				for (String f : new String[] {"IType", "FIsUserBind", "FIsGroupUser", "FDataRightCode", "FNewRightCode"}) {
+					if (mine.has(f)) {
+						o.add(f, mine.get(f));
+					}
+				}
+			} else if (mine != null || !"true".equals(str(s.get("FIsRecommend"))) || marks("ignore", "FBID").contains(code)) {
+				continue;
+			} else {
+				o.addProperty("IType", 2);
+				o.addProperty("FStatusCode", 1);
+			}
+			a.add(o);
+		}
+		JsonObject o = new JsonObject();
+		o.add("LSites", a);
+		o.addProperty("FLastGetTime", now());
+		return o;
+	}
+
 	private JsonArray list(String coll, String spec, JsonObject p) {
 		String[] t = spec.length() == 0 ? new String[0] : spec.split(" ");
 		List<JsonObject> hit = new ArrayList<JsonObject>();
@@ -682,6 +741,8 @@ public class BackendServer {
 				sort = "";
 			} else if (s.contains("%")) {
 				double[] from = pos(str(p.get(s.substring(0, s.indexOf('%')))));
+				// An unknown device position comes as "0.0,0.0": distances are then taken from there.
+				from = from == null && str(p.get(s.substring(0, s.indexOf('%')))).contains(",") ? new double[2] : from;
 				double range = dbl(p.get("range"));
 				for (int i = hit.size() - 1; from != null && i >= 0; i--) {
 					double[] to = pos(str(hit.get(i).get(s.substring(s.indexOf('%') + 1))));
@@ -711,6 +772,16 @@ public class BackendServer {
 				return time(b).compareTo(time(a));
 			}
 		});
+		int own = 0;
+		for (String s : t) {
+			if (s.startsWith("top>") && hit.size() > Integer.parseInt(s.substring(4))) {
+				own = hit.indexOf(me) + 1;
+				hit = new ArrayList<JsonObject>(hit.subList(0, Integer.parseInt(s.substring(4))));
+				if (own > 0) {
+					hit.add(me);
+				}
+			}
+		}
 		boolean paged = p.has("page") || p.has("pageIndex");
 		int size = num(p.has("pageSize") ? p.get("pageSize") : p.get("size")), start = 0;
 		if (last != null && !paged && size > 0) {
@@ -743,13 +814,13 @@ public class BackendServer {
 					}
 					o.add(s.substring(0, eq), sub);
 				} else if (s.startsWith("rank>")) {
-					o.addProperty(s.substring(5), start + i + 1);
+					o.addProperty(s.substring(5), own > 0 && i == hit.size() - 1 ? own : start + i + 1);
 				} else if (s.startsWith("$")) {
 					value = o.get(s.substring(1));
 				}
 			}
 			if (dist.containsKey(hit.get(i)) && dist.get(hit.get(i)) < Double.MAX_VALUE) {
-				o.addProperty("FDistance", Math.round(dist.get(hit.get(i))));
+				o.addProperty("FDistance", String.format(Locale.US, "%.2f", dist.get(hit.get(i)) / 1000));
 			}
 			a.add(value);
 		}
@@ -771,6 +842,12 @@ public class BackendServer {
 				}
 			} else if (s.equals("#")) {
 				if (!marks("remark", "FBID").contains(id)) {
+					return false;
+				}
+			} else if (s.contains("|") && s.contains(":")) {
+				String[] by = s.substring(s.indexOf(':') + 1).split(",");
+				String want = by[Math.max(0, Math.min(by.length - 1, num(p.get(s.substring(0, s.indexOf('|'))))))];
+				if (!want.equals("*") && !vals(new JsonPrimitive(want)).contains(str(it.get(s.substring(s.indexOf('|') + 1, s.indexOf(':')))))) {
 					return false;
 				}
 			} else if (s.contains("|")) {
@@ -859,6 +936,15 @@ public class BackendServer {
 						if (!e.getKey().equals(idf(coll))) {
 							it.add(e.getKey(), e.getValue().deepCopy());
 						}
+					}
+				}
+			} else if (s.startsWith("{")) {
+				String k = s.substring(1, s.indexOf('}')), c2 = s.substring(s.indexOf('}') + 1, gt);
+				String g = c2.contains(".") ? c2.substring(c2.indexOf('.') + 1) : null;
+				c2 = g == null ? c2 : c2.substring(0, c2.indexOf('.'));
+				for (JsonObject r : c(c2)) {
+					if (str(r.get(idf(c2))).equals(str(it.get(k)))) {
+						it.add(s.substring(gt + 1), g == null ? out(c2, r) : r.has(g) ? r.get(g).deepCopy() : JsonNull.INSTANCE);
 					}
 				}
 			} else if (gt > 0 && !s.contains("|")) {

@@ -58,6 +58,7 @@ public final class AppRunner {
 			((List<?>) field.get(null)).clear();
 		}
 		LoginActivity.isUnLoginLook = false;
+		TimerSleep.stopTimers();
 		ImageLoader.getInstance().destroy();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}

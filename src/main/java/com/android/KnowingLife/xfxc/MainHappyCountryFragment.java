@@ -92,16 +92,22 @@ public class MainHappyCountryFragment extends Fragment implements
 		DBService db = new DBService();
 		mXFXCList = db.getMciCcModuleExtListItem();
 		// The cached module list from the database is used when it is non-empty; otherwise the
-		// list is fetched from the server. The bind check runs in both cases.
+		// list is fetched from the server.
 		if (mXFXCList != null && mXFXCList.size() > 0) {
 			createList();
 			tableView.commit();
 		} else {
 			initData();
 		}
-		getHvCheckBindData();
 		
 		return curView;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Checked on each return, so the state follows a login made meanwhile.
+		getHvCheckBindData();
 	}
 	
 	private void initView(View view) {

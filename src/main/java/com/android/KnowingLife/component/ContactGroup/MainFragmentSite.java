@@ -1080,7 +1080,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"(0)", 1, false));
         			}
         			else{
-        				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+mChildListRec.size()+")", 1, false));
+        				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+(mChildListRec.size()-1)+")", 1, false));
         				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(2);
         			}
                 } 
@@ -1146,7 +1146,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"(0)", 1, false));
         			}
         			else{
-        				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+mChildListRec.size()+")", 1, false));
+        				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+(mChildListRec.size()-1)+")", 1, false));
         				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(2);
         			}
 				}
@@ -1290,6 +1290,10 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 			mPostSiteOutTask.cancel(true);
 			mPostSiteOutTask = null;
 		}
+		if (mPostHvUnBindTask != null && mPostHvUnBindTask.getStatus()!=AsyncTask.Status.FINISHED){
+			mPostHvUnBindTask.cancel(true);
+			mPostHvUnBindTask = null;
+		}
 	}
 
 	@Override
@@ -1332,6 +1336,10 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 		if (mPostSiteOutTask != null && mPostSiteOutTask.getStatus()!=AsyncTask.Status.FINISHED){
 			mPostSiteOutTask.cancel(true);
 			mPostSiteOutTask = null;
+		}
+		if (mPostHvUnBindTask != null && mPostHvUnBindTask.getStatus()!=AsyncTask.Status.FINISHED){
+			mPostHvUnBindTask.cancel(true);
+			mPostHvUnBindTask = null;
 		}
 		Log.e("onNoWeb","AsyncTaskClose-----------------");
 		lvSite.onRefreshComplete();
@@ -1886,6 +1894,9 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 				}
 				break;
 			case SHOW_DIALOG:
+				if (mypDialog == null) {
+					mypDialog = new ProgressDialog(mainActivity);
+				}
 				if (mypDialog != null) {
 					mypDialog.setTitle("提示");
 					mypDialog.setMessage("开始准备下载数据");
@@ -2157,7 +2168,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 	private void publishProgress(int value)	{
 		Message msg = mHandler.obtainMessage();
 		msg.what = REFRESH_PROGRESSBAR;
-		msg.arg1 = value;
+		msg.obj = String.valueOf(value);
 		mHandler.sendMessage(msg);
 	}
 	

@@ -153,7 +153,7 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 					
 					// An empty average is accepted and sent as 0. A non-empty one must pass
 					// StringUtil.isNumeric and be at least 0.
-					if (StringUtil.isNumeric(etAverage.getText().toString().trim()) && Integer.valueOf(etAverage.getText().toString()) >= 0) {
+					if (StringUtil.isNumeric(etAverage.getText().toString().trim()) && Integer.valueOf(etAverage.getText().toString().trim()) >= 0) {
 						postSiteMemberComment();
 					} else {
 						etAverage.requestFocus();
@@ -177,7 +177,7 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 		if(mPostSiteMemberRemarkTask == null){
 			int average = 0;
 			if (!etAverage.getText().toString().trim().equals("")) {
-				average = Integer.valueOf(etAverage.getText().toString());
+				average = Integer.valueOf(etAverage.getText().toString().trim());
 				
 			}
 			WebHttpPost.initWebData(this);

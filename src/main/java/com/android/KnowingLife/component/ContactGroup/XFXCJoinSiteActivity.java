@@ -205,6 +205,7 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 			listNum.add(mobilePhone);
 		}
 		listAddr.clear();
+		listAllData.clear();
 		// 获取公司信息
 		DBService dbService = new DBService();
 		List<AuxUserOrgan> userOrgans = dbService.getUserOrgan();
@@ -213,6 +214,7 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 			userCompany = new AuxUserOrgan();
 			userCompany.setFIsDefault(userOrgan.isFIsDefault());
 			userCompany.setFUID(userOrgan.getFUID());
+			userCompany.setFUOID(userOrgan.getFUOID());
 			// The default company becomes the preselected choice, and its FUOID is what gets saved
 			// if the user keeps it.
 			if (userOrgan.isFIsDefault()) {
@@ -222,11 +224,13 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 				listAddr.add(defAddress);
 				userCompany.setFName(defAddress);
 			} else {
-				// A non-default company with an empty name is left out of the picker list but is
-				// still added to listAllData.
+				// A non-default company with an empty name is left out of the picker, here and in
+				// listAllData alike.
 				if(!userOrgan.getFName().equals("")){
 					userCompany.setFName(userOrgan.getFName());
 					listAddr.add(userOrgan.getFName());
+				} else {
+					continue;
 				}
 			}
 			listAllData.add(userCompany);

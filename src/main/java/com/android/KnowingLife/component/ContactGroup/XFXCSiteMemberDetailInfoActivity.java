@@ -276,6 +276,13 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 								//手机号未开户
 								chatTextView.setVisibility(View.GONE);
 								inviteTextView.setVisibility(View.VISIBLE);
+								inviteTextView.setTag(memberPhoneNumberTextView.getText().toString().trim());
+								inviteTextView.setOnClickListener(new OnClickListener() {
+									@Override
+									public void onClick(View view) {
+										showInviate(view.getTag().toString());
+									}
+								});
 							}
 							if (phoneCursor != null) {
 								phoneCursor.close();
@@ -1118,10 +1125,11 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	 * Pop menu
 	 */
 	private void showPopupMenu() {
-		// Only menu item 12, correction, is listed. The handlers for 11, 13 and 15 run only if
-		// their IDs are added here.
+		// Correction (12) and posting a comment (13) are listed. The handlers for 11 and 15 run
+		// only if their IDs are added here.
 		int[] itemIDs = {
 				12,
+				13,
 				};
 
 		popupMenu = new PopupMenu(this, R.layout.menu_select, MenuUtil.getPopWindowItems(itemIDs), mSiteMenuOnItemClickListener);
@@ -1714,6 +1722,10 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		 Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		if (mPostSiteMemberCollectTask != null) {
+			mPostSiteMemberCollectTask.cancel(true);
+			mPostSiteMemberCollectTask = null;
+		}
 	        isCollect = false;
 	        mbDetailItem.setFIsCollect(isCollect);
 	}

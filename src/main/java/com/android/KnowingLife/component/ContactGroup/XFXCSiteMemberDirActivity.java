@@ -497,14 +497,18 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 					@Override
 					public void onRefresh(
 							PullToRefreshBase<PinnedHeaderExpandableListView> refreshView) {
-						// All four branches make the same request for currentSiteListItem. They
-						// differ only in typeID, which is reloaded from the database after the
-						// download. With no breadcrumbs, the root site code and remark flag are
-						// restored.
+						// All four branches make the same request for the site shown, from its first
+						// pages. They differ only in typeID, which is reloaded from the database
+						// after the download. With no breadcrumbs, the root site code and remark
+						// flag are restored.
+						for (SiteListItem item : new DBService().getSiteListItem()) {
+							currentSiteListItem = item.getFSCode().equals(siteCode) ? item : currentSiteListItem;
+						}
+						SiteDirpageIndex = SiteDatapageIndex = 0;
 						if (listBtn.size()>= 1&&!isMemberList) {
 							typeID = listBtn.get(listBtn.size() -  1).get("typeId").toString();
 							getSiteDirListData(currentSiteListItem.getFSCode(),
-									(currentSiteListItem.getIType() == 0 || currentSiteListItem.getIType() == 5 || currentSiteListItem.getIType() == 6) ? 1 : 2,
+									currentSiteListItem.getIType() == 0 ? 1 : 2,
 									currentSiteListItem.getFOldRightCode(),
 									currentSiteListItem.getFNewRightCode(),
 									currentSiteListItem.getFSiteType() == 2,
@@ -515,7 +519,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 							siteCode = firstSiteCode;
 							fIsOpenRemark = firstIsOpenRemark;
 							getSiteDirListData(currentSiteListItem.getFSCode(),
-									(currentSiteListItem.getIType() == 0 || currentSiteListItem.getIType() == 5 || currentSiteListItem.getIType() == 6) ? 1 : 2,
+									currentSiteListItem.getIType() == 0 ? 1 : 2,
 									currentSiteListItem.getFOldRightCode(),
 									currentSiteListItem.getFNewRightCode(),
 									currentSiteListItem.getFSiteType() == 2,
@@ -523,7 +527,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 						}else if (isMemberList&&listBtn.size() >= 1) {
 							typeID = listBtn.get(listBtn.size() -  1).get("typeId").toString();
 							getSiteDirListData(currentSiteListItem.getFSCode(),
-									(currentSiteListItem.getIType() == 0 || currentSiteListItem.getIType() == 5 || currentSiteListItem.getIType() == 6) ? 1 : 2,
+									currentSiteListItem.getIType() == 0 ? 1 : 2,
 									currentSiteListItem.getFOldRightCode(),
 									currentSiteListItem.getFNewRightCode(),
 									currentSiteListItem.getFSiteType() == 2,
@@ -533,7 +537,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 							siteCode = firstSiteCode;
 							fIsOpenRemark = firstIsOpenRemark;
 							getSiteDirListData(currentSiteListItem.getFSCode(),
-									(currentSiteListItem.getIType() == 0 || currentSiteListItem.getIType() == 5 || currentSiteListItem.getIType() == 6) ? 1 : 2,
+									currentSiteListItem.getIType() == 0 ? 1 : 2,
 									currentSiteListItem.getFOldRightCode(),
 									currentSiteListItem.getFNewRightCode(),
 									currentSiteListItem.getFSiteType() == 2,
@@ -760,6 +764,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	 */
 	private void DownChildSiteDir(SiteListItem siteListItem) {
 		currentSiteListItem=siteListItem;
+		SiteDirpageIndex = SiteDatapageIndex = 0;
 		if (mypDialog == null) {
 			mypDialog = new ProgressDialog(this);
 		}
@@ -1249,13 +1254,12 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 		if (mGetSiteDirTask == null) {
 			String FSiteDirLastGetTime = "";
 			// Redownload sends an empty last-get time so the full directory is requested.
-			// Otherwise the stored time is looked up with type 0 for download type 1 and type 1
-			// for anything else.
+			// Otherwise the stored time of the site's type is looked up.
 			if (fIsNeedRedown) {
 				FSiteDirLastGetTime = "";
 			}else{
 				FSiteDirLastGetTime = new DBService().getFSiteDirLastGetTime(
-						siteCode, downType == 1 ? 0 : 1);
+						siteCode, currentSiteListItem.getIType());
 			}
 			
 			WebHttpPost.initWebData(this);
@@ -1290,7 +1294,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				FSiteMemberLastGetTime = "";
 			}else{
 				FSiteMemberLastGetTime = new DBService().getFSiteMemberLastGetTime(
-						siteCode, downType == 1 ? 0 : 1);
+						siteCode, currentSiteListItem.getIType());
 			}
 			// The site's locally stored directory list goes with the request, so the directory
 			// stage must finish before this call.
@@ -1317,9 +1321,9 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	}
 
 	/**
-	 * Always requests for the root site (mParentItem), even after DownChildSiteDir made a child
-	 * site current. No page index is sent; each follow-up uses the last-get time read again from
-	 * the database, unless FIsNeedRedown forces it empty.
+	 * Requests for the current site, the one being downloaded. No page index is sent; each
+	 * follow-up uses the last-get time read again from the database, unless FIsNeedRedown forces
+	 * it empty.
 	 */
 	private void getSiteMemberRelData(int pageSize) {
 		if (mGetSiteMemberRelTask != null) {
@@ -1329,14 +1333,14 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 			}
 		}
 		String FSiteMemberRelLastGetTime = "";
-		if (mParentItem.isFIsNeedRedown()) {
+		if (currentSiteListItem.isFIsNeedRedown()) {
 			FSiteMemberRelLastGetTime = "";
 		}else{
-			FSiteMemberRelLastGetTime = new DBService().getFSiteMemberRelLastGetTime(mParentItem.getFSCode());
+			FSiteMemberRelLastGetTime = new DBService().getFSiteMemberRelLastGetTime(currentSiteListItem.getFSCode());
 		}
 		
 		siteCodesForMemberRel.clear();
-		siteCodesForMemberRel.add(mParentItem.getFSCode());
+		siteCodesForMemberRel.add(currentSiteListItem.getFSCode());
 		WebHttpPost.initWebData(this);
 		List<Object> objList = new ArrayList<Object>();
 		objList.add(siteCodesForMemberRel);

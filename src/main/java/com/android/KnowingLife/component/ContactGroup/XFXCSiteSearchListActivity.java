@@ -296,7 +296,7 @@ public class XFXCSiteSearchListActivity extends BaseActivity implements TaskCall
 	
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if ((RESULT_OK == resultCode)
+		if ((MainFragmentSite.JOINSITE_DOWNLOAD == resultCode)
 				&& (requestCode == I_JOIN_SITE_REQUEST_CODE)) {
 			// This index is valid only if the list was not refilled while the join screen was
 			// open.

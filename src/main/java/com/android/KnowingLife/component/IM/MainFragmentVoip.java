@@ -228,7 +228,7 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
 	private static final int FAILED = 2;
 	/**
 	 * Created with no Looper argument, so it binds to the looper of the thread that first loads
-	 * this class. Every message it handles ends in the retry toast.
+	 * this class. FAILED shows the retry toast.
 	 */
 	private static Handler mHandler = new Handler()
     {
@@ -241,7 +241,6 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
                 default:
                     break;
             }
-            ToastUtil.showToast("请重试");
         }
     };
 

@@ -212,7 +212,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 			tvMemberName.setText(callEntry.getsPhoneNum());
 		}
 
-		String strRegion = callEntry.getsRegion();
+		String strRegion = callEntry.getsRegion() == null ? "" : callEntry.getsRegion();
 		String strCompany = callEntry.getsCName();
 		String strJob = callEntry.getJob();
 		tvNumber.setText(callEntry.getsPhoneNum());
@@ -372,6 +372,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 			CallUtil.DialPhone(this, mciCloVoipInfo != null
 					? mciCloVoipInfo.getFMobiPhone() : callEntry.getsPhoneNum());
 			break;
+		case R.id.status_call_detail_info_invite_tv:
 		case R.id.status_call_detail_info_chat:
 			//是否是手机号
 			if (StringUtil.isCellPhoneNumber(callEntry.getsPhoneNum())) {
@@ -397,12 +398,15 @@ public class CallLogDetailActivity extends BaseActivity implements
 			
 			MciUserCloVoip userCloVoip = UserUtil.getUserInfo().getOUserCloAcc().getOVoipAccount();
 			if (userCloVoip !=null) {
-				// Unlike the chat layout, this label also requires a logged-in user.
+				// Unlike the chat layout, this label also requires a logged-in user. Without the
+				// remote account it reads "邀请" and invites.
 				if (mciCloVoipInfo != null && UserUtil.isUserLogin()) {
 					Intent intent = new Intent(CallLogDetailActivity.this,
 							com.android.KnowingLife.component.Status.VoipIMChatActivity.class);
 					intent.putExtra("remoteVoipUserInfo", mciCloVoipInfo);
 					startActivity(intent);
+				} else if (mciCloVoipInfo == null) {
+					setUserImage();
 				}
 			}else {
 				ToastUtil.showToast("您并未绑定手机号，请到个人中心》点击头像》绑定手机号》重新登录");
@@ -487,9 +491,9 @@ public class CallLogDetailActivity extends BaseActivity implements
 	 * 更新View
 	 */
 	private void updateCollectView() {
-		// isCollect flips before the request is sent. onSuccess reads the new value to decide
-		// which state to store locally. Mode 2 removes the favorite and mode 1 adds it. When not
-		// logged in, nothing happens.
+		// isCollect flips before the request is sent (onFail and onNoWeb flip it back). onSuccess
+		// reads the new value to decide which state to store locally. Mode 2 removes the favorite
+		// and mode 1 adds it. When not logged in, nothing happens.
 		if (isCollect == 1 && UserUtil.isUserLogin()) {
 			isCollect = 0;
 			PostSiteMemberCollect(2);
@@ -530,12 +534,18 @@ public class CallLogDetailActivity extends BaseActivity implements
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST taskId, String errMsg) {
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		if (taskId == GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCOLLECT_TASK) {
+			isCollect = 1 - isCollect;
+		}
 	}
 
 	@Override
 	public void onNoWeb(GetWebResult.TASK_ID_LIST taskId) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
+		if (taskId == GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_MEMBERCOLLECT_TASK) {
+			isCollect = 1 - isCollect;
+		}
 	}
 
 	@Override

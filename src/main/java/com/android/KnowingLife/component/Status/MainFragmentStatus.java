@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.KnowingLife.component.IM.MainFragmentVoip;
 import com.android.KnowingLife.data.bean.localbean.CallEntry;
 import com.android.KnowingLife.data.dbservice.DBContactsOperation;
 import com.android.KnowingLife.xfxc.R;
@@ -21,15 +22,24 @@ import java.util.List;
 
 /**
  * 动态 tab: the call log, one row per number, newest first; a row opens CallLogDetailActivity with
- * the entry as "log". A new message makes AppMainActivity reload it.
+ * the entry as "log". The conversations (MainFragmentVoip) show below it. A new message makes
+ * AppMainActivity reload it.
  */
 public class MainFragmentStatus extends Fragment implements AppMainFragmentListener {
 	private List<CallEntry> calls = new ArrayList<CallEntry>();
 	private ListView lv;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getChildFragmentManager().beginTransaction().add(R.id.main_fragment_status_im, new MainFragmentVoip()).commit();
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.screens_a_list, container, false);
+		View view = inflater.inflate(R.layout.main_fragment_status, container, false);
 		view.findViewById(R.id.screens_a_back).setVisibility(View.GONE);
 		((TextView) view.findViewById(R.id.screens_a_title)).setText(R.string.main_activity_tab_status);
 		lv = (ListView) view.findViewById(R.id.screens_a_list);

@@ -183,9 +183,9 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
      * 获取语音验证码
      */
     private void SendVerifyCodeFromVoice() {
-        // Type 3 selects the voice code. Unlike the SMS request, no serial number is sent.
+        // Unlike the SMS request, no serial number is sent.
         List<Object> param = new ArrayList<>();
-        param.add(3);// 验证码类型
+        param.add(4);// 验证码类型
         param.add(getPhone);
         param.add("");
         GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_SYS_VOICE_CODE, param, this);

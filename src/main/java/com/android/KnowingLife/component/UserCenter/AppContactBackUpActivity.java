@@ -154,13 +154,13 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.llIphone:
-			// No contacts or no network only shows an information dialog. Every other case offers
-			// the confirm dialog. With Wi-Fi and up to 2000 contacts, it appears only for a
-			// logged-in user.
+			// No contacts, no network, or more than 3000 contacts on Wi-Fi only shows an information
+			// dialog. Every other case offers the confirm dialog. With Wi-Fi and up to 2000
+			// contacts, it appears only for a logged-in user.
 			if(localCount > 0){
 				if(UserUtil.isNetworkConnected(this)){
 					if(UserUtil.isWIFIConnection(this)){
-						if(localCount > 2000){
+						if(localCount > 2000 && localCount <= 3000){
 							showDilogReady(this.getResources().getString(R.string.app_contact_back_up_data_too_much_is_wifi));
 						}else if(localCount > 3000){
 							showDialogByStrPoinit(this.getResources().getString(R.string.app_contact_back_up_data_too_much));

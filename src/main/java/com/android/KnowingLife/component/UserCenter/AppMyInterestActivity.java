@@ -202,7 +202,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 								fname = content;
 								List<Object> list = new ArrayList<Object>();
 								list.add(content);
-								// 1 asks the service to add the tag. The removal path sends 2.
+								// 1 asks the service to add the tag. The removal path sends -1.
 								list.add(1);
 								GetWebResult
 										.getWebResultByCallBack(
@@ -254,7 +254,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 
 				List<Object> list = new ArrayList<Object>();
 				list.add(channel.getFName());
-				list.add(2);
+				list.add(-1);
 				fname = channel.getFName();
 				// The request goes out before the move. The DB delete and count change happen in
 				// onSuccess case 2, while the adapter entry is removed here after 50 ms.
@@ -394,8 +394,8 @@ public class AppMyInterestActivity extends BaseActivity implements
 			pageCount = (otherChannelList.size() - 12) / perPageNum;
 		} else {
 			pageCount = (otherChannelList.size() - 12) / perPageNum + 1;
-			pageNum++;
 		}
+		pageNum++;
 
 		if (pageNum > pageCount) {
 			pageNum = pageCount;

@@ -197,7 +197,7 @@ public class AppUpdatePasswordActivity extends BaseActivity implements
 	}
 	@Override
 	public void onSuccecss(MciResult mResult) {
-		if(Looper.getMainLooper()==null){
+		if(Looper.myLooper()==null){
 			Looper.prepare();
 		}
 		onLoginSuccessful((MciUser) (mResult.getContent()));

@@ -365,8 +365,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 			exsitGroup = true;
 		} else {//如果不存在用户分组，将用户分组选项隐藏
 			exsitGroup = false;
-			// With no groups the row is hidden. checkGroup then skips the group prompt and
-			// validates the opinion instead.
+			// With no groups the row is hidden. checkGroup then skips the group prompt.
 			rlUserGroup.setVisibility(View.GONE);
 		}
 
@@ -396,8 +395,6 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 				userGroupId = LUserGroups.get(selectItem).getFSUGID();
 				//点击修改名字
 				tvUserGroup.setText(mMciSiteUserGroup);
-
-				groupRightCode = selectItem;
 			}
 		});
 	}
@@ -637,6 +634,9 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 	 * 判断审核权限及用户受否选择分组
 	 ***********************************************************/
 	private void checkGroup() {
+		if (!ValidateData()) {
+			return;
+		}
 		//是否存在分组列表
 		if (exsitGroup) {
 			// userGroupId stays null until the group dialog's OK is pressed. Confirming the prompt
@@ -668,11 +668,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 				mNormalDialog.show();
 			}
 		} else {//不存在分组列表
-			// The review-opinion length check only runs on this path, when the site has no user
-			// groups.
-			if (ValidateData()) {//提交服务器
-				postDataToService(false);
-			}
+			postDataToService(false);
 		}
 	}
 

@@ -309,24 +309,17 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, CCP
 					// onSuccess finds no '{' and leaves the message views as they were.
 					messageTitle = messageTitle.replace(newString, "  ");
 					tvMessageCount.setVisibility(View.VISIBLE);
-					tvMessageCount.setText("" + messageCount);
+					tvMessageCount.setText(messageCount > 99 ? "99" : "" + messageCount);
 					tvMessageCountInfo.setText(messageTitle);
 					if (newString.lastIndexOf(':') != -1) {
-						String newTime = newString.substring(newString.lastIndexOf(':'));
-						newString = newString.replace(newTime, "");
+						newString = newString.substring(0, newString.lastIndexOf(':'));
 						tvTime.setText(StringUtil.stringFilterSpace(newString));
 					}
 				}
 
 			} else {
-				if (messageCount > 99) {
-					tvMessageCount.setText("99");
-					tvMessageCount.setVisibility(View.VISIBLE);
-				} else {
-					tvMessageCount.setVisibility(View.GONE);
-					tvMessageCountInfo.setText("没有新的消息");
-				}
-
+				tvMessageCount.setVisibility(View.GONE);
+				tvMessageCountInfo.setText("没有新的消息");
 			}
 
 		}

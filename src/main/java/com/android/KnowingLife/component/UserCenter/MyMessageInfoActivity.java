@@ -102,7 +102,7 @@ public class MyMessageInfoActivity extends BaseActivity implements TaskCallBack 
 			String sendData = message.getFSendTime();
 			// 去掉发送时间最后一个冒号及之后的部分
 			String data = sendData.substring(sendData.lastIndexOf(':'));
-			sendData = sendData.replaceAll(data, "");
+			sendData = sendData.substring(0, sendData.length() - data.length());
 			tvSenderAndData.setText(message.getFSender() + "    " + sendData);
 			String context = message.getFContent();
 			
@@ -224,7 +224,7 @@ public class MyMessageInfoActivity extends BaseActivity implements TaskCallBack 
 				// Same trimming as in initData: the time needs a colon, and the last colon and
 				// what follows it are dropped.
 				String data = sendData.substring(sendData.lastIndexOf(':'));
-				sendData = sendData.replaceAll(data, "");
+				sendData = sendData.substring(0, sendData.length() - data.length());
 				tvSenderAndData.setText(message.getFSender() + "    " + sendData);
 				String context = message.getFContent();
 				

@@ -303,8 +303,8 @@ public class DBService extends DBConnection {
 	}
 
 	/*
-	 * A user holds one Tbuser_Site row per site code, so the type the callers pass with a
-	 * last-get time (the site's IType or a 0/1 download flag) does not narrow the row.
+	 * A user holds one Tbuser_Site row per site code, so the site's IType the callers pass with a
+	 * last-get time does not narrow the row.
 	 */
 
 	public String getFSiteDirLastGetTime(String siteCode, int type) {

@@ -79,9 +79,6 @@ public class PushDemoReceiver extends BroadcastReceiver {
 	 */
 	private void getDataFromService(Context context){
 		List<Object> params = new ArrayList<Object>();
-		// This list starts with an extra 3 compared with GetuiSdkPushReceiver's call to the same
-		// task. The remaining four values follow in the same order.
-		params.add(3);
 		params.add(1);
 		params.add(KLApplication.getInstance().getMobileParamInstence().getFSerialNo());
 		params.add(cid);

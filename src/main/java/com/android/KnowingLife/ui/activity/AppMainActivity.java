@@ -147,7 +147,12 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
             }
         }).start();
         String[] actions = {
-                "com.android.KnowingLife.INTENT_KICKEDOFF"
+                "com.android.KnowingLife.INTENT_KICKEDOFF",
+                "com.android.KnowingLife.INTENT_IM_RECIVE",
+                "com.android.KnowingLife.INTENT_DELETE_GROUP_MESSAGE",
+                "com.android.KnowingLife.INTENT_REMOVE_FROM_GROUP",
+                "com.android.KnowingLife.INTENT_RECEIVE_SYSTEM_MESSAGE",
+                "com.android.KnowingLife.INTENT_JOIN_GROUP_SUCCESS"
             };
         registerReceiver(actions);
 	}
@@ -211,14 +216,12 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 	@Override
 	protected void onReceiveBroadcast(Intent intent) {
 		super.onReceiveBroadcast(intent);
-		// && binds tighter than ||, so the null check guards only the first three actions. The
-		// last two are tested on their own.
 		if (intent != null
 				&& ("com.android.KnowingLife.INTENT_IM_RECIVE".equals(intent.getAction())
 						|| "com.android.KnowingLife.INTENT_DELETE_GROUP_MESSAGE".equals(intent.getAction())
-						|| "com.android.KnowingLife.INTENT_REMOVE_FROM_GROUP".equals(intent.getAction()))
+						|| "com.android.KnowingLife.INTENT_REMOVE_FROM_GROUP".equals(intent.getAction())
 				|| "com.android.KnowingLife.INTENT_RECEIVE_SYSTEM_MESSAGE".equals(intent.getAction())
-				|| "com.android.KnowingLife.INTENT_JOIN_GROUP_SUCCESS".equals(intent.getAction())) {
+				|| "com.android.KnowingLife.INTENT_JOIN_GROUP_SUCCESS".equals(intent.getAction()))) {
 			if (fragmentListener!=null) {
 				fragmentListener.onNewMsg();
 				ToastUtil.showToast("fragmentListener != null");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.android.KnowingLife.component.ContactGroup.MainFragmentSite;
 import com.android.KnowingLife.data.bean.localbean.DialogListener;
 import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
 import com.android.KnowingLife.ui.activity.LoginActivity;
@@ -56,9 +57,13 @@ public class KLApplication extends Application {
 		ExitApplication.exit();
 	}
 
-	/** Called once a user is saved by UserUtil: the cached user is reloaded and IM signs in with it. */
+	/**
+	 * Called once a user is saved by UserUtil: the cached user is reloaded, the sites tab asked for
+	 * its first download and IM signs in with it.
+	 */
 	public static void afterLogin(Activity activity) {
 		LoginActivity.isUnLoginLook = false;
+		MainFragmentSite.isFirstDownSite = true;
 		UserUtil.refreshCurrentUser();
 		new Thread(new Runnable() {
 			@Override

@@ -230,13 +230,14 @@ import java.util.List;
 	 * @param count
 	 */
 	private void setData(int count){
-		
+		viewList.clear();
 		for (int i = 0; i < count; i++) {
 			ImageView imageView = new ImageView(this);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setImageResource(R.drawable.media_notice_ad_imageload);
 			viewList.add(imageView);
 		}
+		adAdapter.notifyDataSetChanged();
 		for (int j = 0; j < count; j++) {
 			// Only the first 8 RadioGroup children get set up as indicator dots. The tag j stored
 			// here is the page index that onCheckedChanged reads back.
@@ -305,8 +306,8 @@ import java.util.List;
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
 		
-		// On failure the banner still gets vsize placeholder pages and dots (3 unless a server
-		// count replaced it).
+		// On failure the banner shows vsize placeholder pages and dots (3 unless a server count
+		// replaced it), in place of any it had.
 		setData(vsize);
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();

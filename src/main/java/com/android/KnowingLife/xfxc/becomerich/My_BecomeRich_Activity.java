@@ -295,21 +295,20 @@ private void onColumnSelected(int pos) {
         if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		// Both task fields are cleared whichever task finished, so either page can start its next
-		// request.
-		if (mgetHvRichQuickListTask != null) {
+		// Only the task that finished is cleared, so its page can start its next request while
+		// the other page's request goes on.
+		if (task_id == TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK && mgetHvRichQuickListTask != null) {
 			mgetHvRichQuickListTask.cancel(true);
 			mgetHvRichQuickListTask = null;
 		}
-		if (mgetHvMyCommentRichQuickListTask != null) {
+		if (task_id == TASK_ID_LIST.METHOD_GET_MyCommentRichQuickList_TASK && mgetHvMyCommentRichQuickListTask != null) {
 			mgetHvMyCommentRichQuickListTask.cancel(true);
 			mgetHvMyCommentRichQuickListTask = null;
 		}
-		// Which list receives the result follows index when the callback runs, not task_id, and
-		// the result is cast to that page's item type.
+		// The task that answered decides which list receives the result.
 		if(task_id==TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK || task_id==TASK_ID_LIST.METHOD_GET_MyCommentRichQuickList_TASK){       
 			//我的项目
-			if(index == 0){
+			if(task_id==TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK){
 			List<MciHvRichQuickList> mBasicList = (List<MciHvRichQuickList>) retObject;
 			if (isRefresh) {
 				if (mBasicList != null && mBasicList.size() > 0) {
@@ -342,7 +341,7 @@ private void onColumnSelected(int pos) {
 			}
 			// Later fetches show no progress dialog until RefreshDialogP sets the flag again.
 			isFirstGet = false;
-			}else if(index == 1){
+			}else{
 			List<MciHvMyCommentRichQuickList> mBasicList = (List<MciHvMyCommentRichQuickList>) retObject;
 			if (MyAttisRefresh) {
 				if (mBasicList != null && mBasicList.size() > 0) {

@@ -651,6 +651,7 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 		public runJavaScript() {
 		}
 
+		@JavascriptInterface
 		public void loadedmore() {
 			runOnUiThread(new Runnable() {
 

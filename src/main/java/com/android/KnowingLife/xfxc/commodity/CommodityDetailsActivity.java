@@ -358,7 +358,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 				attentionTask.cancel(true);
 				attentionTask = null;
 			}
-			// isMark is flipped only after the server reports success. The "recommodity.fresh"
+			// isMark is flipped only after the server reports success. The "commodity.refresh"
 			// broadcast lets listening screens reload, and getData reloads this detail. The icon
 			// is redrawn either way, so a failed call shows the unchanged state.
 			if (mResult.getSuccess()) {
@@ -370,7 +370,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 					ToastUtil.show(this, "关注成功");
 				}
 				Intent intent = new Intent();
-				intent.setAction("recommodity.fresh");
+				intent.setAction("commodity.refresh");
 				sendBroadcast(intent);
 				getData();
 			}

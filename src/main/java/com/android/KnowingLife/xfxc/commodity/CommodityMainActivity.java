@@ -519,9 +519,7 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
                 if (isFirstGet) {
                     getnListData();
                 }
-            }
-
-            if (spage == 1) {
+            } else if (spage == 1) {
                 List<CommodityInfo> mlInfos = (List<CommodityInfo>) retObject;
                 if (isRefresh) {
                     // 新增数据
@@ -698,8 +696,9 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
             nearby.setBackgroundResource(0);
             nearby.setTextColor(getResources().getColor(R.color.media_radioGroup_text_color_black));
             // Clearing the box on a tab change also fires the text watcher, which starts a request
-            // as well.
+            // as well; both go to the tab now shown.
             if (position != type) {
+                type = 0;
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     editText.setText("");
                     queryName = "";
@@ -722,6 +721,7 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
             popularity.setTextColor(getResources().getColor(R.color.media_radioGroup_text_color_black));
 
             if (position != type) {
+                type = 1;
                 if (!TextUtils.isEmpty(editText.getText().toString())) {
                     editText.setText("");
                     queryName = "";

@@ -362,9 +362,10 @@ public class CulturalHallAddressActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final MessageItem messageItem = mMessageItems.get(position);
-		// The touch listener is attached only after the first click on a row. Because onTouch
-		// returns true, the row consumes every later event itself, and all further taps and slides
-		// on it go through this listener.
+		// The first tap sets the default too. The touch listener attached here returns true, so
+		// the row consumes every later event itself, and all further taps and slides on it go
+		// through this listener.
+		postSetDefaultAddress(messageItem.getFAID());
 		view.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -265,6 +265,7 @@ public class CulturalHallPublishOne extends BaseActivity implements View.OnClick
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -85,7 +85,7 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 	private TextView title, address, time, activeType, showType, pri, tis;
 	/**
 	 * This list is static, so it outlives this activity and is shared by every instance. It is
-	 * sent with each modify request.
+	 * emptied when a modify screen opens and sent with its modify request.
 	 */
 	public static List<Integer> delList = new ArrayList<Integer>();
 	private ArrayList<String> pathList = null;
@@ -137,6 +137,7 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 
 		// 如果是从活动管理跳转过来的，就去获取该活动的详细信息；
 		if (isFromSActivityManager) {
+			delList.clear();
 			id = getIntent().getStringExtra("id");
 			getCcProject(id);
 			tis.setVisibility(View.GONE);
@@ -172,7 +173,7 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 				// Only the last cell, the "camera_default" tile, opens the picture chooser. The
 				// tile exists only while there are fewer than 8 pictures.
 				if (position == bmpZipList.size() - 1) {
-					if (bmpZipList.size() > 8) {
+					if (getIntentArrayList(bmpZipList).size() >= 8) {
 						ToastUtil.showToast("最多只能添加8张图片");
 						return;
 					}
@@ -487,6 +488,10 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 		// A failed modify shows no message. The task is still cleared so another attempt can
 		// start.
 		if (task_id == TASK_ID_LIST.METHOD_POST_HVMODIFYACTIVE) { // 修改文化礼堂
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
 			boolean IsSuccess = (Boolean) retObject;
 			if (IsSuccess) {
 				ToastUtil.show(this, "项目修改成功");
@@ -546,6 +551,7 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);

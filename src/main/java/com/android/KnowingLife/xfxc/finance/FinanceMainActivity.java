@@ -219,6 +219,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			rButton.setBackgroundResource(R.drawable.slide_image_dot_c2);
 			rButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
+		adapter_DataAdapter.notifyDataSetChanged();
 		// performClick fires onCheckedChanged, which moves the pager to page 0 and sets the title.
 		// It needs at least one child in radioGroup.
 		radioGroup.getChildAt(0).performClick();
@@ -264,7 +265,9 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 	public void onFail(TASK_ID_LIST id, String msg) {
 		// With no ad data, vsize keeps its default of 3, so three placeholder pages and dots are
 		// shown.
-		setData(vsize);
+		if (id == TASK_ID_LIST.METHOD_GET_HVFINANCEIMAGES_TASK) {
+			setData(vsize);
+		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
@@ -278,7 +281,9 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	public void onNoWeb(TASK_ID_LIST id) {
-		setData(vsize);
+		if (id == TASK_ID_LIST.METHOD_GET_HVFINANCEIMAGES_TASK) {
+			setData(vsize);
+		}
 		// isShow limits the no-network toast to once per activity instance, however many requests
 		// fail.
 		if (isShow) {

@@ -357,6 +357,7 @@ public class SceneryDetailsActivity extends BaseActivity implements OnClickListe
 				if(result.getMsg().equals("0"))
 					pl.setImageResource(R.drawable.btn_smartinfo_comment);
 				
+				content.setText(info.getFContent());
 				List<MciHvImage> mList = info.getFImgData();
 				if(mList!=null&&mList.size()>0){
 					setData(mList.size());
@@ -370,7 +371,6 @@ public class SceneryDetailsActivity extends BaseActivity implements OnClickListe
 						iManager2.displayImage(viewList.get(i), mList.get(i).getUrl(), 0);
 					}
 					
-					content.setText(info.getFContent());
 					// The counter reads as pos followed by page. With 5 images it starts as "1"
 					// "/5".
 					page.setText("/"+mList.size());

@@ -279,6 +279,7 @@ public class SceneryMainActivity extends BaseActivity implements
 			rButton.setBackgroundResource(R.drawable.slide_image_dot_c2);
 			rButton.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
+		adAdapter.notifyDataSetChanged();
 		// Selecting the first dot moves the pager to page 0 and sets the first title.
 		radioGroup.getChildAt(0).performClick();
 	}

@@ -54,6 +54,8 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	private ProgressDialog progressDialog;
 	// index of the currently selected tab page
 	private int type=0;
+	// index of the tab whose page the request in flight fetches
+	private int loadingType;
 	/**
 	 * A page shorter than this ends paging for that tab: 15 items returned keeps load-more on, 9
 	 * items turns it off.
@@ -177,6 +179,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 			List<Object> objList = new ArrayList<Object>();
 			// The first argument tells the three tabs apart (1, 2, 3 in the three fetch methods),
 			// followed by null, the page number and pageSize, in that order.
+			loadingType=0;
 			objList.add(1);
 			objList.add(null);
 			objList.add(yPage);
@@ -195,6 +198,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 			}
 			WebHttpPost.initWebData(this);
 			List<Object> objList = new ArrayList<Object>();
+			loadingType=1;
 			objList.add(2);
 			objList.add(null);
 			objList.add(xPage);
@@ -213,6 +217,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 			}
 			WebHttpPost.initWebData(this);
 			List<Object> objList = new ArrayList<Object>();
+			loadingType=2;
 			objList.add(3);
 			objList.add(null);
 			objList.add(pPage);
@@ -321,7 +326,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 				tasks.cancel(true);
 				tasks=null;
 			}
-			if(type==0){
+			if(loadingType==0){
 				MciResult result=(MciResult)retObject;
 				List<MciHvSceneryList> mList=(List<MciHvSceneryList>)result.getContent();
 				// A refresh replaces the list; an empty refresh leaves the tab empty and stops
@@ -356,7 +361,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 				// Set only on success, so a tab whose first fetch failed is fetched again the next
 				// time it is selected.
 				isyFirstGet=false;
-			}else if(type==1){
+			}else if(loadingType==1){
 				MciResult result=(MciResult)retObject;
 				List<MciHvSceneryList> mList=(List<MciHvSceneryList>)result.getContent();
 				if(isxRefresh){
@@ -385,7 +390,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 					}
 				}
 				isxFirstGet=false;
-			}else if(type==2){
+			}else if(loadingType==2){
 				MciResult result=(MciResult)retObject;
 				List<MciHvSceneryList> mList=(List<MciHvSceneryList>)result.getContent();
 				if(ispRefresh){
@@ -550,7 +555,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	 * closed and disabled until the next refresh.
 	 */
 	private void onLoad() {
-		if(type==0){
+		if(loadingType==0){
 			yPullView.stopRefresh(isyHasData);
 	        if (!isyHasData) {
 	        	yPullView.closeLoadMore();
@@ -559,7 +564,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        	yPullView.stopLoadMore(isyHasData);
 	        }
 	        yPullView.setRefreshTime(new Date().toLocaleString());	
-		}else if(type==1){
+		}else if(loadingType==1){
 			xPullView.stopRefresh(isxHasData);
 	        if (!isxHasData) {
 	        	xPullView.closeLoadMore();
@@ -568,7 +573,7 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        	xPullView.stopLoadMore(isxHasData);
 	        }
 	        xPullView.setRefreshTime(new Date().toLocaleString());	
-		}else if(type==2){
+		}else if(loadingType==2){
 			pPullView.stopRefresh(ispHasData);
 	        if (!ispHasData) {
 	        	pPullView.closeLoadMore();

@@ -177,9 +177,9 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 	 * 调用接口获取热门标签
 	 */
 	private void getHvSceneryTagsToSys(int type) {
-		types = type;
 		// If a fetch is already in flight, this call does nothing.
 		if (task == null) {
+			types = type;
 			// The progress dialog appears only on the first load, not on later 换一换 taps.
 			if (isFirstGet) {
 				if (progressDialog == null) {
@@ -204,8 +204,8 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 	 * 调用接口获取我的标签
 	 */
 	private void getHvSceneryTagsToMy(int type) {
-		types = type;
 		if (task == null) {
+			types = type;
 			if (MyisRefresh) {
 				Mypage = 1;
 			}
@@ -309,7 +309,7 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 					SysTagList.clear();
 					SysTagList.addAll(mlInfos);
 					Sysadapter.notifyDataSetChanged();
-				} else {
+				} else if (page > 1) {
 					// An empty page means 换一换 went past the last page. For example, if page 3
 					// comes back empty, page 1 is requested again.
 					page = 1;

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -554,6 +555,7 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 	final class runJavaScript {
 		int fuid;
 
+		@JavascriptInterface
 		public void loadedmore() {
 			// Called from page script on a bridge thread. The request is posted to the UI thread.
 			runOnUiThread(new Runnable() {
@@ -564,6 +566,7 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 			});
 		}
 
+		@JavascriptInterface
 		public void commentreply(final String replyNrid, final String uid,
 								 final String name, String id, String nid) {
 			// uid must contain a "." because only the part before it is parsed. Without one,

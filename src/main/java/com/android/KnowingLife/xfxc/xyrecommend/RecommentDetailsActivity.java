@@ -715,8 +715,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 
 				if (layoutshare.getVisibility() == View.VISIBLE ) {
 					layoutshare.setVisibility(View.GONE);
-				}
-				if (layoutshare.getVisibility() == View.GONE ) {
+				} else if (layoutshare.getVisibility() == View.GONE ) {
 					layouttextsize.setVisibility(View.GONE);
 					layoutshare.setVisibility(View.VISIBLE);
 				}
@@ -740,8 +739,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 				back.setBackgroundColor(Color.parseColor("#00000000"));
 				if (layouttextsize.getVisibility() == View.VISIBLE ) {
 					layouttextsize.setVisibility(View.GONE);
-				}
-				if (layouttextsize.getVisibility() == View.GONE ) {
+				} else if (layouttextsize.getVisibility() == View.GONE ) {
 					layoutshare.setVisibility(View.GONE);
 					layouttextsize.setVisibility(View.VISIBLE);
 				}

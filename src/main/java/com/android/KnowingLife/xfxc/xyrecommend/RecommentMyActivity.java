@@ -83,8 +83,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	public void getpListData() {
-		// At most one request at a time: task is set below and cleared in onSuccess, so calls
-		// before then do nothing.
+		// At most one request at a time: task is set below and cleared when the reply comes, so
+		// calls before then do nothing.
 		if (task != null) {
 			return;
 		}
@@ -145,6 +145,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 		// Toast only when a message is given; the dialog is dismissed either way.
 		if (errMsg != null)
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		task = null;
+		onLoad();
 
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -156,6 +158,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip), Toast.LENGTH_LONG).show();
+		task = null;
+		onLoad();
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;

@@ -50,9 +50,8 @@ public class GetSysVoiceCodeTask extends AsyncTask<Void, Void, MciResult> {
 		// The reply content is parsed as a plain String.
 		Type zipType=new TypeToken<String>() {}.getType();
 		WebHttpService mService = new WebHttpService(zipType,zipType);
-		// getUserInfo() is used without a null check, so a stored user is required here.
 		return mService.getResult("v10", "GetSysVoiceCode",KLApplication.getInstance().getSignatureInstence(Integer.toString(UserUtil.getFUID()), 
-        		UserUtil.getUserInfo().getPassword()), null,TaskParam.paraVocieCode, param);
+        		UserUtil.getUserInfo() == null ? "" : UserUtil.getUserInfo().getPassword()), null,TaskParam.paraVocieCode, param);
 	}
 	
 	@Override

@@ -113,9 +113,8 @@ public class ShareManager implements CallbackConfig.ICallbackListener{
             
             @Override
 			public void onComplete(SHARE_MEDIA platform, int eCode,SocializeEntity entity) {
-			    // With flag 2 only code 200 awards score. 40000 only hides the toast. Any other
-			    // failing code from Sina, or 5035 from any platform, shows the daily-limit
-			    // message.
+			    // With flag 2 only code 200 awards score. 40000 only hides the toast. Code 5035
+			    // from Sina shows the daily-limit message.
 			    if(flag == 2){
 			    	//带入参数分享
 			    	 if (eCode == 200) {//分享成功
@@ -124,7 +123,7 @@ public class ShareManager implements CallbackConfig.ICallbackListener{
 			 			}
 					  }else if(eCode == 40000){//取消授权或取消分享
 						  mController.getConfig().closeToast(); 
-					  }else if(platform.equals(SHARE_MEDIA.SINA)||eCode==5035){
+					  }else if(platform.equals(SHARE_MEDIA.SINA)&&eCode==5035){
 						  ToastUtil.showToast("今日分享已达上限");
 					  }
 				}else{
@@ -197,7 +196,7 @@ public class ShareManager implements CallbackConfig.ICallbackListener{
 			 			}
 					  }else if(eCode == 40000){//取消授权或取消分享
 						  mController.getConfig().closeToast(); 
-					  }else if(platform.equals(SHARE_MEDIA.SINA)||eCode==5035){
+					  }else if(platform.equals(SHARE_MEDIA.SINA)&&eCode==5035){
 						  ToastUtil.showToast("今日分享已达上限");
 					  }
 				}else{

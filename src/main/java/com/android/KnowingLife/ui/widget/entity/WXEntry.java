@@ -22,7 +22,7 @@ public class WXEntry implements CallbackConfig.ICallbackListener {
 			.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
 	/**
-	 * Only type selects the result handling here; initTask is always sent type 1, whatever type
+	 * Only flag selects the result handling here; initTask is always sent type 1, whatever type
 	 * was passed in.
 	 */
 	public static void initDate(final int flag, final int type,
@@ -43,9 +43,9 @@ public class WXEntry implements CallbackConfig.ICallbackListener {
 					@Override
 					public void onComplete(SHARE_MEDIA share_media, int eCode,
 							SocializeEntity socializeEntity) {
-						// Type 2 awards score only on code 200. 40000 hides the toast, and any
+						// Flag 2 awards score only on code 200. 40000 hides the toast, and any
 						// other code shows a failure toast.
-						if (type == 2) {
+						if (flag == 2) {
 							if (eCode == 200) {// 分享成功
 								initTask(1, mContext);
 							} else if (eCode == 40000) {
@@ -54,7 +54,7 @@ public class WXEntry implements CallbackConfig.ICallbackListener {
 								ToastUtil.showToast("分享失败");
 							}
 						} else {
-							// Other types award score for every outcome, with no login or network
+							// Other flags award score for every outcome, with no login or network
 							// check.
 							initTask(1, mContext);
 						}

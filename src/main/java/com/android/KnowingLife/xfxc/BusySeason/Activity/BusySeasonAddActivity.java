@@ -57,6 +57,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 //互助发布
@@ -123,8 +124,8 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 	private void AlterFValidTime(int AlterMonth){
 		// Month is taken 1-based here. When month plus AlterMonth reaches 13, the year is bumped
 		// and 12 subtracted. For example, November plus 3 gives 14, so the year goes up by one and
-		// the month becomes 2. Otherwise the months simply add up, and day is only clamped when it
-		// is 30 or more.
+		// the month becomes 2. Otherwise the months simply add up. A day of 30 or more becomes the
+		// month's end, and no day passes the target month's last day.
 		Calendar calendar = Calendar.getInstance();
 		int year = calendar.get(Calendar.YEAR);
 		int month = calendar.get(Calendar.MONTH)+1;
@@ -203,6 +204,7 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 				day=31;
 			}
 		}
+		day = Math.min(day, new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
 		
 		String time = String.valueOf(year)
 				+"-"
@@ -356,6 +358,7 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, msg);
 	}

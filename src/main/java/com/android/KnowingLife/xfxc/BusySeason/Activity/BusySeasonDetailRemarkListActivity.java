@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -79,7 +80,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 	
 	private String FPubTime;
 	
-	private String FSName;
+	private String FSName = "";
 	
 	private int FUID;
 	
@@ -111,14 +112,15 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 
 	private void initData() {	
 		title = res.getFTitle();
-		// Precondition: FPubTime contains "." at index 3 or later; otherwise substring throws. For
-		// "12:30:45.0", "." is at 8, so the result is the first 5 characters, "12:30" (seconds and
-		// fraction are dropped).
-		int indexOf = res.getFPubTime().indexOf(".");
-		String time = res.getFPubTime().substring(0, indexOf - 3);
+		// Seconds and any fraction are dropped: "12:30:45.0" and "12:30:45" both give "12:30".
+		int indexOf = res.getFPubTime().lastIndexOf(":");
+		String time = res.getFPubTime().substring(0, indexOf);
 		FPubTime = time;
-		FSName = res.getFRemark().getFUName();
-		FUID = res.getFRemark().getFUID();
+		// FRemark is the latest comment, absent while there is none.
+		if (res.getFRemark() != null) {
+			FSName = res.getFRemark().getFUName();
+			FUID = res.getFRemark().getFUID();
+		}
 		projectID = res.getId();
 		
 	}
@@ -466,6 +468,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 	final class runJavaScript{
 		
 		int fuid;
+		@JavascriptInterface
 		public void loadedmore(){
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -474,6 +477,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 			});
 		}
 		
+		@JavascriptInterface
 		public void commentreply(String replyNrid,String uid,final String name,String id,String nid){
 			
 			

@@ -255,8 +255,8 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				progressDialog.setCanceledOnTouchOutside(true);
 			}	
 		}
-	// Only one request runs at a time. A call made while task is still set does nothing, and only
-	// a non-null result in onSuccess clears task.
+	// Only one request runs at a time. A call made while task is still set does nothing; every
+	// callback clears task.
 	if (task == null) {
 
 		WebHttpPost.initWebData(this);
@@ -336,6 +336,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
+		task = null;
 		// A null message leaves the dialog and the list state unchanged.
 		if (null != errMsg) {
             Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
@@ -359,6 +360,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
+		task = null;
 		switch (judge) {
 		case 0:
 			newlist.setVisibility(View.GONE);

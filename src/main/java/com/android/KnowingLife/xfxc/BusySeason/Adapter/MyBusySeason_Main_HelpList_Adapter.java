@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.android.KnowingLife.util.entity.DateUtil;
 import com.android.KnowingLife.util.entity.GifTextView;
 import com.android.KnowingLife.util.program.KLApplication;
-import com.android.KnowingLife.xfxc.BusySeason.Activity.BusySeasonAddActivity;
 import com.android.KnowingLife.xfxc.BusySeason.bean.MciHvBusyMutualList;
 import com.android.KnowingLife.xfxc.R;
 
@@ -113,14 +112,13 @@ public class MyBusySeason_Main_HelpList_Adapter extends BaseAdapter {
 		
 		 
 		// A FState of 1, 2 or 5 replaces the date-based label, because these checks run after it.
-		// FState is a static field, so every row reads the same value.
-		if(BusySeasonAddActivity.FState == 1) {
+		if(pli.getFState() == 1) {
 			 str = "草稿";
 		 }
-		 if(BusySeasonAddActivity.FState == 2) {
+		 if(pli.getFState() == 2) {
 			 str = "发布";
 		 }
-		 if(BusySeasonAddActivity.FState == 5) {
+		 if(pli.getFState() == 5) {
 			 str = "过期";
 		 }
 		 

@@ -79,9 +79,9 @@ public class AbstractWheel extends LinearLayout {
 			return;
 		}
 		for (int i = mCurrentItem - 1; i <= mCurrentItem + 1; i++) {
-			View row = mAdapter.getItem(i, null, this);
-			if (row == null) {
-				row = mAdapter.getItem(mCurrentItem, null, this);
+			boolean inside = i >= 0 && i < mAdapter.getItemsCount();
+			View row = mAdapter.getItem(inside ? i : mCurrentItem, null, this);
+			if (!inside) {
 				row.setVisibility(View.INVISIBLE);
 			} else if (i != mCurrentItem) {
 				row.setAlpha(0.4f);

@@ -1,0 +1,189 @@
+package com.android.KnowingLife.component.ContactGroup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.android.KnowingLife.AppRunner;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
+import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.android.KnowingLife.xfxc.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/** J21 and J22: the member detail's menu opens the correction and the comment screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberMenuTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		AppRunner.fresh();
+		server = AppRunner.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	public static void waitForText(final Activity screen, final String text) throws Exception {
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return AppRunner.screenText(screen).contains(text);
+			}
+		});
+	}
+
+	private static void waitForToast(final String text) throws Exception {
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	public static void tapChild(ExpandableListView list, int group, int child) {
+		list.expandGroup(group);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+	}
+
+	/** The sites tab, refreshed, and the village 西湖村 there, whose member directory opens. */
+	public static XFXCSiteMemberDirActivity openVillage(AppMainActivity main) throws Exception {
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		MainFragmentSite tab = (MainFragmentSite) main.getSupportFragmentManager()
+				.findFragmentByTag(main.getString(R.string.main_activity_tab_site));
+		final PullToRefreshExpandableListView sites = (PullToRefreshExpandableListView) tab.getView()
+				.findViewById(R.id.site_main_list_lv);
+		sites.setRefreshing();
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !sites.isRefreshing();
+			}
+		});
+		tapChild(sites.getRefreshableView(), 0, 0);
+		XFXCSiteMemberDirActivity dir = AppRunner.next(main, XFXCSiteMemberDirActivity.class);
+		waitForText(dir, "村委会");
+		return dir;
+	}
+
+	/** In the village's directory 村委会, the member 王明, whose detail screen opens. */
+	public static XFXCSiteMemberDetailInfoActivity openWangMing(XFXCSiteMemberDirActivity dir) throws Exception {
+		ExpandableListView dirs = ((PullToRefreshExpandableListView) dir.findViewById(R.id.site_member_dir_lv)).getRefreshableView();
+		tapChild(dirs, 0, 0);
+		waitForText(dir, "王明");
+		tapChild(dirs, 0, 0);
+		return AppRunner.next(dir, XFXCSiteMemberDetailInfoActivity.class);
+	}
+
+	/** Opens the detail's menu and picks the entry with that text. */
+	private static void menu(XFXCSiteMemberDetailInfoActivity detail, String entry) {
+		detail.findViewById(R.id.site_member_detail_info_menu).performClick();
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.wg_menu_name)).getText().toString().equals(entry)) {
+				list.performItemClick(row, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no menu entry " + entry);
+	}
+
+	private static void correct(SiteMemberCorrectActivity screen, String label, String value) {
+		ViewGroup rows = (ViewGroup) screen.findViewById(R.id.site_member_correct_info_content_ll);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			TextView name = (TextView) rows.getChildAt(i).findViewById(R.id.site_member_correct_info_item_label);
+			if (name != null && name.getText().toString().equals(label)) {
+				rows.getChildAt(i).performClick();
+			}
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.wg_dialog_edit)).setText(value);
+		dialog.findViewById(R.id.wg_dialog_positive).performClick();
+	}
+
+	@Test
+	public void correctAField() throws Exception {
+		XFXCSiteMemberDetailInfoActivity detail = openWangMing(openVillage(AppRunner.startLoggedIn("13800000001", "123456")));
+		menu(detail, "信息纠错");
+		SiteMemberCorrectActivity screen = AppRunner.next(detail, SiteMemberCorrectActivity.class);
+		String shown = AppRunner.screenText(screen);
+		assertTrue(shown, shown.contains("职务\n村主任") && shown.contains("住址\n西湖村1号"));
+
+		correct(screen, "职务", "村主任");
+		assertEquals("请先修改要纠错的信息", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		correct(screen, "职务", "村支书");
+		waitForToast("纠错信息已提交");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void correctionWithoutNetworkCanBeSentAgain() throws Exception {
+		XFXCSiteMemberDetailInfoActivity detail = openWangMing(openVillage(AppRunner.startLoggedIn("13800000001", "123456")));
+		menu(detail, "信息纠错");
+		SiteMemberCorrectActivity screen = AppRunner.next(detail, SiteMemberCorrectActivity.class);
+		server.stop();
+		correct(screen, "住址", "西湖村2号");
+		waitForToast("网络不可用，请检查网络设置");
+		server = AppRunner.startBackend();
+		correct(screen, "住址", "西湖村2号");
+		waitForToast("纠错信息已提交");
+	}
+
+	@Test
+	public void postACommentOnce() throws Exception {
+		final XFXCSiteMemberDetailInfoActivity detail = openWangMing(openVillage(AppRunner.startLoggedIn("13800000001", "123456")));
+		menu(detail, "点评");
+		final SiteMemberPostCommentActivity screen = AppRunner.next(detail, SiteMemberPostCommentActivity.class);
+		EditText comment = (EditText) screen.findViewById(R.id.site_member_postcomment_et_comment_msg);
+		EditText average = (EditText) screen.findViewById(R.id.site_member_postcomment_et_average);
+		comment.setText("很好");
+		screen.findViewById(R.id.site_member_postcomment_btn).performClick();
+		assertEquals("请输入内容", comment.getError().toString());
+
+		comment.setText("王主任办事认真，很负责任。");
+		average.setText("三十");
+		screen.findViewById(R.id.site_member_postcomment_btn).performClick();
+		assertEquals("请输入正确的人均消费", ShadowToast.getTextOfLatestToast());
+
+		((RatingBar) screen.findViewById(R.id.site_member_postcomment_rb_rating)).setRating(4);
+		average.setText(" 30");
+		screen.findViewById(R.id.site_member_postcomment_btn).performClick();
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isFinishing();
+			}
+		});
+		assertEquals("点评成功", ShadowToast.getTextOfLatestToast());
+
+		menu(detail, "点评");
+		assertEquals("您已经点评过了", ShadowToast.getTextOfLatestToast());
+	}
+}
