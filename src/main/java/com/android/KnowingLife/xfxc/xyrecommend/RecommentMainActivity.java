@@ -488,7 +488,7 @@ public class RecommentMainActivity extends BaseActivity implements
 				}
 			}
 			//附近
-			if(spage == 1){
+			else if(spage == 1){
 				mlInfos = (List<MciHvTourList>) retObject;
 				if(isRefresh){
 					if(mlInfos != null && mlInfos.size()>0){

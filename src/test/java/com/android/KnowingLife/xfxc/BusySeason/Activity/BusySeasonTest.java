@@ -73,6 +73,12 @@ public class BusySeasonTest {
 	/** Logs in and shows the modules tab again, so its bind check answers for the user. */
 	public static void loginAndBind(String user) throws Exception {
 		AppMainActivity main = AppRunner.startLoggedIn(user, "123456");
+		// The tab's check from before the login must have answered: while one runs, it starts no other.
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
+			}
+		});
 		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
 		tabs.setCurrentTab(4);
 		tabs.setCurrentTab(3);
