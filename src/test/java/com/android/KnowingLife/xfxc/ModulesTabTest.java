@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -86,6 +87,12 @@ public class ModulesTabTest {
 	@Test
 	public void eachRowOpensItsModule() throws Exception {
 		AppMainActivity main = AppRunner.startLoggedIn("13800000001", "123456");
+		// The tab's check from before the login must have answered: while one runs, it starts no other.
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
+			}
+		});
 		// Back from the login screen, which was opened over the tab.
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
