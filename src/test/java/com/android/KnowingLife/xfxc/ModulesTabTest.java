@@ -84,15 +84,19 @@ public class ModulesTabTest {
 		return rows;
 	}
 
-	@Test
-	public void eachRowOpensItsModule() throws Exception {
-		AppMainActivity main = AppRunner.startLoggedIn("13800000001", "123456");
-		// The tab's check from before the login must have answered: while one runs, it starts no other.
+	/** Waits for the tab's bind check to answer: while one runs, it starts no other. */
+	private static void checked() throws Exception {
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
 			}
 		});
+	}
+
+	@Test
+	public void eachRowOpensItsModule() throws Exception {
+		AppMainActivity main = AppRunner.startLoggedIn("13800000001", "123456");
+		checked();
 		// Back from the login screen, which was opened over the tab.
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -120,7 +124,10 @@ public class ModulesTabTest {
 	@Test
 	public void cachedModulesWithoutNetworkAndUnboundUser() throws Exception {
 		AppMainActivity main = AppRunner.startLoggedIn("13800000002", "123456");
+		checked();
+		RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).edit().remove("checkUserisBind").commit();
 		reopen(main);
+		checked();
 		assertEquals(false, SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", true));
 		server.stop();
 		List<View> rows = titled(reopen(main));

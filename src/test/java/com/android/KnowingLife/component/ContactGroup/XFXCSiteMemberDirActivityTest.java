@@ -112,6 +112,8 @@ public class XFXCSiteMemberDirActivityTest {
 
 		MainFragmentSiteTest.clickChild(lv, 1, 0);
 		waitShown(dir, "西湖茶叶合作社\n村庄信息\n社员\n");
+		MainFragmentSiteTest.clickChild(lv, 0, 0);
+		waitShown(dir, "社员\n西湖茶叶合作社\n村庄信息\n钱芳\n社长\n");
 	}
 
 	/**
