@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Base of the plain site screens that run one web task at a time: starts a task with its
+ * Base of the plain screens that run one web task at a time: starts a task with its
  * positional parameters and shows the server's message, or the network error, when it fails.
  */
 public abstract class SiteTaskActivity extends BaseActivity implements TaskCallBack {

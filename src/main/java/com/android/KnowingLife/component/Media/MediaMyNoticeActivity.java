@@ -3,14 +3,12 @@ package com.android.KnowingLife.component.Media;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeRow;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.data.webservice.ServiceInterface;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.data.webservice.TaskParam;
-import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.ui.activity.TitleBar;
-import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.xfxc.R;
 import com.google.gson.reflect.TypeToken;
 
@@ -19,7 +17,7 @@ import java.util.List;
 /**
  * 我的资讯: the notices the user posted (GetNoticeMyActicle); a row opens its detail.
  */
-public class MediaMyNoticeActivity extends BaseActivity implements TaskCallBack {
+public class MediaMyNoticeActivity extends SiteTaskActivity {
 	private static final int PAGE_SIZE = 50;
 
 	@Override
@@ -38,28 +36,5 @@ public class MediaMyNoticeActivity extends BaseActivity implements TaskCallBack 
 	public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
 		MediaNoticeDetailActivity.showNotices(this, (ListView) findViewById(R.id.screens_a_list),
 				(List<MciMediaNoticeRow>) retObject, getString(R.string.media_my_notice_title));
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }

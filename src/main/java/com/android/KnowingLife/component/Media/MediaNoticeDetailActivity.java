@@ -9,14 +9,12 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.bean.webbean.MciMediaNoticeRow;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.data.webservice.ServiceInterface;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
 import com.android.KnowingLife.data.webservice.TaskParam;
-import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.ui.activity.TitleBar;
-import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.xfxc.R;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,7 +24,7 @@ import java.util.List;
 /**
  * 资讯详情: the notice "noticeID" (GetNoticeBody) under the title "siteName".
  */
-public class MediaNoticeDetailActivity extends BaseActivity implements TaskCallBack {
+public class MediaNoticeDetailActivity extends SiteTaskActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -65,28 +63,5 @@ public class MediaNoticeDetailActivity extends BaseActivity implements TaskCallB
 		MciMediaNoticeRow notice = (MciMediaNoticeRow) retObject;
 		((TextView) findViewById(R.id.screens_a_text)).setText(notice.getFTitle() + "\n" + notice.getFPubTime()
 				+ "\n\n" + notice.getFContent());
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }

@@ -8,14 +8,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.dbservice.DBUserOperation;
 import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
-import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.ui.activity.TitleBar;
-import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.UserUtil;
 import com.android.KnowingLife.xfxc.R;
 
@@ -26,7 +24,7 @@ import java.util.List;
  * 我的单位: the user's companies from the local table; adding one or (long press) removing one goes
  * through PostSysUserOrgan, and the table is rewritten when the server agrees.
  */
-public class AppMyCompanyActivity extends BaseActivity implements TaskCallBack {
+public class AppMyCompanyActivity extends SiteTaskActivity {
 	/** PostSysUserOrgan operations, as for the user's tags: 1 add, -1 delete. */
 	private static final int OPERATE_ADD = 1, OPERATE_DELETE = -1;
 	private List<String> companies;
@@ -88,28 +86,5 @@ public class AppMyCompanyActivity extends BaseActivity implements TaskCallBack {
 		DBUserOperation operation = new DBUserOperation();
 		operation.deleteTBuserOrgan();
 		operation.insertOrUpdateCompanyInfo(String.valueOf(UserUtil.getFUID()), companies);
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }

@@ -6,11 +6,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.bean.webbean.MciUser;
 import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
-import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.ui.activity.TitleBar;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.xfxc.R;
@@ -22,7 +21,7 @@ import java.util.List;
  * 注册第二步: a password for the phone number and code of LoginRegisterActivity ("numberPhone",
  * "verifyCode"), sent with PostSysUserReg; the account goes back as "etUserName" and "etPassword".
  */
-public class LoginSetPasswordActivity extends BaseActivity implements TaskCallBack {
+public class LoginSetPasswordActivity extends SiteTaskActivity {
 	protected String phone;
 	protected String password;
 	private EditText etPassword, etConfirm;
@@ -78,28 +77,5 @@ public class LoginSetPasswordActivity extends BaseActivity implements TaskCallBa
 		data.putExtra("etPassword", password);
 		setResult(RESULT_OK, data);
 		finish();
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }

@@ -7,13 +7,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.bean.webbean.MciUserMessage;
 import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
-import com.android.KnowingLife.ui.activity.BaseActivity;
 import com.android.KnowingLife.ui.activity.TitleBar;
-import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.xfxc.R;
 
 import java.util.ArrayList;
@@ -23,7 +21,7 @@ import java.util.List;
  * 我的消息: the user's messages (GetSysUserMessage, all kinds); a row opens MyMessageInfoActivity
  * with the message as "item" and its row as "position".
  */
-public class MyMessageActivity extends BaseActivity implements TaskCallBack {
+public class MyMessageActivity extends SiteTaskActivity {
 	/** GetSysUserMessage type asking for every kind of message, and the page size. */
 	private static final int TYPE_ALL = 0, PAGE_SIZE = 50;
 	private List<MciUserMessage> messages = new ArrayList<MciUserMessage>();
@@ -66,28 +64,5 @@ public class MyMessageActivity extends BaseActivity implements TaskCallBack {
 			rows.add(message.getFTitle() + "\n" + message.getFSender() + "    " + message.getFSendTime());
 		}
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }

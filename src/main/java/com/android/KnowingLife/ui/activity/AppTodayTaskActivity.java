@@ -4,11 +4,10 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.android.KnowingLife.component.ContactGroup.SiteTaskActivity;
 import com.android.KnowingLife.data.bean.webbean.MciUserTaskInfo;
 import com.android.KnowingLife.data.webservice.GetWebResult;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
-import com.android.KnowingLife.data.webservice.TaskCallBack;
-import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.xfxc.R;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.List;
 /**
  * 今日任务: today's tasks (GetSysTodayTask), each with its coins and whether it is done.
  */
-public class AppTodayTaskActivity extends BaseActivity implements TaskCallBack {
+public class AppTodayTaskActivity extends SiteTaskActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -37,28 +36,5 @@ public class AppTodayTaskActivity extends BaseActivity implements TaskCallBack {
 		}
 		((ListView) findViewById(R.id.screens_a_list)).setAdapter(
 				new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-	}
-
-	@Override
-	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		ToastUtil.showToast(errMsg);
-	}
-
-	@Override
-	public void onNoWeb(TASK_ID_LIST task_id) {
-		ToastUtil.showToast(getString(R.string.string_net_err));
-	}
-
-	@Override
-	public void onTaskStart(TASK_ID_LIST task_id) {
-	}
-
-	@Override
-	public void onTaskEnd(TASK_ID_LIST task_id) {
 	}
 }
