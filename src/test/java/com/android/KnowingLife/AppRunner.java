@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.data.dbservice.DBConnection;
@@ -15,6 +16,7 @@ import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
 import com.android.KnowingLife.ui.activity.WelcomeActivity;
+import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.ExitApplication;
 import com.android.KnowingLife.util.program.KLApplication;
@@ -32,6 +34,7 @@ import backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part shared by the start command and the tests: the backend stand-in on a free port,
@@ -89,6 +92,15 @@ public final class AppRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs the main looper until the latest toast reads the text. */
+	public static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
 	/** Waits for the activity to start another screen and brings that one up. */
 	public static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
 		final Intent[] started = new Intent[1];
@@ -119,6 +131,29 @@ public final class AppRunner {
 		});
 		shadowOf(login).getNextStartedActivity();
 		return main;
+	}
+
+	/** Waits for the modules tab's bind check to answer: while one runs, the tab starts no other. */
+	public static void waitBindChecked() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
+			}
+		});
+	}
+
+	/** Logs in and shows the modules tab again, so its bind check answers for the user. */
+	public static void loginAndBind(String user) throws Exception {
+		AppMainActivity main = startLoggedIn(user, "123456");
+		waitBindChecked();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(4);
+		tabs.setCurrentTab(3);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
+			}
+		});
 	}
 
 	/** The texts of the visible views of a screen, one per line. */

@@ -74,7 +74,7 @@ public class ImageViewerTest {
 
 	@Test
 	public void viewAndSave() throws Exception {
-		CulturalHallTest.loginAndBind("13800000001");
+		AppRunner.loginAndBind("13800000001");
 		CulturalHallMainActivity main = CulturalHallTest.openModule();
 		XListView list = CulturalHallTest.list(main, 0);
 		CulturalHallTest.rows(list, "端午包粽子");

@@ -84,19 +84,10 @@ public class ModulesTabTest {
 		return rows;
 	}
 
-	/** Waits for the tab's bind check to answer: while one runs, it starts no other. */
-	private static void checked() throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
-			}
-		});
-	}
-
 	@Test
 	public void eachRowOpensItsModule() throws Exception {
 		AppMainActivity main = AppRunner.startLoggedIn("13800000001", "123456");
-		checked();
+		AppRunner.waitBindChecked();
 		// Back from the login screen, which was opened over the tab.
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
@@ -124,10 +115,10 @@ public class ModulesTabTest {
 	@Test
 	public void cachedModulesWithoutNetworkAndUnboundUser() throws Exception {
 		AppMainActivity main = AppRunner.startLoggedIn("13800000002", "123456");
-		checked();
+		AppRunner.waitBindChecked();
 		RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).edit().remove("checkUserisBind").commit();
 		reopen(main);
-		checked();
+		AppRunner.waitBindChecked();
 		assertEquals(false, SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", true));
 		server.stop();
 		List<View> rows = titled(reopen(main));

@@ -82,7 +82,7 @@ public class MainFragmentSiteTest {
 		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
 		confirm("您正在使用非WiFi网络，下载数据将产生流量费用。是否继续下载？");
 		if (sitesToLoad) {
-			waitToast("更新完成");
+			AppRunner.waitForToast("更新完成");
 		}
 		return (MainFragmentSite) main.getSupportFragmentManager().findFragmentByTag(
 				main.getString(R.string.main_activity_tab_site));
@@ -98,14 +98,6 @@ public class MainFragmentSiteTest {
 			}
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.wg_dialog_positive).performClick();
-	}
-
-	static void waitToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	static ExpandableListView list(MainFragmentSite tab) {
@@ -192,7 +184,7 @@ public class MainFragmentSiteTest {
 		BottomMenuView menu = (BottomMenuView) ShadowDialog.getLatestDialog();
 		assertEquals("退出组织", menu.btnMenu.getText().toString());
 		menu.btnMenu.performClick();
-		waitToast("已退出该站点");
+		AppRunner.waitForToast("已退出该站点");
 		waitShown(main, "我加入的站点(0)\n推荐站点(2)\n余杭镇\n");
 	}
 
@@ -204,17 +196,17 @@ public class MainFragmentSiteTest {
 
 		server.stop();
 		withText(row(lv, 0, 0), "解绑").performClick();
-		waitToast("网络不可用，请检查网络设置");
+		AppRunner.waitForToast("网络不可用，请检查网络设置");
 		server = AppRunner.startBackend();
 		withText(row(lv, 0, 0), "解绑").performClick();
-		waitToast("已解除绑定");
+		AppRunner.waitForToast("已解除绑定");
 		waitShown(main, "我的村（社区）\n绑定村（社区）身份码\n");
 		assertFalse(SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", true));
 		waitShown(main, "推荐站点(2)\n西湖村\n");
 
 		withText(row(lv, 2, 1), "忽略").performClick();
 		confirm("忽略后将不再推荐该站点，确定忽略吗？");
-		waitToast("已忽略该站点");
+		AppRunner.waitForToast("已忽略该站点");
 		waitShown(main, "推荐站点(1)\n西湖村\n");
 
 		SharedPreferencesUtil.setStringValueByKey("getRegionlastTime", "");
@@ -263,7 +255,7 @@ public class MainFragmentSiteTest {
 		instrumentation.callActivityOnRestart(main);
 		instrumentation.callActivityOnStart(main);
 		confirm("您正在使用非WiFi网络，下载数据将产生流量费用。是否继续下载？");
-		waitToast("更新完成");
+		AppRunner.waitForToast("更新完成");
 		assertTrue(UserUtil.isUserLogin());
 	}
 }

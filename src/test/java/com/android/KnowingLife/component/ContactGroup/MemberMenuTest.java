@@ -58,14 +58,6 @@ public class MemberMenuTest {
 		});
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	public static void tapChild(ExpandableListView list, int group, int child) {
 		list.expandGroup(group);
 		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
@@ -140,7 +132,7 @@ public class MemberMenuTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
 		correct(screen, "职务", "村支书");
-		waitForToast("纠错信息已提交");
+		AppRunner.waitForToast("纠错信息已提交");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -151,10 +143,10 @@ public class MemberMenuTest {
 		SiteMemberCorrectActivity screen = AppRunner.next(detail, SiteMemberCorrectActivity.class);
 		server.stop();
 		correct(screen, "住址", "西湖村2号");
-		waitForToast("网络不可用，请检查网络设置");
+		AppRunner.waitForToast("网络不可用，请检查网络设置");
 		server = AppRunner.startBackend();
 		correct(screen, "住址", "西湖村2号");
-		waitForToast("纠错信息已提交");
+		AppRunner.waitForToast("纠错信息已提交");
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -86,7 +85,7 @@ public class SiteDetailActivityTest {
 
 		detail.findViewById(R.id.site_detail_menu).performClick();
 		assertEquals("退出站点,解除绑定", MainFragmentSiteTest.menu("解除绑定"));
-		MainFragmentSiteTest.waitToast("已解除绑定");
+		AppRunner.waitForToast("已解除绑定");
 		assertTrue(detail.isFinishing());
 		assertTrue(MainFragmentSite.isSiteChanged);
 	}
@@ -103,7 +102,7 @@ public class SiteDetailActivityTest {
 		assertEquals("1003", ((MciSiteInfoSearch) join.getSerializableExtra("site_join_activity_show")).getFSCode());
 
 		detail.findViewById(R.id.site_detail_ignore_btn).performClick();
-		MainFragmentSiteTest.waitToast("已忽略该站点");
+		AppRunner.waitForToast("已忽略该站点");
 		assertTrue(detail.isFinishing());
 		assertTrue(MainFragmentSite.isSiteChanged);
 	}
@@ -113,7 +112,7 @@ public class SiteDetailActivityTest {
 		SiteDetailActivity detail = open(1, 0);
 		detail.findViewById(R.id.site_detail_menu).performClick();
 		assertEquals("退出站点", MainFragmentSiteTest.menu("退出站点"));
-		MainFragmentSiteTest.waitToast("已退出该站点");
+		AppRunner.waitForToast("已退出该站点");
 		assertTrue(detail.isFinishing());
 	}
 }

@@ -71,7 +71,7 @@ public class XFXCJoinSiteActivityTest {
 		System.setOut(new PrintStream(log, true, "UTF-8"));
 		try {
 			join.findViewById(R.id.join_site_getverCode_tv).performClick();
-			MainFragmentSiteTest.waitToast("发送验证码成功！请注意查收！");
+			AppRunner.waitForToast("发送验证码成功！请注意查收！");
 		} finally {
 			System.setOut(out);
 		}

@@ -115,7 +115,7 @@ public class XFXCSiteMemberDetailInfoActivityTest {
 		assertEquals("https://example.com/shop/wangming", started(detail).getStringExtra("url"));
 
 		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
-		MainFragmentSiteTest.waitToast("收藏成功");
+		AppRunner.waitForToast("收藏成功");
 
 		detail.findViewById(R.id.site_member_detail_info_menu).performClick();
 		MainFragmentSiteTest.menu("信息纠错");
@@ -142,11 +142,11 @@ public class XFXCSiteMemberDetailInfoActivityTest {
 		XFXCSiteMemberDetailInfoActivity detail = open("村委会", 0, 0);
 		password("123456", "654321");
 		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
-		MainFragmentSiteTest.waitToast("请先登录");
+		AppRunner.waitForToast("请先登录");
 		password("654321", "123456");
 		ShadowToast.reset();
 		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
-		MainFragmentSiteTest.waitToast("收藏成功");
+		AppRunner.waitForToast("收藏成功");
 	}
 
 	/** The password changed from another device, which makes this device's signature stale. */

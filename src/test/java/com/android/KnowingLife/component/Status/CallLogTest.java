@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -96,14 +95,6 @@ public class CallLogTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static void waitForToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	/** Back on the main screen, the status tab's call log rows. */
@@ -164,10 +155,10 @@ public class CallLogTest {
 		// A collect that finds no network leaves the state as it was, so the next tap collects.
 		server.stop();
 		call.findViewById(R.id.status_call_detail_info_collect_cb).performClick();
-		waitForToast("网络不可用，请检查网络设置");
+		AppRunner.waitForToast("网络不可用，请检查网络设置");
 		server = AppRunner.startBackend();
 		call.findViewById(R.id.status_call_detail_info_collect_cb).performClick();
-		waitForToast("收藏成功");
+		AppRunner.waitForToast("收藏成功");
 
 		call.findViewById(R.id.status_call_detail_info_phone_number).performClick();
 		assertEquals("tel:13800000001", shadowOf(call).getNextStartedActivity().getDataString());

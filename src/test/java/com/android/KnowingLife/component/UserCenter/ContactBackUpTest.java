@@ -31,7 +31,6 @@ import com.android.KnowingLife.xfxc.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -144,14 +142,6 @@ public class ContactBackUpTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.wg_dialog_positive).performClick();
 	}
 
-	static void waitForToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void backUpThenRestore() throws Exception {
 		Contacts.rows.add(new String[] { "张三", "13911112222" });
@@ -165,13 +155,13 @@ public class ContactBackUpTest {
 		screen.findViewById(R.id.llIphone).performClick();
 		assertEquals("当前不是WiFi网络，备份会消耗流量，确定备份吗？", dialogText());
 		confirm();
-		waitForToast("备份完成");
+		AppRunner.waitForToast("备份完成");
 		assertEquals("云端联系人：2人", text(screen, R.id.could_person_cout));
 
 		Contacts.rows.clear();
 		screen.findViewById(R.id.llcloud).performClick();
 		confirm();
-		waitForToast("恢复成功");
+		AppRunner.waitForToast("恢复成功");
 		assertEquals(2, Contacts.rows.size());
 		assertArrayEquals(new String[] { "张三", "13911112222" }, Contacts.rows.get(0));
 		assertArrayEquals(new String[] { "李四", "13933334444" }, Contacts.rows.get(1));

@@ -100,7 +100,7 @@ public class JoinSiteVerifyTest {
 		assertEquals(1, field(post, "groupRightCode"));
 		assertEquals("g2", field(post, "groupId"));
 		assertEquals("同意加入", field(post, "reviewOpinion"));
-		ContactBackUpTest.waitForToast("成功");
+		AppRunner.waitForToast("成功");
 		shadowOf(screen).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("赵强 13900000003", row(list, 0));
@@ -132,6 +132,6 @@ public class JoinSiteVerifyTest {
 		assertEquals("", field(post, "groupId"));
 		assertEquals(-1, field(post, "groupRightCode"));
 		assertEquals("先加入", field(post, "reviewOpinion"));
-		ContactBackUpTest.waitForToast("成功");
+		AppRunner.waitForToast("成功");
 	}
 }

@@ -70,7 +70,7 @@ public class SocializeShareTest {
 	public void weChatAnswerEarnsScore() throws Exception {
 		assertTrue(weChatAnswers(-2).isFinishing());
 		assertTrue(weChatAnswers(0).isFinishing());
-		ContactBackUpTest.waitForToast("36");
+		AppRunner.waitForToast("36");
 	}
 
 	/** Flag 2 (a share with parameters) awards score only for a share that succeeded, whatever the type. */

@@ -76,14 +76,6 @@ public class UserCenterActivityTest {
 		dialog.findViewById(R.id.wg_dialog_positive).performClick();
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static void pick(AbstractWheel wheel, String name) {
 		for (int i = 0; i < wheel.getViewAdapter().getItemsCount(); i++) {
 			if (((TextView) wheel.getViewAdapter().getItem(i, null, wheel)).getText().toString().equals(name)) {
@@ -104,12 +96,12 @@ public class UserCenterActivityTest {
 		enter("wm");
 		assertEquals("最少输入4个字符", ShadowToast.getTextOfLatestToast());
 		enter("wangming");
-		waitForToast("用户名保存成功");
+		AppRunner.waitForToast("用户名保存成功");
 		assertEquals("wangming", text(R.id.user_center_tv_user_name));
 
 		center.findViewById(R.id.user_center_ll_true_name).performClick();
 		enter("王小明");
-		waitForToast("修改成功");
+		AppRunner.waitForToast("修改成功");
 		assertEquals("王小明", text(R.id.user_center_tv_true_name));
 
 		center.findViewById(R.id.user_center_ll_gender).performClick();
@@ -117,7 +109,7 @@ public class UserCenterActivityTest {
 		shadowOf(sex).clickOnItem(1);
 		sex.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowToast.reset();
-		waitForToast("用户名保存成功");
+		AppRunner.waitForToast("用户名保存成功");
 		assertEquals("女", text(R.id.user_center_tv_gender));
 
 		center.findViewById(R.id.user_center_ll_area).performClick();
@@ -131,7 +123,7 @@ public class UserCenterActivityTest {
 		pick((AbstractWheel) wheels.findViewById(R.id.wg_area_county), "吴中区");
 		ShadowToast.reset();
 		wheels.findViewById(R.id.wg_area_ok).performClick();
-		waitForToast("用户名保存成功");
+		AppRunner.waitForToast("用户名保存成功");
 		assertEquals("江苏省苏州市吴中区", text(R.id.user_center_tv_area));
 
 		center.findViewById(R.id.user_center_photo).performClick();
@@ -142,7 +134,7 @@ public class UserCenterActivityTest {
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(center).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(110, 110, Bitmap.Config.ARGB_8888)));
-		waitForToast("上传成功");
+		AppRunner.waitForToast("上传成功");
 		assertTrue(UserUtil.getUserInfo().getFHeadURL().startsWith("http://localhost:" + server.getPort() + "/img/"));
 
 		// what the server and the local copy now hold

@@ -64,14 +64,6 @@ public class LoginActivityTest {
 		login.findViewById(R.id.login_btn).performClick();
 	}
 
-	private static void waitForToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	@Test
 	public void logInAfterAnEmptyFieldAndAWrongPassword() throws Exception {
 		logIn("", "123456");
@@ -79,7 +71,7 @@ public class LoginActivityTest {
 		logIn("13800000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
 		logIn("13800000001", "654321");
-		waitForToast("用户名或密码错误");
+		AppRunner.waitForToast("用户名或密码错误");
 		assertFalse(UserUtil.isUserLogin());
 
 		logIn("13800000001", "123456");

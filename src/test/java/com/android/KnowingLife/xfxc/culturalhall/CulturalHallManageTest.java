@@ -71,7 +71,7 @@ public class CulturalHallManageTest {
 
 	/** Logs in as the manager of site 1001 and opens management from the module's menu. */
 	static CulturalHallMnagerActivity openManagement() throws Exception {
-		CulturalHallTest.loginAndBind("13800000001");
+		AppRunner.loginAndBind("13800000001");
 		CulturalHallMainActivity main = CulturalHallTest.openModule();
 		rows(CulturalHallTest.list(main, 0), "端午包粽子");
 		main.findViewById(R.id.culturalHall_main_menu).performClick();

@@ -16,13 +16,10 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
-import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.listview.XListView;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.xfxc.R;
 import com.android.KnowingLife.xfxc.commodity.CommodityDetailRemarkListActivity;
 import com.android.KnowingLife.xfxc.commodity.adapter.CommodityPagerAdapter;
@@ -78,25 +75,6 @@ public class CulturalHallTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Logs in and shows the modules tab, whose bind check stores the user's site code. */
-	public static void loginAndBind(String user) throws Exception {
-		AppMainActivity main = AppRunner.startLoggedIn(user, "123456");
-		// The tab's check from before the login must have answered: while one runs, it starts no other.
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
-			}
-		});
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(4);
-		tabs.setCurrentTab(3);
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
-			}
-		});
 	}
 
 	/** The rows a list shows, once it has some; each row's texts end with "|". */
@@ -193,7 +171,7 @@ public class CulturalHallTest {
 
 	@Test
 	public void listsSearchDetailFollowAndMine() throws Exception {
-		loginAndBind("13800000001");
+		AppRunner.loginAndBind("13800000001");
 		final CulturalHallMainActivity main = openModule();
 		assertFalse(rows(list(main, 0), "端午包粽子").contains("广场舞比赛"));
 		String village = rows(list(main, 1), "广场舞比赛");

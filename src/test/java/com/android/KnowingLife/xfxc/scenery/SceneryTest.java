@@ -117,14 +117,6 @@ public class SceneryTest {
 		});
 	}
 
-	private static void waitToast(final String text) throws Exception {
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static void waitText(final Activity screen, final int id, final String text) throws Exception {
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -193,7 +185,7 @@ public class SceneryTest {
 		SceneryDetailsActivity detail = AppRunner.next(main, SceneryDetailsActivity.class);
 		waitText(detail, R.id.scenery_detail_content, "余杭的油菜花海。");
 		detail.findViewById(R.id.scenery_detail_item_details_attention).performClick();
-		waitToast("关注成功");
+		AppRunner.waitForToast("关注成功");
 
 		main.findViewById(R.id.scenery_main_iv_attention).performClick();
 		SceneryMyActivity my = AppRunner.next(main, SceneryMyActivity.class);
@@ -233,7 +225,7 @@ public class SceneryTest {
 				assertEquals(Color.RED, ((TextView) add.findViewById(R.id.addScenery_tis)).getCurrentTextColor());
 				add.dismiss();
 			} else {
-				waitToast("添加成功");
+				AppRunner.waitForToast("添加成功");
 			}
 		}
 		AppRunner.waitFor(new Callable<Boolean>() {
@@ -242,7 +234,7 @@ public class SceneryTest {
 			}
 		});
 		row(mine, "古道").findViewById(R.id.tagDel_ib).performClick();
-		waitToast("标签删除成功");
+		AppRunner.waitForToast("标签删除成功");
 		waitCount(mine, 1);
 		tapTag(mine, "断桥");
 		tags.findViewById(R.id.scenery_select_ensure).performClick();
@@ -251,7 +243,7 @@ public class SceneryTest {
 		assertEquals("山水,断桥", ((TextView) publish.findViewById(R.id.publish_scenery_lable)).getText().toString());
 
 		publish.findViewById(R.id.publish_scenery_Btn).performClick();
-		waitToast("至少添加一张图片");
+		AppRunner.waitForToast("至少添加一张图片");
 		((GridView) publish.findViewById(R.id.publish_scenery_imgData_GV)).performItemClick(null, 0, 0);
 		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByStorage.performClick();
 		Intent gallery = shadowOf(publish).getNextStartedActivity();
@@ -260,7 +252,7 @@ public class SceneryTest {
 		chosen.add(picture("dusk.png"));
 		shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("dataList", chosen));
 		publish.findViewById(R.id.publish_scenery_Btn).performClick();
-		waitToast("发布成功");
+		AppRunner.waitForToast("发布成功");
 		assertTrue(publish.isFinishing());
 		waitCount(list, 3);
 		assertTrue(rows(list), rows(list).startsWith("西湖边的晚霞 山水 断桥 "));
@@ -274,7 +266,7 @@ public class SceneryTest {
 		assertEquals("1/1", ((TextView) detail.findViewById(R.id.scenery_detail_pos)).getText() + ""
 				+ ((TextView) detail.findViewById(R.id.scenery_detail_pager)).getText());
 		detail.findViewById(R.id.scenery_detail_del).performClick();
-		waitToast("删除成功");
+		AppRunner.waitForToast("删除成功");
 		assertTrue(detail.isFinishing());
 		waitCount(tab(my, 0), 1);
 		waitCount(list, 2);

@@ -17,15 +17,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
 import com.android.KnowingLife.component.Media.MediaArticlePublicAlbumMultiSelectActivity;
-import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.GetPhotoView;
 import com.android.KnowingLife.ui.widget.listview.XListView;
-import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.xfxc.R;
 
 import java.io.File;
@@ -68,25 +65,6 @@ public class BusySeasonTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** Logs in and shows the modules tab again, so its bind check answers for the user. */
-	public static void loginAndBind(String user) throws Exception {
-		AppMainActivity main = AppRunner.startLoggedIn(user, "123456");
-		// The tab's check from before the login must have answered: while one runs, it starts no other.
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return RuntimeEnvironment.getApplication().getSharedPreferences("KnowingLife", 0).contains("checkUserisBind");
-			}
-		});
-		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(4);
-		tabs.setCurrentTab(3);
-		AppRunner.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
-			}
-		});
 	}
 
 	public static String rows(final XListView list) throws Exception {
@@ -163,7 +141,7 @@ public class BusySeasonTest {
 
 	@Test
 	public void listsPublishDetailDeleteAndMyPosts() throws Exception {
-		loginAndBind("13800000001");
+		AppRunner.loginAndBind("13800000001");
 		ActivityController<BusySeasonMainActivity> screen = Robolectric.buildActivity(BusySeasonMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BusySeasonMainActivity.class)).setup();
 		final BusySeasonMainActivity main = screen.get();
@@ -242,7 +220,7 @@ public class BusySeasonTest {
 
 	@Test
 	public void othersPostKeptMyPostsReloadAfterNoNetworkAddAsksBeforeLeaving() throws Exception {
-		loginAndBind("13800000001");
+		AppRunner.loginAndBind("13800000001");
 		BusySeasonMainActivity main = Robolectric.buildActivity(BusySeasonMainActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), BusySeasonMainActivity.class)).setup().get();
 		XListView news = (XListView) main.findViewById(R.id.business_mainlist_item_newlist);
