@@ -62,8 +62,8 @@ public class BackendServer {
 	 * rank>F numbering (top>N: only the first N rows, then my own row when there are more), p|F:a,b,c filter F by the entry p's value picks (* any, a;b either),
 	 * {K}c.G>F copy field G (no .G: the row) of the c row whose id is my K into F, $F answer that field only, LKey=c.f,F:v attach rows of c whose f is the
 	 * item's id, ?p mark on when param p (or the literal) is 1/true (?p/a,b: only a or b taken; ?!p: on when not), =count last on a list: the
-	 * number of all its rows in Msg, =form answer (list img null
-	 * obj or a field).
+	 * number of all its rows in Msg, =# on info: Msg "1" when I commented on the item, else "0",
+	 * =form answer (list img null obj or a field).
 	 */
 	private static final String[][] TABLE = {
 		// system
@@ -94,7 +94,7 @@ public class BackendServer {
 		{"GetHvSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
 		{"GetSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
 		{"GetSiteMemberRel", "list", "siteRel", "siteCodes=FSCode"},
-		{"PostSiteMemberRel", "!add", "siteRel", "@FUID siteCode>FSCode mainSMID>FMainSMID slaveSMID>FSlaveSMID"},
+		{"PostSiteMemberRel", "!mark", "siteRel", "@FUID siteCode=FSCode mainSMID=FMainSMID slaveSMID=FSlaveSMID ?on"},
 		{"PostSiteMemberRelMemo", "!mark", "siteRel", "@FUID mainSMID=FMainSMID slaveSMID=FSlaveSMID memo>FMemo ?1"},
 		{"PostHvSiteSearch", "list", "site", "key~FName,FSCode rid^FRID bid=FBID"},
 		{"PostSiteSearch", "list", "site", "key~FName,FSCode rid^FRID bid=FBID"},
@@ -110,7 +110,7 @@ public class BackendServer {
 		{"PostSiteMemberCorrect", "!add", "correct", "* @FUID FTime:$now"},
 		{"PostHvSiteMemberCorrect", "!add", "correct", "* @FUID FTime:$now"},
 		{"PostSiteMemberCollect", "!mark", "attention", "@FUID mid=FBID ?mode"},
-		{"GetHvSiteUserMemberCollect", "!list", "siteMember", "+attention siteCodes=FSCode"},
+		{"GetHvSiteUserMemberCollect", "!list", "siteMember", "+attention siteCodes=FSCode LPhones=sitePhone.FSMID"},
 		{"PostSiteMemberRemark", "!add", "remark", "@FUID mid>FBID content>FContent score>FScore average>FAverage FUName:$name FHeadURL:$head FTime:$now ^mid.FRemarkCount"},
 		{"GetSiteMemberRemark", "list", "remark", "mid=FBID"},
 		// media notices
@@ -173,40 +173,40 @@ public class BackendServer {
 		{"GetHvActiveList", "list", "active", "type|FActiveState:*,0,* scode=FSCode rid^FRID queryName~FTitle,FContent FState:2"},
 		{"GetHvActiveManageList", "!list", "active", "type|FState:1;2;3,2;3,1 type|FActiveState:*,0,* scode=FSCode queryName~FTitle,FContent"},
 		{"GetHvMyActiveList", "!list", "active", "+attention"},
-		{"GetHvActiveInfo", "info", "active", "id=Id"},
+		{"GetHvActiveInfo", "info", "active", "id=Id =#"},
 		{"PostHvAddActive", "!add", "active", "body* &imgData>FImages/FTitleImgUrl @FUID FPubTime:$now IsAttented:0 {FAID}address>FAddress {FSCode}site.FName>FSName"},
 		{"PostHvModifyActive", "!mod", "active", "@FUID id=Id body* &imgData>FImages/FTitleImgUrl -deleteId>FImages {FAID}address>FAddress"},
 		{"PostHvAddActiveImg", "!mod", "active", "@FUID id=Id &imgData>FImages/FTitleImgUrl =img"},
 		{"PostHvDeleteActiveImg", "!mod", "active", "@FUID id=Id -imgId>FImages"},
 		{"PostHvChangeState", "!mod", "*", "id=Id type>FState"},
 		{"GetHvActiveAddressList", "!list", "address", "@FUID scode=FSCode"},
-		{"PostHvAddActiveAddress", "!add", "address", "@FUID address* scode>FSCode =null"},
+		{"PostHvAddActiveAddress", "!add", "address", "@FUID address* scode>FSCode FIsDefault:! =null"},
 		{"PostHvSetDefaultAddress", "!mod", "address", "@FUID id=FAID FIsDefault:!"},
 		{"PostHvDeleteActiveAddress", "!del", "address", "@FUID id=FAID"},
 		{"GetHvBusyMutualList", "list", "busy", "type|**^@# scode=FSCode"},
-		{"GetHvBusyMutualInfo", "info", "busy", "id=Id"},
+		{"GetHvBusyMutualInfo", "info", "busy", "id=Id =#"},
 		{"PostHvAddBusyMutual", "!add", "busy", "body* &imgData>FImages/FTitleImgUrl @FUID ReUserName:$name FPubTime:$now {FSCode}site.FName>FSName =list"},
 		{"PostHvDeleteBusyMutual", "!del", "busy", "@FUID id=Id"},
 		{"GetHvRichImages", "list", "richImg", ""},
 		{"GetHvRichQuickList", "list", "rich", "type|*+ tid=FTID"},
 		{"GetHvMyCommentRichQuickList", "!list", "rich", "#"},
-		{"GetHvRichQuickInfo", "info", "rich", "id=Id"},
+		{"GetHvRichQuickInfo", "info", "rich", "id=Id =#"},
 		{"GetHvSceneryList", "list", "scenery", "type|*@+# queryName~FTitle,FContent,FTags FState:2"},
 		{"GetHvSpecialSceneryList", "list", "scenery", "id~FTags FState:2 =count"},
 		{"GetHvRecommendedSpecialList", "list", "special", ""},
-		{"GetHvSceneryInfo", "info", "scenery", "id=Id"},
+		{"GetHvSceneryInfo", "info", "scenery", "id=Id =#"},
 		{"PostHvAddScenery", "!add", "scenery", "body* &imgData>FImgData/FTitleImg/FImgCount @FUID FBID:$id FPubTime:$now"},
-		{"GetHvSceneryTags", "list", "sceneryTag", "type|*@"},
+		{"GetHvSceneryTags", "list", "sceneryTag", "type|FType:0,* type|*@"},
 		{"PostHvAddSceneryTag", "!add", "sceneryTag", "@FUID name>FName FType:1"},
 		{"PostHvDeleteSceneryTag", "!del", "sceneryTag", "@FUID id=FTID"},
 		{"GetHvCommodityList", "list", "commodity", "type=FType queryName~FTitle,FContent tid=FTID rid^FRID posXY%FPosXY"},
 		{"GetHvCommodityTags", "list", "commodityTag", ""},
-		{"GetHvCommodityInfo", "info", "commodity", "id=Id"},
+		{"GetHvCommodityInfo", "info", "commodity", "id=Id =#"},
 		{"GetHvMyCommodityList", "!list", "commodity", "+attention"},
 		{"PostHvAttention", "!mark", "attention", "@FUID id=FBID ?!type ^id.FAttentionCount =null"},
 		{"GetHvTourList", "list", "tour", "type|**+ queryName~FTitle,ReRName tid=FTID posXY%FPosXY"},
 		{"GetHvTourTags", "list", "tourTag", ""},
-		{"GetHvTourListInfo", "info", "tour", "id=Id"},
+		{"GetHvTourListInfo", "info", "tour", "id=Id =#"},
 		{"GetHvRemarkList", "list", "remark", "id=FBID"},
 		{"PostHvRemark", "!add", "remark", "@FUID id>FBID replyId>FReplyId remark>FContent remark>FRemark isOwnerVisible>FIsOwnerVisible FUName:$name FUserName:$name FHeadURL:$head FTime:$now ^id.FRemarkCount"},
 		{"GetHvFinanceImages", "list", "financeAd", ""},
@@ -337,7 +337,20 @@ public class BackendServer {
 				if (method.equals("PostHvSiteJoin") && str(p.get("verifyCode")).length() > 0) {
 					checkCode(str(p.get("mobiCode")), "3", p);
 				}
-				content = run(line[1].replace("!", ""), line[2], line[3], p, msg);
+				if (method.equals("PostSiteMemberRel")) {
+					// One relation row a member: those in slaveSMID are marked on, those in delSlaveSMID off.
+					for (String key : new String[] {"slaveSMID", "delSlaveSMID"}) {
+						for (String slave : p.has(key) && p.get(key).isJsonArray() ? vals(p.get(key)) : new ArrayList<String>()) {
+							JsonObject one = p.deepCopy();
+							one.addProperty("slaveSMID", slave);
+							one.addProperty("on", key.equals("slaveSMID"));
+							run("mark", line[2], line[3], one, msg);
+						}
+					}
+					content = null;
+				} else {
+					content = run(line[1].replace("!", ""), line[2], line[3], p, msg);
+				}
 			}
 			answer.addProperty("Success", true);
 			answer.addProperty("Msg", msg[0]);
@@ -580,7 +593,7 @@ public class BackendServer {
 		List<JsonObject> hit = new ArrayList<JsonObject>();
 		List<JsonObject> rows = coll.equals("*") ? all() : c(coll);
 		for (JsonObject it : rows) {
-			if (match(it, coll, t, p, !op.equals("count"), reading, op.equals("add"))) {
+			if (match(it, coll, t, p, true, reading, op.equals("add"))) {
 				hit.add(it);
 			}
 		}
@@ -599,6 +612,9 @@ public class BackendServer {
 		if (op.equals("info")) {
 			if (hit.isEmpty()) {
 				throw new Fail("信息不存在或已删除");
+			}
+			if (form.equals("#")) {
+				msg[0] = marks("remark", "FBID").contains(str(hit.get(0).get(idf(coll)))) ? "1" : "0";
 			}
 			return out(coll, hit.get(0));
 		}

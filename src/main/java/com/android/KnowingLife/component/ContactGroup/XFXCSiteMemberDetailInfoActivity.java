@@ -1125,11 +1125,11 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	 * Pop menu
 	 */
 	private void showPopupMenu() {
-		// Correction (12) and posting a comment (13) are listed. The handlers for 11 and 15 run
-		// only if their IDs are added here.
 		int[] itemIDs = {
+				11,
 				12,
 				13,
+				15,
 				};
 
 		popupMenu = new PopupMenu(this, R.layout.menu_select, MenuUtil.getPopWindowItems(itemIDs), mSiteMenuOnItemClickListener);

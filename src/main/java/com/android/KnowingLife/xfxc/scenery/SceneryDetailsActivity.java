@@ -174,8 +174,7 @@ public class SceneryDetailsActivity extends BaseActivity implements OnClickListe
 		id = intent.getStringExtra("id");
 		FPubTime = intent.getStringExtra("pubTime");
 		Ftitle = intent.getStringExtra("title");
-		intent.getIntExtra("uid", 0);
-		UserUtil.getFUID();
+		del.setVisibility(intent.getIntExtra("uid", 0) == UserUtil.getFUID() ? View.VISIBLE : View.GONE);
 	
 		int isAttention = intent.getIntExtra("isAttention", 0);
 		// Any value other than 1, including a missing extra (default 0), means not followed.

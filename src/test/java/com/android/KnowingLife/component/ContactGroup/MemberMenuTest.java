@@ -17,10 +17,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
+import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
+import com.android.KnowingLife.data.webservice.TaskParam;
+import com.android.KnowingLife.data.webservice.WebHttpService;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
+import com.android.KnowingLife.ui.fragment.RelationHeadManagerFragment;
 import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
 import com.android.KnowingLife.xfxc.R;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -34,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J21 and J22: the member detail's menu opens the correction and the comment screens. */
+/** J21 and J22: the member detail's menu opens the correction, comment and relation screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMenuTest {
 	private BackendServer server;
@@ -149,8 +154,11 @@ public class MemberMenuTest {
 		AppRunner.waitForToast("纠错信息已提交");
 	}
 
+	/** 李芳 comments from her own device; 王明's own comment joins hers in 查看点评. */
 	@Test
 	public void postACommentOnce() throws Exception {
+		assertTrue(new WebHttpService(String.class, String.class).getResult("v10", "PostSiteMemberRemark", "2:123456", null,
+				TaskParam.paraPostSiteMemberRemark, new Object[] { "s1", "王主任很热心。", 5, 20 }).getSuccess());
 		final XFXCSiteMemberDetailInfoActivity detail = openWangMing(openVillage(AppRunner.startLoggedIn("13800000001", "123456")));
 		menu(detail, "点评");
 		final SiteMemberPostCommentActivity screen = AppRunner.next(detail, SiteMemberPostCommentActivity.class);
@@ -177,5 +185,25 @@ public class MemberMenuTest {
 
 		menu(detail, "点评");
 		assertEquals("您已经点评过了", ShadowToast.getTextOfLatestToast());
+		menu(detail, "查看点评");
+		SiteMemberCommentActivity comments = AppRunner.next(detail, SiteMemberCommentActivity.class);
+		waitForText(comments, "王主任办事认真，很负责任。");
+		assertTrue(AppRunner.screenText(comments).contains("李芳    "));
+	}
+
+	@Test
+	public void addTwoRelationsThatTheNextDownloadReads() throws Exception {
+		XFXCSiteMemberDirActivity dir = openVillage(AppRunner.startLoggedIn("13800000001", "123456"));
+		XFXCSiteMemberDetailInfoActivity detail = openWangMing(dir);
+		menu(detail, "添加关系");
+		SiteMemberAddRelationActivity relate = AppRunner.next(detail, SiteMemberAddRelationActivity.class);
+		ListView others = (ListView) relate.findViewById(R.id.screens_a_list);
+		others.setItemChecked(0, true);
+		others.setItemChecked(1, true);
+		relate.findViewById(R.id.screens_a_action).performClick();
+		AppRunner.waitForToast(relate.getString(R.string.screens_b_add_relation_done));
+		List<SiteMemberRelItem> added = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
+		assertEquals("赵强孙丽", added.get(added.size() - 2).getFName() + added.get(added.size() - 1).getFName());
+		XFXCSiteMemberDirActivityTest.refresh(dir);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.android.KnowingLife.AppRunner;
 import com.android.KnowingLife.component.Status.VoipIMChatActivity;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J20 member detail: rows by the site's field order, call, SMS, chat, mail, map, shop, collect, correct. */
+/** J20 member detail: rows by the site's field order, call, SMS, chat, mail, map, shop, collect (dialled from the marked list), correct. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class XFXCSiteMemberDetailInfoActivityTest {
@@ -116,6 +118,15 @@ public class XFXCSiteMemberDetailInfoActivityTest {
 
 		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
 		AppRunner.waitForToast("收藏成功");
+		SiteUserMemberCollectActivity marked = Robolectric.buildActivity(SiteUserMemberCollectActivity.class).setup().get();
+		final ListView markedList = (ListView) marked.findViewById(R.id.screens_a_list);
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return markedList.getAdapter() != null;
+			}
+		});
+		markedList.performItemClick(null, 0, 0);
+		assertEquals("tel:13800000001", shadowOf(marked).getNextStartedActivity().getData().toString());
 
 		detail.findViewById(R.id.site_member_detail_info_menu).performClick();
 		MainFragmentSiteTest.menu("信息纠错");

@@ -80,7 +80,7 @@ public class XFXCSiteMemberDirActivityTest {
 		field.set(null, size);
 	}
 
-	private static void refresh(final XFXCSiteMemberDirActivity dir) throws Exception {
+	static void refresh(final XFXCSiteMemberDirActivity dir) throws Exception {
 		refresher(dir).setRefreshing();
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -98,6 +98,10 @@ public class XFXCSiteMemberDirActivityTest {
 		waitShown(dir, "村委会\n村庄信息\n王明\n村主任\n村庄信息\n第一村民小组\n");
 		MainFragmentSiteTest.clickChild(lv, 1, 0);
 		waitShown(dir, "第一村民小组\n村委会\n村庄信息\n赵强\n组长\n孙丽\n会计\n");
+		MainFragmentSiteTest.withText(dir.findViewById(R.id.site_member_dir_buttons_ll), "村委会").performClick();
+		waitShown(dir, "西湖村\n村委会\n村庄信息\n王明\n");
+		MainFragmentSiteTest.clickChild(lv, 1, 0);
+		waitShown(dir, "第一村民小组\n村委会\n村庄信息\n赵强\n");
 		dir.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		waitShown(dir, "西湖村\n村委会\n村庄信息\n王明\n");
 		dir.findViewById(R.id.btn_home).performClick();

@@ -87,6 +87,7 @@ public class BecomeRichTest {
 		}
 		XListView commented = (XListView) mine.findViewById(R.id.main_projectmanager_concerned_project);
 		waitRows(commented, "民宿经营入门");
+		assertEquals("我的评论", ((TextView) mine.findViewById(R.id.my_becomerich_concerned)).getText().toString());
 		XListView followed = (XListView) mine.findViewById(R.id.main_projectmanager_my_project);
 		waitRows(followed, "稻田养鱼增收记");
 		assertTrue(rows(followed) + rows(commented), !rows(followed).contains("民宿经营入门") && !rows(commented).contains("稻田养鱼增收记"));

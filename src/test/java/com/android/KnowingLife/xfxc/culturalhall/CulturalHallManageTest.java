@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -169,10 +170,7 @@ public class CulturalHallManageTest {
 		ListAdapter shown = addresses(list, null, 1);
 		list.performItemClick(shown.getView(0, null, list), 0, 0);
 		toast("已设为默认地址");
-		shown = addresses(list, shown, 1);
-		shown.getView(0, null, list).findViewById(R.id.address_holder).performClick();
-		toast("已成功删除");
-		addresses(list, shown, 0);
+		addresses(list, shown, 1);
 		addresses.findViewById(R.id.main_add).performClick();
 		CulturaHallAddAddressActivity add = AppRunner.next(addresses, CulturaHallAddAddressActivity.class);
 		add.findViewById(R.id.add_address_saveBtn).performClick();
@@ -191,6 +189,15 @@ public class CulturalHallManageTest {
 		shadowOf(one).receiveResult(pick, Activity.RESULT_CANCELED, new Intent());
 		assertEquals("浙江省杭州市西湖区西溪街道\n西溪街道文化站",
 				((TextView) one.findViewById(R.id.culturalhall_publish_one_FRID)).getText().toString());
+		one.findViewById(R.id.culturalhall_publish_one_FRID).performClick();
+		addresses = Robolectric.buildActivity(CulturalHallAddressActivity.class, shadowOf(one).getNextStartedActivity()).setup().get();
+		final ListView again = (ListView) addresses.findViewById(R.id.address_listview);
+		shown = addresses(again, null, 2);
+		assertEquals(R.drawable.icon_location_unselect,
+				shadowOf(((ImageView) shown.getView(0, null, again).findViewById(R.id.address_icon)).getDrawable()).getCreatedFromResId());
+		shown.getView(0, null, again).findViewById(R.id.address_holder).performClick();
+		toast("已成功删除");
+		addresses(again, shown, 1);
 		one.findViewById(R.id.culturalhall_publish_one_FStartTime).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.time_select_ensure).performClick();
 

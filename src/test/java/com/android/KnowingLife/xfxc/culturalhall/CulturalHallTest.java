@@ -214,8 +214,14 @@ public class CulturalHallTest {
 	@Test
 	public void areaFilterRoleAndBindPrompt() throws Exception {
 		AppRunner.startLoggedIn("13800000002", "123456");
+		CulturalHallMainActivity.isManager = true;
 		CulturalHallMainActivity main = openModule();
 		rows(list(main, 0), "端午包粽子");
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !CulturalHallMainActivity.isManager;
+			}
+		});
 		main.findViewById(R.id.culturalHall_main_all).performClick();
 		rows(list(main, 2), "乡村电影夜");
 		main.findViewById(R.id.culturalHall_main_menu).performClick();

@@ -184,6 +184,7 @@ public class SceneryTest {
 		row(list, "油菜").performClick();
 		SceneryDetailsActivity detail = AppRunner.next(main, SceneryDetailsActivity.class);
 		waitText(detail, R.id.scenery_detail_content, "余杭的油菜花海。");
+		assertEquals(View.GONE, detail.findViewById(R.id.scenery_detail_del).getVisibility());
 		detail.findViewById(R.id.scenery_detail_item_details_attention).performClick();
 		AppRunner.waitForToast("关注成功");
 
@@ -241,6 +242,9 @@ public class SceneryTest {
 		assertTrue(tags.isFinishing());
 		publishing.pause().resume();
 		assertEquals("山水,断桥", ((TextView) publish.findViewById(R.id.publish_scenery_lable)).getText().toString());
+		SceneryTagManagerActivity reopened = Robolectric.buildActivity(SceneryTagManagerActivity.class).setup().get();
+		waitCount((GridView) reopened.findViewById(R.id.MyTagGV), 1);
+		assertEquals(3, ((GridView) reopened.findViewById(R.id.SysTagGV)).getAdapter().getCount());
 
 		publish.findViewById(R.id.publish_scenery_Btn).performClick();
 		AppRunner.waitForToast("至少添加一张图片");
@@ -265,6 +269,7 @@ public class SceneryTest {
 		waitText(detail, R.id.scenery_detail_content, "西湖边的晚霞");
 		assertEquals("1/1", ((TextView) detail.findViewById(R.id.scenery_detail_pos)).getText() + ""
 				+ ((TextView) detail.findViewById(R.id.scenery_detail_pager)).getText());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.scenery_detail_del).getVisibility());
 		detail.findViewById(R.id.scenery_detail_del).performClick();
 		AppRunner.waitForToast("删除成功");
 		assertTrue(detail.isFinishing());

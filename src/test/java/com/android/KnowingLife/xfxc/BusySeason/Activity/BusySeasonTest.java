@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -232,6 +233,8 @@ public class BusySeasonTest {
 				return shadowOf((WebView) other.findViewById(R.id.business_detail_webview)).getWebViewClient() != null;
 			}
 		});
+		assertEquals(R.drawable.busy_comments, shadowOf(((ImageView) other.findViewById(R.id.business_detail_item_details_pl))
+				.getDrawable()).getCreatedFromResId());
 		other.findViewById(R.id.business_detail_item_details_delete).performClick();
 		assertEquals("只能删除自己的互助哦", ShadowToast.getTextOfLatestToast());
 		server.stop();
