@@ -351,6 +351,24 @@ public class BackendServer {
 				} else {
 					content = run(line[1].replace("!", ""), line[2], line[3], p, msg);
 				}
+				if (method.equals("PostSiteMemberRemark")) {
+					// The member's rating from all its remarks: FAverScore on a ten-point scale (twice the
+					// mean of the stars), FAverCons the mean of the posted 人均消费.
+					double stars = 0, cons = 0, n = 0;
+					for (JsonObject remark : c("remark")) {
+						if (str(remark.get("FBID")).equals(str(p.get("mid")))) {
+							stars += dbl(remark.get("FScore"));
+							cons += dbl(remark.get("FAverage"));
+							n++;
+						}
+					}
+					for (JsonObject m : c("siteMember")) {
+						if (str(m.get("FSMID")).equals(str(p.get("mid")))) {
+							m.addProperty("FAverScore", Math.round(2 * stars / n));
+							m.addProperty("FAverCons", Math.round(cons / n));
+						}
+					}
+				}
 			}
 			answer.addProperty("Success", true);
 			answer.addProperty("Msg", msg[0]);
@@ -1025,7 +1043,7 @@ public class BackendServer {
 		}
 	}
 
-	/** A copy of a row for the answer: private fields dropped, my follow/collect/join state filled in. */
+	/** A copy of a row for the answer: private fields dropped, my follow/collect/join/remark state filled in. */
 	private JsonObject out(String coll, JsonObject it) {
 		JsonObject o = it.deepCopy();
 		for (String k : new ArrayList<String>(o.keySet())) {
@@ -1034,7 +1052,7 @@ public class BackendServer {
 			}
 		}
 		String id = str(it.get(idf(coll)));
-		String[][] states = {{"IsAttented", "attention"}, {"FIsCollect", "attention"}, {"FIsJoined", "siteUser"}};
+		String[][] states = {{"IsAttented", "attention"}, {"FIsCollect", "attention"}, {"FIsJoined", "siteUser"}, {"FIsRemark", "remark"}};
 		for (String[] s : states) {
 			if (o.has(s[0])) {
 				boolean on = marks(s[1], "FBID").contains(id);

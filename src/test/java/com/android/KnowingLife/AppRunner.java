@@ -16,6 +16,7 @@ import com.android.KnowingLife.thirdpart.ccp.CCPHelper;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.activity.LoginActivity;
 import com.android.KnowingLife.ui.activity.WelcomeActivity;
+import com.android.KnowingLife.ui.fragment.RelationHeadManagerFragment;
 import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.util.entity.ToastUtil;
 import com.android.KnowingLife.util.program.ExitApplication;
@@ -55,6 +56,7 @@ public final class AppRunner {
 		clear(KLApplication.class, "progressDialog");
 		clear(ToastUtil.class, "mainHandler");
 		clear(CCPHelper.class, "instance");
+		clear(RelationHeadManagerFragment.class, "instance");
 		for (String list : new String[] { "mainList", "otherList" }) {
 			Field field = ExitApplication.class.getDeclaredField(list);
 			field.setAccessible(true);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 添加关系: ticks other members of the member's site ("site_member_addrelation_activity_show") as
  * related to it (PostSiteMemberRel); the new relations join RelationHeadManagerFragment's list,
- * which the detail screen manages.
+ * each main/slave pair once, which the detail screen manages.
  */
 public class SiteMemberAddRelationActivity extends SiteTaskActivity {
 	private SiteMemberDetail member;
@@ -73,15 +73,20 @@ public class SiteMemberAddRelationActivity extends SiteTaskActivity {
 
 	@Override
 	public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
+		List<SiteMemberRelItem> kept = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
 		for (int i = 0; i < others.size(); i++) {
-			if (lv.isItemChecked(i)) {
+			boolean known = false;
+			for (SiteMemberRelItem rel : kept) {
+				known |= rel.getFMainSMID().equals(member.getFSMID()) && rel.getFSlaveSMID().equals(others.get(i).getFSMID());
+			}
+			if (lv.isItemChecked(i) && !known) {
 				SiteMemberRelItem rel = new SiteMemberRelItem();
 				rel.setFSCode(member.getFSCode());
 				rel.setFMainSMID(member.getFSMID());
 				rel.setFSlaveSMID(others.get(i).getFSMID());
 				rel.setFName(others.get(i).getFName());
 				rel.setFSlaveHeadURL(others.get(i).getFHeadURL());
-				RelationHeadManagerFragment.getInstance().getSiteMemberRelList().add(rel);
+				kept.add(rel);
 			}
 		}
 		ToastUtil.show(this, getString(R.string.screens_b_add_relation_done));

@@ -1171,7 +1171,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	/**
 	 * Routing is by code. Codes 7, 21 and 22 get address-style rows, the village label gets the
 	 * village row, codes 8 to 16 get number panels, and everything else becomes a plain row. Rows
-	 * appear in list order.
+	 * appear in list order, followed by the 与户主关系 row.
 	 */
 	private void showMemberInfo() {
 		for(int i=0;i<arrVlist.size();i++){
@@ -1187,6 +1187,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 						insertPanel(i);
 			}
 		}
+		insertRelation();
 	}
 	//所属村庄控件
 	private void insertcpView(int i) {

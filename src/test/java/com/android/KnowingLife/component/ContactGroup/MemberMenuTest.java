@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,7 +162,8 @@ public class MemberMenuTest {
 	public void postACommentOnce() throws Exception {
 		assertTrue(new WebHttpService(String.class, String.class).getResult("v10", "PostSiteMemberRemark", "2:123456", null,
 				TaskParam.paraPostSiteMemberRemark, new Object[] { "s1", "王主任很热心。", 5, 20 }).getSuccess());
-		final XFXCSiteMemberDetailInfoActivity detail = openWangMing(openVillage(AppRunner.startLoggedIn("13800000001", "123456")));
+		XFXCSiteMemberDirActivity dir = openVillage(AppRunner.startLoggedIn("13800000001", "123456"));
+		XFXCSiteMemberDetailInfoActivity detail = openWangMing(dir);
 		menu(detail, "点评");
 		final SiteMemberPostCommentActivity screen = AppRunner.next(detail, SiteMemberPostCommentActivity.class);
 		EditText comment = (EditText) screen.findViewById(R.id.site_member_postcomment_et_comment_msg);
@@ -189,21 +193,64 @@ public class MemberMenuTest {
 		SiteMemberCommentActivity comments = AppRunner.next(detail, SiteMemberCommentActivity.class);
 		waitForText(comments, "王主任办事认真，很负责任。");
 		assertTrue(AppRunner.screenText(comments).contains("李芳    "));
+
+		// Refreshed, 王明 carries both remarks: 4.5 stars of 5 and 4, ￥25/人 of 20 and 30, remarked by me.
+		XFXCSiteMemberDirActivityTest.refresh(dir);
+		waitForText(dir, "村委会");
+		detail = openWangMing(dir);
+		String shown = AppRunner.screenText(detail);
+		assertTrue(shown, shown.contains("￥25/人"));
+		assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.site_member_detail_item_per_consumption_rb_rating)).getRating(), 0);
+		ShadowToast.reset();
+		menu(detail, "点评");
+		assertEquals("您已经点评过了", ShadowToast.getTextOfLatestToast());
+		menu(detail, "查看点评");
+		comments = AppRunner.next(detail, SiteMemberCommentActivity.class);
+		assertTrue(AppRunner.screenText(comments).contains("平均得分：9"));
 	}
 
 	@Test
 	public void addTwoRelationsThatTheNextDownloadReads() throws Exception {
 		XFXCSiteMemberDirActivity dir = openVillage(AppRunner.startLoggedIn("13800000001", "123456"));
 		XFXCSiteMemberDetailInfoActivity detail = openWangMing(dir);
+		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
+		assertEquals("您未添加关系，请点击下方'+'进行添加！", ShadowToast.getTextOfLatestToast());
 		menu(detail, "添加关系");
+		relate(detail, 0, 1);
+		List<SiteMemberRelItem> added = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
+		assertEquals("赵强孙丽", added.get(0).getFName() + added.get(1).getFName());
+		XFXCSiteMemberDirActivityTest.refresh(dir);
+
+		// The row's + adds 赵强 again, who stays listed once; a tap sets his memo, a long press drops 孙丽.
+		detail.findViewById(R.id.add_rel_item_image).performClick();
+		relate(detail, 0);
+		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
+		final SiteMemberRelManagerActivity manager = AppRunner.next(detail, SiteMemberRelManagerActivity.class);
+		assertTrue(AppRunner.screenText(manager).contains("赵强\n孙丽\n"));
+		ListView rels = (ListView) manager.findViewById(R.id.screens_a_list);
+		rels.performItemClick(null, 0, 0);
+		AlertDialog memo = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(memo).getView()).setText("儿子");
+		memo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForText(manager, "赵强（儿子）\n孙丽\n");
+		rels.getOnItemLongClickListener().onItemLongClick(rels, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !AppRunner.screenText(manager).contains("孙丽");
+			}
+		});
+		assertEquals(1, added.size());
+	}
+
+	/** Ticks the members at those rows of the add screen the detail opened and submits them. */
+	private static void relate(XFXCSiteMemberDetailInfoActivity detail, int... rows) throws Exception {
 		SiteMemberAddRelationActivity relate = AppRunner.next(detail, SiteMemberAddRelationActivity.class);
 		ListView others = (ListView) relate.findViewById(R.id.screens_a_list);
-		others.setItemChecked(0, true);
-		others.setItemChecked(1, true);
+		for (int row : rows) {
+			others.setItemChecked(row, true);
+		}
 		relate.findViewById(R.id.screens_a_action).performClick();
 		AppRunner.waitForToast(relate.getString(R.string.screens_b_add_relation_done));
-		List<SiteMemberRelItem> added = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
-		assertEquals("赵强孙丽", added.get(added.size() - 2).getFName() + added.get(added.size() - 1).getFName());
-		XFXCSiteMemberDirActivityTest.refresh(dir);
 	}
 }

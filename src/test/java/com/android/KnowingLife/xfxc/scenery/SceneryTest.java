@@ -219,11 +219,14 @@ public class SceneryTest {
 		for (String name : new String[] { "桥", "断桥", "古道" }) {
 			tags.findViewById(R.id.scenery_select_add).performClick();
 			Dialog add = ShadowDialog.getLatestDialog();
+			TextView rule = (TextView) add.findViewById(R.id.addScenery_tis);
+			assertTrue(rule.getCurrentTextColor() != Color.RED);
 			((EditText) add.findViewById(R.id.addScenery_tagName)).setText(name);
 			add.findViewById(R.id.mycustomdialog_next).performClick();
 			if (name.length() < 2) {
 				assertTrue(add.isShowing());
-				assertEquals(Color.RED, ((TextView) add.findViewById(R.id.addScenery_tis)).getCurrentTextColor());
+				assertEquals(Color.RED, rule.getCurrentTextColor());
+				assertEquals("不能为空，长度2~4", rule.getText().toString());
 				add.dismiss();
 			} else {
 				AppRunner.waitForToast("添加成功");
