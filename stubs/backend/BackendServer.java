@@ -94,7 +94,7 @@ public class BackendServer {
 		{"GetHvSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
 		{"GetSiteData", "obj", "", "LMembers=siteMember siteCode=FSCode dirs=FSDID;LPhones=sitePhone siteCode=FSCode"},
 		{"GetSiteMemberRel", "list", "siteRel", "siteCodes=FSCode"},
-		{"PostSiteMemberRel", "!mark", "siteRel", "@FUID siteCode=FSCode mainSMID=FMainSMID slaveSMID=FSlaveSMID ?on"},
+		{"PostSiteMemberRel", "!mark", "siteRel", "@FUID siteCode=FSCode mainSMID=FMainSMID slaveSMID=FSlaveSMID deleted>FIsDeleted {FSlaveSMID}siteMember.FName>FName {FSlaveSMID}siteMember.FHeadURL>FSlaveHeadURL ?1"},
 		{"PostSiteMemberRelMemo", "!mark", "siteRel", "@FUID mainSMID=FMainSMID slaveSMID=FSlaveSMID memo>FMemo ?1"},
 		{"PostHvSiteSearch", "list", "site", "key~FName,FSCode rid^FRID bid=FBID"},
 		{"PostSiteSearch", "list", "site", "key~FName,FSCode rid^FRID bid=FBID"},
@@ -338,12 +338,13 @@ public class BackendServer {
 					checkCode(str(p.get("mobiCode")), "3", p);
 				}
 				if (method.equals("PostSiteMemberRel")) {
-					// One relation row a member: those in slaveSMID are marked on, those in delSlaveSMID off.
+					// One relation row a member, named after it: those in delSlaveSMID are kept as deleted
+					// (FIsDeleted), so that later downloads drop them, those in slaveSMID not.
 					for (String key : new String[] {"slaveSMID", "delSlaveSMID"}) {
 						for (String slave : p.has(key) && p.get(key).isJsonArray() ? vals(p.get(key)) : new ArrayList<String>()) {
 							JsonObject one = p.deepCopy();
 							one.addProperty("slaveSMID", slave);
-							one.addProperty("on", key.equals("slaveSMID"));
+							one.addProperty("deleted", key.equals("delSlaveSMID"));
 							run("mark", line[2], line[3], one, msg);
 						}
 					}

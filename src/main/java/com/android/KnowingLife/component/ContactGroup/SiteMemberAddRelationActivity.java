@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 添加关系: ticks other members of the member's site ("site_member_addrelation_activity_show") as
  * related to it (PostSiteMemberRel); the new relations join RelationHeadManagerFragment's list,
- * each main/slave pair once, which the detail screen manages.
+ * each main/slave pair once, which the detail screen manages, and are stored in TbMemberRelative.
  */
 public class SiteMemberAddRelationActivity extends SiteTaskActivity {
 	private SiteMemberDetail member;
@@ -74,6 +74,7 @@ public class SiteMemberAddRelationActivity extends SiteTaskActivity {
 	@Override
 	public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
 		List<SiteMemberRelItem> kept = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
+		List<SiteMemberRelItem> added = new ArrayList<SiteMemberRelItem>();
 		for (int i = 0; i < others.size(); i++) {
 			boolean known = false;
 			for (SiteMemberRelItem rel : kept) {
@@ -86,9 +87,11 @@ public class SiteMemberAddRelationActivity extends SiteTaskActivity {
 				rel.setFSlaveSMID(others.get(i).getFSMID());
 				rel.setFName(others.get(i).getFName());
 				rel.setFSlaveHeadURL(others.get(i).getFHeadURL());
-				kept.add(rel);
+				added.add(rel);
 			}
 		}
+		kept.addAll(added);
+		new DBService().saveSiteMemberRel(added, null, new ArrayList<String>());
 		ToastUtil.show(this, getString(R.string.screens_b_add_relation_done));
 		finish();
 	}

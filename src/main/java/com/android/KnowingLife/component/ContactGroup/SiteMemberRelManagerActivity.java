@@ -9,18 +9,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
+import com.android.KnowingLife.data.dbservice.DBService;
 import com.android.KnowingLife.data.webservice.GetWebResult.TASK_ID_LIST;
 import com.android.KnowingLife.ui.activity.TitleBar;
 import com.android.KnowingLife.ui.fragment.RelationHeadManagerFragment;
 import com.android.KnowingLife.xfxc.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * 关系管理: the relations of a household head ("site_member_relmanager_activity_show"). A tap
  * edits the relation's memo (PostSiteMemberRelMemo), a long press removes the relation
- * (PostSiteMemberRel with the member to drop); both are kept in RelationHeadManagerFragment's list.
+ * (PostSiteMemberRel with the member to drop); both are kept in RelationHeadManagerFragment's list
+ * and in TbMemberRelative.
  */
 public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 	private List<SiteMemberRelItem> rels;
@@ -100,7 +103,9 @@ public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 			current.setFMemo(memo);
 		} else {
 			rels.remove(current);
+			current.setFIsDeleted(true);
 		}
+		new DBService().saveSiteMemberRel(Collections.singletonList(current), null, new ArrayList<String>());
 		showRels();
 	}
 }

@@ -1195,8 +1195,11 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 		mItemLinearLayout.addView(vItem);
 
 	}
-	//与户主关系
+	//与户主关系，从本机存的该成员关系开始
 	private void insertRelation() {
+		List<SiteMemberRelItem> kept = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
+		kept.removeAll(RelationHeadManagerFragment.getInstance().getSiteMemberRelList(mbDetailItem.getFSMID()));
+		kept.addAll(new DBService().getSiteMemberRel(mbDetailItem.getFSMID()));
 		View vItem = getRelationLayout();
 		mItemLinearLayout.addView(vItem);
 
@@ -1539,7 +1542,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 			
 			@Override
 			public void onClick(View v) {
-				List<SiteMemberRelItem> siteMemberRelList = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
+				List<SiteMemberRelItem> siteMemberRelList = RelationHeadManagerFragment.getInstance().getSiteMemberRelList(mbDetailItem.getFSMID());
 				if (siteMemberRelList.size() > 0) {
 					Intent toRelationMamnge = new Intent(XFXCSiteMemberDetailInfoActivity.this, SiteMemberRelManagerActivity.class);
 					toRelationMamnge.putExtra("site_member_relmanager_activity_show", (Serializable) siteMemberRelList);

@@ -9,6 +9,7 @@ import com.android.KnowingLife.data.bean.localbean.AuxUserOrgan;
 import com.android.KnowingLife.data.bean.localbean.SiteDirListItem;
 import com.android.KnowingLife.data.bean.localbean.SiteListItem;
 import com.android.KnowingLife.data.bean.localbean.SiteMemberDetail;
+import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
 import com.android.KnowingLife.data.bean.webbean.MciCloVoipInfo;
 import com.android.KnowingLife.data.bean.webbean.MciJoinedSiteParam;
 import com.android.KnowingLife.data.bean.webbean.MciRegionInfo;
@@ -16,7 +17,6 @@ import com.android.KnowingLife.data.bean.webbean.MciSiteDirData;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoJoin;
 import com.android.KnowingLife.data.bean.webbean.MciSiteInfoUser;
 import com.android.KnowingLife.data.bean.webbean.MciSiteMemberData;
-import com.android.KnowingLife.data.bean.webbean.MciSiteMemberRel;
 import com.android.KnowingLife.data.bean.webbean.MciUser;
 import com.android.KnowingLife.util.entity.StringUtil;
 import com.android.KnowingLife.util.program.UserUtil;
@@ -483,14 +483,17 @@ public class DBService extends DBConnection {
 
 	/* ---------- member relations ---------- */
 
-	/** Stores relations by main and slave member (deleted ones removed); the sites' relation time becomes lastGetTime. */
-	public void saveSiteMemberRel(List<MciSiteMemberRel> rels, String lastGetTime, List<String> siteCodes) {
+	/**
+	 * Stores relations (downloaded, or changed here) by main and slave member (deleted ones removed);
+	 * the sites' relation time becomes lastGetTime.
+	 */
+	public void saveSiteMemberRel(List<?> rels, String lastGetTime, List<String> siteCodes) {
 		SQLiteDatabase db = getDatabase();
 		String fuid = uid();
 		db.beginTransaction();
 		try {
 			if (rels != null) {
-				for (MciSiteMemberRel rel : rels) {
+				for (Object rel : rels) {
 					JsonObject json = GSON.toJsonTree(rel).getAsJsonObject();
 					ContentValues values = toValues(json, DBConstant.Tb_MemberRelative);
 					String[] key = { fuid, values.getAsString("FMainSMID"), values.getAsString("FSlaveSMID") };
@@ -510,6 +513,12 @@ public class DBService extends DBConnection {
 		} finally {
 			db.endTransaction();
 		}
+	}
+
+	/** The stored relations whose head is the member mainSMID. */
+	public List<SiteMemberRelItem> getSiteMemberRel(String mainSMID) {
+		return queryBeans(SiteMemberRelItem.class, "SELECT * FROM TbMemberRelative WHERE FUID=? AND FMainSMID=?"
+				+ " ORDER BY IFNULL(FOrderNo,0), _id", uid(), mainSMID);
 	}
 
 	/** The user's sites whose relations were fetched before (asked for changes since then). */

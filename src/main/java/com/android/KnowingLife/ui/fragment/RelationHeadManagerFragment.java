@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 户主关系管理: one instance, without a view, keeping the relations added to the household head.
- * The member detail screen opens the relation manager with them, or asks to add one first.
+ * 户主关系管理: one instance, without a view, keeping the relations of the household heads whose
+ * details were opened. The member detail screen opens the relation manager with its member's, or
+ * asks to add one first.
  */
 public class RelationHeadManagerFragment extends Fragment {
 	private static RelationHeadManagerFragment instance;
@@ -24,5 +25,16 @@ public class RelationHeadManagerFragment extends Fragment {
 
 	public List<SiteMemberRelItem> getSiteMemberRelList() {
 		return siteMemberRelList;
+	}
+
+	/** The relations whose head is the member mainSMID. */
+	public List<SiteMemberRelItem> getSiteMemberRelList(String mainSMID) {
+		List<SiteMemberRelItem> rels = new ArrayList<SiteMemberRelItem>();
+		for (SiteMemberRelItem rel : siteMemberRelList) {
+			if (rel.getFMainSMID().equals(mainSMID)) {
+				rels.add(rel);
+			}
+		}
+		return rels;
 	}
 }

@@ -19,14 +19,14 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
-import com.android.KnowingLife.data.bean.localbean.SiteMemberRelItem;
 import com.android.KnowingLife.data.webservice.TaskParam;
 import com.android.KnowingLife.data.webservice.WebHttpService;
 import com.android.KnowingLife.ui.activity.AppMainActivity;
-import com.android.KnowingLife.ui.fragment.RelationHeadManagerFragment;
 import com.android.KnowingLife.ui.widget.pulltorefresh.PullToRefreshExpandableListView;
 import com.android.KnowingLife.xfxc.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -209,38 +209,74 @@ public class MemberMenuTest {
 		assertTrue(AppRunner.screenText(comments).contains("平均得分：9"));
 	}
 
+	/** The same account's other device relates members to 王明 (s1) and drops them. */
+	private static void relateElsewhere(List<String> slaves, List<String> dropped) {
+		assertTrue(new WebHttpService(String.class, String.class).getResult("v10", "PostSiteMemberRel", "1:123456", null,
+				TaskParam.paraPostSiteMemberRel, new Object[] { "1001", "s1", slaves, dropped }).getSuccess());
+	}
+
 	@Test
 	public void addTwoRelationsThatTheNextDownloadReads() throws Exception {
+		relateElsewhere(Arrays.asList("s3"), new ArrayList<String>());
 		XFXCSiteMemberDirActivity dir = openVillage(AppRunner.startLoggedIn("13800000001", "123456"));
 		XFXCSiteMemberDetailInfoActivity detail = openWangMing(dir);
+		menu(detail, "添加关系");
+		relate(detail, 0);
+
+		// 赵强's own detail lists none of 王明's relations.
+		detail.finish();
+		ExpandableListView dirs = ((PullToRefreshExpandableListView) dir.findViewById(R.id.site_member_dir_lv)).getRefreshableView();
+		tapChild(dirs, 1, 0);
+		waitForText(dir, "孙丽");
+		tapChild(dirs, 0, 0);
+		detail = AppRunner.next(dir, XFXCSiteMemberDetailInfoActivity.class);
 		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
 		assertEquals("您未添加关系，请点击下方'+'进行添加！", ShadowToast.getTextOfLatestToast());
-		menu(detail, "添加关系");
-		relate(detail, 0, 1);
-		List<SiteMemberRelItem> added = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
-		assertEquals("赵强孙丽", added.get(0).getFName() + added.get(1).getFName());
-		XFXCSiteMemberDirActivityTest.refresh(dir);
+		detail.finish();
+		MainFragmentSiteTest.withText(dir.findViewById(R.id.site_member_dir_buttons_ll), "村委会").performClick();
+		waitForText(dir, "王明");
+		tapChild(dirs, 0, 0);
+		detail = AppRunner.next(dir, XFXCSiteMemberDetailInfoActivity.class);
 
-		// The row's + adds 赵强 again, who stays listed once; a tap sets his memo, a long press drops 孙丽.
-		detail.findViewById(R.id.add_rel_item_image).performClick();
-		relate(detail, 0);
+		// 王明's, opened again, lists both: a tap sets 赵强's memo, a long press drops 孙丽.
 		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
 		final SiteMemberRelManagerActivity manager = AppRunner.next(detail, SiteMemberRelManagerActivity.class);
-		assertTrue(AppRunner.screenText(manager).contains("赵强\n孙丽\n"));
+		assertTrue(AppRunner.screenText(manager).contains("孙丽\n赵强\n"));
 		ListView rels = (ListView) manager.findViewById(R.id.screens_a_list);
-		rels.performItemClick(null, 0, 0);
+		rels.performItemClick(null, 1, 1);
 		AlertDialog memo = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(memo).getView()).setText("儿子");
 		memo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForText(manager, "赵强（儿子）\n孙丽\n");
-		rels.getOnItemLongClickListener().onItemLongClick(rels, null, 1, 1);
+		waitForText(manager, "孙丽\n赵强（儿子）\n");
+		rels.getOnItemLongClickListener().onItemLongClick(rels, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return !AppRunner.screenText(manager).contains("孙丽");
 			}
 		});
-		assertEquals(1, added.size());
+
+		// The row's + adds 赵强 again, who stays listed once; the detail opened once more keeps the changes.
+		manager.finish();
+		detail.findViewById(R.id.add_rel_item_image).performClick();
+		relate(detail, 0);
+		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
+		assertEquals(1, ((ListView) AppRunner.next(detail, SiteMemberRelManagerActivity.class).findViewById(R.id.screens_a_list)).getCount());
+		detail.finish();
+		tapChild(dirs, 0, 0);
+		detail = AppRunner.next(dir, XFXCSiteMemberDetailInfoActivity.class);
+		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
+		String shown = AppRunner.screenText(AppRunner.next(detail, SiteMemberRelManagerActivity.class));
+		assertTrue(shown, shown.contains("赵强（儿子）") && !shown.contains("孙丽"));
+
+		// The other device drops 赵强, who is gone here after the next download.
+		relateElsewhere(new ArrayList<String>(), Arrays.asList("s2"));
+		XFXCSiteMemberDirActivityTest.refresh(dir);
+		waitForText(dir, "村委会");
+		detail = openWangMing(dir);
+		ShadowToast.reset();
+		detail.findViewById(R.id.site_member_detail_info_item_relation_check).performClick();
+		assertEquals("您未添加关系，请点击下方'+'进行添加！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Ticks the members at those rows of the add screen the detail opened and submits them. */

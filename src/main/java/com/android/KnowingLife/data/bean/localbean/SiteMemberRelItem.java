@@ -13,6 +13,7 @@ public class SiteMemberRelItem implements Serializable {
 	private String FName;
 	private String FSlaveHeadURL;
 	private String FMemo;
+	private boolean FIsDeleted;
 
 	public String getFSCode() { return FSCode; }
 	public void setFSCode(String FSCode) { this.FSCode = FSCode; }
@@ -26,4 +27,5 @@ public class SiteMemberRelItem implements Serializable {
 	public void setFSlaveHeadURL(String FSlaveHeadURL) { this.FSlaveHeadURL = FSlaveHeadURL; }
 	public String getFMemo() { return FMemo; }
 	public void setFMemo(String FMemo) { this.FMemo = FMemo; }
+	public void setFIsDeleted(boolean FIsDeleted) { this.FIsDeleted = FIsDeleted; }
 }
