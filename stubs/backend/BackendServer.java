@@ -338,8 +338,8 @@ public class BackendServer {
 					checkCode(str(p.get("mobiCode")), "3", p);
 				}
 				if (method.equals("PostSiteMemberRel")) {
-					// One relation row a member, named after it: those in delSlaveSMID are kept as deleted
-					// (FIsDeleted), so that later downloads drop them, those in slaveSMID not.
+					// One relation row a main/slave pair, with the slave member's name and head. Pairs in
+					// delSlaveSMID stay as FIsDeleted rows, which later downloads drop; slaveSMID clears the flag.
 					for (String key : new String[] {"slaveSMID", "delSlaveSMID"}) {
 						for (String slave : p.has(key) && p.get(key).isJsonArray() ? vals(p.get(key)) : new ArrayList<String>()) {
 							JsonObject one = p.deepCopy();
