@@ -63,6 +63,8 @@ public class SharedHelper {
 		mController.setShareContent(text.toString());
 		if (image != null) {
 			mController.setShareImage(image);
+		} else {
+			mController.setShareImage(null);
 		}
 		mController.postShare(context, platform, new SocializeListeners.SnsPostListener() {
 			@Override
