@@ -71,8 +71,9 @@ public class DragImageView extends ImageView {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			mZooming = false;
-			mLastX = event.getRawX();
-			mLastY = event.getRawY();
+			int keep = event.getActionIndex() == 0 ? 1 : 0;
+			mLastX = event.getRawX() + (event.getX(keep) - event.getX(0)) * getScaleX();
+			mLastY = event.getRawY() + (event.getY(keep) - event.getY(0)) * getScaleY();
 			break;
 		}
 		return true;
