@@ -140,9 +140,10 @@ public class ContactDownLoadHelper implements Runnable {
 		siteCodes.add(site.getFSCode());
 		Type type = new TypeToken<List<MciSiteMemberRel>>() {
 		}.getType();
+		boolean fromStart = site.isFIsNeedRedown();
 		while (true) {
 			DBService dbService = new DBService();
-			String lastGetTime = site.isFIsNeedRedown() ? ""
+			String lastGetTime = fromStart ? ""
 					: dbService.getFSiteMemberRelLastGetTime(site.getFSCode());
 			MciResult result = call("GetSiteMemberRel", type, TaskParam.paraGetSiteMemberRel,
 					new Object[] { siteCodes, dbService.getFirstSiteCodesForMemberRel(), lastGetTime,
@@ -152,6 +153,7 @@ public class ContactDownLoadHelper implements Runnable {
 			}
 			List<MciSiteMemberRel> rels = (List<MciSiteMemberRel>) result.getContent();
 			dbService.saveSiteMemberRel(rels, result.getMsg(), siteCodes);
+			fromStart = false;
 			if (rels == null || rels.size() < PAGE_SIZE) {
 				return true;
 			}
