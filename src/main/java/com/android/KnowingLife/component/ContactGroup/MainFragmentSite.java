@@ -501,8 +501,8 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
             @Override
             public boolean onMenuItemClick(int groupPosition, int childPosition, SwipeMenu menu, int index) 
             {
-            	// The unbind menu is built for every child row, so a swipe in any group posts an
-            	// unbind for that row's site code.
+            	// Only the bound rows of group 0 swipe (SiteExpandableAdapter.isChildSwipable), so
+            	// this unbinds that row's site code.
             	SiteListItem siteListItem = lChild.get(groupPosition).get(childPosition);
             	PostUNBind(siteListItem.getFSCode());
                 return false;
@@ -1447,10 +1447,10 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 											startActivityForResult(intent,
 													RESULT_DOWNLOAD);
 										} else {
-											ContactDownLoadHelper helper = new ContactDownLoadHelper(
+											downLoadHelper = new ContactDownLoadHelper(
 													mainActivity, mHandler,
 													mSiteHasJoinList, true);
-											new Thread(helper).start();
+											new Thread(downLoadHelper).start();
 										}
 
 									}
@@ -1486,10 +1486,10 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 							intent.putExtras(mBundle);
 							startActivityForResult(intent, RESULT_DOWNLOAD);
 						} else {
-							ContactDownLoadHelper helper = new ContactDownLoadHelper(
+							downLoadHelper = new ContactDownLoadHelper(
 									mainActivity, mHandler, mSiteHasJoinList,
 									true);
-							new Thread(helper).start();
+							new Thread(downLoadHelper).start();
 						}
 					}
 				}
