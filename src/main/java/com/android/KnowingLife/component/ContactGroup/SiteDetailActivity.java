@@ -490,6 +490,9 @@ public class SiteDetailActivity extends BaseActivity implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		if (mDetailItem == null && v.getId() != R.id.site_detail_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.site_detail_menu:
 			showPopup();
@@ -622,6 +625,12 @@ public class SiteDetailActivity extends BaseActivity implements OnClickListener,
 			objList.add(mDetailItem.getFSCode());
 			mPostSiteOutTask = (PostSiteOutTask) GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_POST_SITE_OUT_TASK, objList, this);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		popupWindow = null;
+		super.onDestroy();
 	}
 
 	@Override
