@@ -34,7 +34,7 @@ public class SiteMemberCommentActivity extends SiteTaskActivity {
 		setContentView(R.layout.screens_a_list);
 		Button write = TitleBar.init(this, R.string.screens_b_comment_title);
 		member = (SiteMemberDetail) getIntent().getSerializableExtra("site_member_comment_activity_show");
-		isFIsRemark = member.isFIsRemark();
+		isFIsRemark = savedInstanceState != null ? isFIsRemark || member.isFIsRemark() : member.isFIsRemark();
 		isFirstGet = true;
 		TextView score = new TextView(this);
 		score.setPadding(16, 16, 16, 16);
