@@ -28,6 +28,7 @@ import java.util.List;
 public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 	private List<SiteMemberRelItem> rels;
 	private SiteMemberRelItem current;
+	private SiteMemberRelItem target;
 	private String memo;
 
 	@Override
@@ -51,6 +52,7 @@ public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								memo = et.getText().toString().trim();
+								target = current;
 								run(TASK_ID_LIST.METHOD_POST_SITE_MEMBERRELMEMO_TASK, current.getFMainSMID(),
 										current.getFSlaveSMID(), memo);
 							}
@@ -66,6 +68,7 @@ public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								target = current;
 								List<String> drop = new ArrayList<String>();
 								drop.add(current.getFSlaveSMID());
 								run(TASK_ID_LIST.METHOD_POST_SITE_MEMBERREL_TASK, current.getFSCode(),
@@ -91,7 +94,7 @@ public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 	public void onSuccess(TASK_ID_LIST task_id, Object retObject) {
 		List<SiteMemberRelItem> kept = RelationHeadManagerFragment.getInstance().getSiteMemberRelList();
 		for (SiteMemberRelItem rel : new ArrayList<SiteMemberRelItem>(kept)) {
-			if (rel.getFMainSMID().equals(current.getFMainSMID()) && rel.getFSlaveSMID().equals(current.getFSlaveSMID())) {
+			if (rel.getFMainSMID().equals(target.getFMainSMID()) && rel.getFSlaveSMID().equals(target.getFSlaveSMID())) {
 				if (task_id == TASK_ID_LIST.METHOD_POST_SITE_MEMBERRELMEMO_TASK) {
 					rel.setFMemo(memo);
 				} else {
@@ -100,12 +103,12 @@ public class SiteMemberRelManagerActivity extends SiteTaskActivity {
 			}
 		}
 		if (task_id == TASK_ID_LIST.METHOD_POST_SITE_MEMBERRELMEMO_TASK) {
-			current.setFMemo(memo);
+			target.setFMemo(memo);
 		} else {
-			rels.remove(current);
-			current.setFIsDeleted(true);
+			rels.remove(target);
+			target.setFIsDeleted(true);
 		}
-		new DBService().saveSiteMemberRel(Collections.singletonList(current), null, new ArrayList<String>());
+		new DBService().saveSiteMemberRel(Collections.singletonList(target), null, new ArrayList<String>());
 		showRels();
 	}
 }
