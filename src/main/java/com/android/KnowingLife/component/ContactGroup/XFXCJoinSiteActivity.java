@@ -199,8 +199,8 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 		myName = UserUtil.getFName();
 		mobilePhone = UserUtil.getFMobiPhone();
 		listNum.clear();
-		// A profile mobile number is prefilled and sent as already verified; with none,
-		// mobiCodeIsTest is false.
+		// A profile mobile number is prefilled and, while unchanged, sent as already verified;
+		// with none, mobiCodeIsTest is false.
 		if (!mobilePhone.equals("")) {
 			listNum.add(mobilePhone);
 		}
@@ -317,7 +317,7 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 		objList.add(mciSiteInfoSearch.getFSCode());//站点代码
 		objList.add(name);//姓名
 		objList.add(mobiCode);//手机号
-		objList.add(mobiCodeIsTest);//手机号是否认证过
+		objList.add(mobiCodeIsTest && mobiCode.equals(mobilePhone));//手机号是否认证过
 		objList.add(company);
 		objList.add(verifyCode);//验证码
 		objList.add(3);//申请来源
@@ -510,6 +510,12 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 		}
 		
 	}
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
+	}
 	//获取验证码
 	private void getCodeShowOrHidden(){
 		// This runs only on the first successful send. The text link is replaced by the SMS and
@@ -615,6 +621,7 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 	 * seconds later.
 	 */
 	private void updateUi() {
+		if (task != null) task.cancel();
 		task = new TimerTask() {  
 			@Override
 			public void run() {  
@@ -639,9 +646,11 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 			}  
 		};  
 		// This resets the countdown to 60 on every send, so the field's initial 120 is never
-		// shown. Each call schedules a new task on the shared timer.
+		// shown. Each call cancels the task before and schedules a new one on the shared timer.
 		time = 60;
-		timer.schedule(task, 0, 1000);
+		if (timer != null) {
+			timer.schedule(task, 0, 1000);
+		}
 	}
 
 }
