@@ -334,6 +334,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
         registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context _context, Intent _intent) {
+                XFXCSiteMemberDetailInfoActivity.this.unregisterReceiver(this);
                 switch (getResultCode())
                 {
                     case Activity.RESULT_OK:
@@ -477,6 +478,9 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xfxcsite_member_detail_info_layout);
 		mbDetailItem = (SiteMemberDetail) getIntent().getSerializableExtra(SHOW_MEMBER_DETAIL_INFORMATION);
+		if (savedInstanceState != null && mbDetailItem != null && isFIsRemark) {
+			mbDetailItem.setFIsRemark(true);
+		}
 		 instance = this;
 		 SharedHelper.getInstance().configPlatforms(this);
 		initView();
@@ -1140,9 +1144,14 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	
 	/**
 	 * isCollect is flipped before the request is sent. onSuccess commits the new value to the
-	 * checkbox and both tables, while onFail and onNoWeb set it back to false.
+	 * checkbox and both tables, while onFail, onNoWeb and onPasswordError restore the previous value.
+	 * A tap while a request is pending keeps the current state.
 	 */
 	private void updateCollectView() {
+		if (mPostSiteMemberCollectTask != null) {
+			cbCollect.setChecked(isCollect);
+			return;
+		}
 		if (isCollect) {
 			isCollect = false;
 			PostSiteMemberCollect(2);
@@ -1154,7 +1163,7 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 
 	/**
 	 * Only one collect request runs at a time. While mPostSiteMemberCollectTask is non-null,
-	 * further taps only flip isCollect and send nothing. m is 1 to collect and 2 to remove.
+	 * further taps change nothing and send nothing. m is 1 to collect and 2 to remove.
 	 */
 	private void PostSiteMemberCollect(int m) {
 		if (mPostSiteMemberCollectTask == null) {
@@ -1730,7 +1739,8 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 			mPostSiteMemberCollectTask.cancel(true);
 			mPostSiteMemberCollectTask = null;
 		}
-	        isCollect = false;
+	        isCollect = !isCollect;
+	        cbCollect.setChecked(isCollect);
 	        mbDetailItem.setFIsCollect(isCollect);
 	}
 	@Override
@@ -1743,13 +1753,20 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 			mPostSiteMemberCollectTask.cancel(true);
 			mPostSiteMemberCollectTask = null;
 		}
-        isCollect = false;
+        isCollect = !isCollect;
+        cbCollect.setChecked(isCollect);
         mbDetailItem.setFIsCollect(isCollect);
 	}
 
 	@Override
 	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-
+		if (mPostSiteMemberCollectTask != null) {
+			mPostSiteMemberCollectTask.cancel(true);
+			mPostSiteMemberCollectTask = null;
+		}
+		isCollect = !isCollect;
+		cbCollect.setChecked(isCollect);
+		mbDetailItem.setFIsCollect(isCollect);
 	}
 
 	@Override
