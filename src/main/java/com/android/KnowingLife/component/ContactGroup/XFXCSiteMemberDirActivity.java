@@ -155,8 +155,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 
 	/**
 	 * Static and shared by all instances. While it is true, initListData will not start another
-	 * automatic refresh, and a child-site click always downloads. It is reset only when a download
-	 * chain ends.
+	 * automatic refresh, and a child-site click always downloads. It is reset when a download chain
+	 * ends or fails.
 	 */
 	public static boolean isSiteDirChanged = false;
 	public static final int RESULT_DOWNLOAD = 768;
@@ -455,6 +455,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				siteCode = firstSiteCode;
 				groupSite = mParentItem.getFIsGroupSite();
 				groupUser = mParentItem.isFIsGroupUser();
+				fDataRight = mParentItem.getFDataRightCode();
 				fIsOpenRemark = firstIsOpenRemark;
 				getSiteDirDataFromDB("");
 			}
@@ -765,6 +766,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	private void DownChildSiteDir(SiteListItem siteListItem) {
 		currentSiteListItem=siteListItem;
 		SiteDirpageIndex = SiteDatapageIndex = 0;
+		progress_value = 0;
 		if (mypDialog == null) {
 			mypDialog = new ProgressDialog(this);
 		}
@@ -1347,7 +1349,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 		objList.add(firstCodesForMemberRel);
 		objList.add(FSiteMemberRelLastGetTime);
 		objList.add(pageSize + "");
-		GetWebResult.getWebResultByCallBack(this,
+		mGetSiteMemberRelTask = (GetSiteMemberRelTask) GetWebResult.getWebResultByCallBack(this,
 				TASK_ID_LIST.METHOD_GET_SITE_MEMBERREL_TASK, objList, this);
 	}
 
@@ -1367,6 +1369,13 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				if (typeId.equals("")) {
 					siteCode = listBtn.get(listBtn.size() - 1).get("FSCode")
 							.toString();
+					Cursor siteCursor = new DBService()
+							.getSiteInfoListBysiteCode(siteCode);
+					while (siteCursor.moveToNext()) {
+						fDataRight = siteCursor.getInt(siteCursor
+								.getColumnIndex("FDataRightCode"));
+					}
+					siteCursor.close();
 				}
 				if (listBtn.get(listBtn.size() - 1).get("groupSite").toString()
 						.equals("true")) {
@@ -1374,6 +1383,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				} else {
 					groupSite = false;
 				}
+				groupUser = listBtn.get(listBtn.size() - 1).get("groupUser").toString()
+						.equals("true");
 				getSiteDirDataFromDB(typeId);
 				// super.onKeyDown is not called in these branches, so the default back handling
 				// does not run.
@@ -1383,6 +1394,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				showButtonList();
 				siteCode = firstSiteCode;
 				groupSite=mParentItem.getFIsGroupSite();
+				groupUser = mParentItem.isFIsGroupUser();
+				fDataRight = mParentItem.getFDataRightCode();
 				fIsOpenRemark = firstIsOpenRemark;
 				getSiteDirDataFromDB("");
 				return false;
@@ -1406,6 +1419,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
+		isSiteDirChanged = false;
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
 		dismissProgress();
@@ -1437,6 +1451,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	public void onNoWeb(TASK_ID_LIST task_id) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
+		isSiteDirChanged = false;
 		getSiteDirDataFromDB(typeID);
 		mLvSite.onRefreshComplete();
 		dismissProgress();
@@ -1578,6 +1593,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 						// stops here.
 						isSiteDirChanged = false;
 						mLvSite.onRefreshComplete();
+						dismissProgress();
+						SharedPreferencesUtil.setStringValueByKey("SiteDirDateFormat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 					}
 				}
 			} else {
@@ -1598,6 +1615,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				}else{
 					isSiteDirChanged = false;
 					mLvSite.onRefreshComplete();
+					dismissProgress();
+					SharedPreferencesUtil.setStringValueByKey("SiteDirDateFormat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				}
 			}
 		}
@@ -1659,6 +1678,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				dismissProgress();
 				isSiteDirChanged = false;
 				mLvSite.onRefreshComplete();
+				SharedPreferencesUtil.setStringValueByKey("SiteDirDateFormat", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 				System.gc();
 			}
 		}
