@@ -54,7 +54,7 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
 	private ArrayList<IMConversation> globalIMList;
 	private Activity mContext;
 	/**
-	 * Static, so every instance of this fragment shares one menu, built once.
+	 * Static; dropped in onDestroy, so each instance of this fragment builds its own menu once.
 	 */
 	private static PopupMenu popupWindow = null;
 	private MciCloVoipInfo voipInfo;
@@ -62,6 +62,13 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Drop the shared menu so the next instance builds one for its own activity.
+		popupWindow = null;
 	}
 
 	@Override
