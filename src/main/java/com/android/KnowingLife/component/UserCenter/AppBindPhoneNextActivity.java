@@ -54,6 +54,13 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer = null;
+    }
+
     private void initView() {
         ivBack = (ImageView) findViewById(R.id.main_fragement_app_center_bind_phone_next_back);
         ivBack.setOnClickListener(this);
@@ -311,6 +318,9 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
         // UI thread. With time set to 60, the first tick (delay 0) shows 60 and later ticks count
         // down one per second. At 0 both buttons are re-enabled, their labels reset and the task
         // cancelled. The final decrement still runs, so time ends at -1.
+        if (task != null) {
+            task.cancel();
+        }
         task = new TimerTask() {
             @Override
             public void run() {
@@ -337,6 +347,8 @@ public class AppBindPhoneNextActivity extends BaseActivity implements TaskCallBa
         // This starts the countdown at 60 seconds. It overwrites any value set before the call,
         // including the 120 in the field initializer.
         time = 60;
-        timer.schedule(task, 0, 1000);
+        if (timer != null) {
+            timer.schedule(task, 0, 1000);
+        }
     }
 }
