@@ -77,6 +77,7 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 		// onCreate and onResume both run init, so the provider is queried twice on first start.
 		// Later resumes refresh localCount, so the click checks see contacts added meanwhile.
 		init();
+		setTextData();
 	} 
 	private void initView(){
 		ivBack = (ImageView)this.findViewById(R.id.main_fragment_app_center_join_back_up_btn_back);
@@ -248,6 +249,7 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 	}
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
+		showDialogByStrPoinit(this.getResources().getString(R.string.app_contact_back_up_is_resume_data_local_not_web));
 	}
 	@Override
 	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
@@ -265,6 +267,7 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 			// next launch shows it.
 			tvCouldPersonCount.setText(this.getResources().getString(R.string.user_center_could_person_count)+localCount+this.getResources().getString(R.string.user_center_person));
 			SharedPreferencesUtil.setIntValueByKey("couldCount", localCount);
+			couldCount = localCount;
 			break;
 		case METHOD_GET_SYS_USER_LOCAL:
 			ToastUtil.showToast("恢复成功");
@@ -318,7 +321,11 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 			if(result!=null){
 				if(UserUtil.isUserLogin()){
 					readyLocalDataToServer(result);
+				}else{
+					dismissDialog();
 				}
+			}else{
+				dismissDialog();
 			}
 		}
 	}
