@@ -55,8 +55,8 @@ public class AppMyInterestActivity extends BaseActivity implements
 	private String fname = "";
 	/**
 	 * Tells onSuccess which POST_SYS_USER_TAG request replied: 0 is an add from the dialog, 1 is
-	 * an add from the other grid, 2 is a removal from the user grid. It and fname are shared by
-	 * every request, so a reply is matched to the request sent last.
+	 * an add from the other grid, 2 is a removal from the user grid. Each request's callback sets
+	 * it and fname again to the values that request was sent with before its reply is handled.
 	 */
 	private int indexSelect;
 
@@ -208,7 +208,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 										.getWebResultByCallBack(
 												AppMyInterestActivity.this,
 												GetWebResult.TASK_ID_LIST.METHOD_POST_SYS_USER_TAG,
-												list, AppMyInterestActivity.this);
+												list, tagCallBack(0, content));
 								mDialog.dismiss();
 							}
 
@@ -261,7 +261,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 				indexSelect = 2;
 				GetWebResult.getWebResultByCallBack(this,
 						GetWebResult.TASK_ID_LIST.METHOD_POST_SYS_USER_TAG,
-						list, this);
+						list, tagCallBack(2, fname));
 
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -308,7 +308,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 								.getWebResultByCallBack(
 										this,
 										GetWebResult.TASK_ID_LIST.METHOD_POST_SYS_USER_TAG,
-										list, this);
+										list, tagCallBack(1, fname));
 					}
 				}
 				new Handler().postDelayed(new Runnable() {
@@ -366,6 +366,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 
 			public void onAnimationEnd(Animation animation) {
 				moveViewGroup.removeView(mMoveView);
+				((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
 				// A move out of the user grid refreshes the other grid and drops the item marked
 				// by setRemove. A move from the other grid only refreshes the user grid.
 				if (clickGridView instanceof DragGrid) {
@@ -464,6 +465,9 @@ public class AppMyInterestActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_SYS_USER_TAG) {
+			initUserData();
+		}
 		ToastUtil.showToast(errMsg);
 	}
 
@@ -484,6 +488,46 @@ public class AppMyInterestActivity extends BaseActivity implements
 	@Override
 	public void onTaskEnd(GetWebResult.TASK_ID_LIST task_id) {
 
+	}
+
+	/**
+	 * Passes the replies of one POST_SYS_USER_TAG request on to this activity, with the
+	 * indexSelect and fname that the request was sent with.
+	 */
+	private TaskCallBack tagCallBack(final int index, final String name) {
+		return new TaskCallBack() {
+			@Override
+			public void onTaskStart(GetWebResult.TASK_ID_LIST task_id) {
+				AppMyInterestActivity.this.onTaskStart(task_id);
+			}
+
+			@Override
+			public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+				AppMyInterestActivity.this.onFail(task_id, errMsg);
+			}
+
+			@Override
+			public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
+				AppMyInterestActivity.this.onNoWeb(task_id);
+			}
+
+			@Override
+			public void onPasswordError(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+				AppMyInterestActivity.this.onPasswordError(task_id, errMsg);
+			}
+
+			@Override
+			public void onTaskEnd(GetWebResult.TASK_ID_LIST task_id) {
+				AppMyInterestActivity.this.onTaskEnd(task_id);
+			}
+
+			@Override
+			public void onSuccess(GetWebResult.TASK_ID_LIST task_id, Object retObject) {
+				indexSelect = index;
+				fname = name;
+				AppMyInterestActivity.this.onSuccess(task_id, retObject);
+			}
+		};
 	}
 
 	@Override
