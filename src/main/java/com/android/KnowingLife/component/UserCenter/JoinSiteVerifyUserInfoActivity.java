@@ -418,7 +418,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 							if (content.equals("-1")) {
 								userData = content;
 								userLimit.setText(userData);
-							} else if (StringUtil.isNumeric(content)) {
+							} else if (StringUtil.isNumeric(content) && fitsInt(content)) {
 								userData = content;
 								userLimit.setText(userData);
 							} else {
@@ -435,6 +435,15 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 				});
 		mDialog.show();
 
+	}
+
+	private boolean fitsInt(String s) {
+		try {
+			Integer.parseInt(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	@SuppressLint("NewApi")
@@ -703,8 +712,7 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 			taskParams.add(joinCode);
 			taskParams.add(userId);
 			taskParams.add(userSerialNo);
-			// userData is either the default "-1" or text accepted in updateUserData.
-			// Integer.parseInt throws if it does not fit an int.
+			// userData is either the default "-1" or an int accepted in updateUserData.
 			taskParams.add(Integer.parseInt(userData));//有效天数
 			taskParams.add(rightCode);//查看权限
 
@@ -773,7 +781,10 @@ public class JoinSiteVerifyUserInfoActivity extends BaseActivity implements Task
 	public void onPasswordError(GetWebResult.TASK_ID_LIST taskId, String message) {
 
 		Toast.makeText(JoinSiteVerifyUserInfoActivity.this, message, Toast.LENGTH_SHORT).show();
-
+		if (null != mPostSiteAuditTask && mPostSiteAuditTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mPostSiteAuditTask.cancel(true);
+			mPostSiteAuditTask = null;
+		}
 	}
 
 	@Override
