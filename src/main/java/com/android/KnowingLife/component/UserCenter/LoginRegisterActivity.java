@@ -223,9 +223,8 @@ public class LoginRegisterActivity extends BaseActivity implements
 			if (ckRegister.isChecked()) {
 				Intent intentLoginSetPasswordActivity = new Intent();
 				intentLoginSetPasswordActivity.setClass(this, LoginSetPasswordActivity.class);
-				// This reads the field directly, untrimmed, not the getPhone value that was
-				// validated and sent.
-				intentLoginSetPasswordActivity.putExtra("numberPhone", etPhone.getText().toString());
+				// This passes the getPhone value that was validated and sent.
+				intentLoginSetPasswordActivity.putExtra("numberPhone", getPhone);
 				intentLoginSetPasswordActivity.putExtra("verifyCode", etRegisterVer.getText().toString());
 				startActivityForResult(intentLoginSetPasswordActivity, 0);
 			} else {
@@ -340,6 +339,7 @@ public class LoginRegisterActivity extends BaseActivity implements
 	 * 描述： 60秒倒计时刷新ui
 	 */
 	private void updateUi() {
+		if (task != null) task.cancel();
 		task = new TimerTask() {
 			@Override
 			public void run() {
@@ -375,7 +375,16 @@ public class LoginRegisterActivity extends BaseActivity implements
 		time = 60;
 		// A delay of 0 makes the first tick run at once, so both buttons lock as soon as a code is
 		// sent.
-		timer.schedule(task, 0, 1000);
+		if (timer != null) {
+			timer.schedule(task, 0, 1000);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
 	}
 
 	@Override
