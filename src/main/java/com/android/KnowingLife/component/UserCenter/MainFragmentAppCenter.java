@@ -90,6 +90,8 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, CCP
 
 	private LinearLayout llUserState;
 
+	private BroadcastReceiver mItemViewListClickReceiver;
+
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
@@ -142,7 +144,7 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, CCP
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.CART_BROADCAST");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -158,6 +160,15 @@ public class MainFragmentAppCenter extends Fragment implements TaskCallBack, CCP
 		// triggers a server refresh of the user info.
 		localBroadcastManager.registerReceiver(mItemViewListClickReceiver, filter);
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mItemViewListClickReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+			mItemViewListClickReceiver = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
