@@ -202,8 +202,8 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
   	
   	//获取短信验证码
   	private void SendVerifyCode() {
-		// Read untrimmed from the field, unlike getPhone.
-		String strPhone = etBindPhone.getText().toString();
+		// Uses the trimmed number from the last isPhone check, as the voice request does.
+		String strPhone = getPhone;
 		List<Object> list = new ArrayList<Object>();
 		// Arguments are positional for METHOD_SEND_VERIFY_CODE; the voice request sends the same
 		// first three but no serial number.
@@ -223,6 +223,13 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		GetWebResult.getWebResultByCallBack(this, GetWebResult.TASK_ID_LIST.METHOD_SYS_VOICE_CODE,list, this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		timer = null;
+	}
+
 	@Override
 	public void onTaskStart(TASK_ID_LIST task_id) {
 	}
@@ -284,6 +291,7 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 	}
 	
 	private void updateUi() {
+		if (task != null) task.cancel();
 		task=new TimerTask() {
 			
 			@Override
@@ -319,7 +327,9 @@ public class PasswordGetBackActivity extends BaseActivity implements TaskCallBac
 		// delay 0 the buttons show 60, then 59, and so on each second; about 60 seconds later time
 		// reaches 0, both buttons re-enable and the task cancels itself.
 		time=60;//时间为一分钟
-		timer.schedule(task, 0, 1000);
+		if (timer != null) {
+			timer.schedule(task, 0, 1000);
+		}
 	}
     
 }
