@@ -486,11 +486,13 @@ public class UserCenterActivity extends BaseActivity implements TaskCallBack, On
 			capturefile =  new File(PHOTO_DIR, getPhotoFileName());
 			fileName = capturefile.getName();
 			try {
+				PHOTO_DIR.mkdirs();
 				capturefile.createNewFile();
 				i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(capturefile));
 			} catch (IOException e) 
 			{
 				e.printStackTrace();
+				return;
 			}			
 			startActivityForResult(i, PHOTOHRAPH);			
 		} 
