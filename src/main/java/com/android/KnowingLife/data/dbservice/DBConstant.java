@@ -530,11 +530,11 @@ public class DBConstant {
     public static final String TR_MEMBERPHONENUMBER_UPDATE = "TRMemberPhoneNumber_Update";
 
     /**
-     * This matches on FSMID alone, unlike the TbMemberDetail update trigger, which also matches
-     * FBindUID. A changed FSMID here moves the collected phone rows of every bound user.
+     * Like the TbMemberDetail update trigger, this matches on FSMID and FBindUID. A changed FSMID
+     * here moves only the collected phone rows bound to the updated row's user.
      */
     protected static final String UPDATE_MEMBERCOLLECTPHONENUMBER = "CREATE TRIGGER IF NOT EXISTS TRMemberCollectPhoneNumber_UpdateAFTER " +
             "UPDATE ON TbMemberCollectDetail FOR EACH ROW BEGIN " +
-            "UPDATE TbMemberCollectPhoneNumbers SET FSMID=NEW.FSMID WHERE FSMID=OLD.FSMID; END;";
+            "UPDATE TbMemberCollectPhoneNumbers SET FSMID=NEW.FSMID WHERE FSMID=OLD.FSMID AND FBindUID=OLD.FUID; END;";
     public static final String TR_MEMBERCOLLECTPHONENUMBER_UPDATE = "TRMemberCollectPhoneNumber_Update";
 }
