@@ -32,6 +32,7 @@ public class GetSysUserLocalTask extends AsyncTask<String, Void, MciResult> {
 	private Context mContext;
 	private TaskCallBack mCallBack;
 	private int backFlag;
+	private String restoreError;
 
 	public GetSysUserLocalTask(Context context, TaskCallBack callBack, int backFlag) {
 		mContext = context;
@@ -72,6 +73,7 @@ public class GetSysUserLocalTask extends AsyncTask<String, Void, MciResult> {
 					mContext.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 				} catch (Exception e) {
 					e.printStackTrace();
+					restoreError = e.toString();
 				}
 			}
 		}
@@ -83,10 +85,11 @@ public class GetSysUserLocalTask extends AsyncTask<String, Void, MciResult> {
 		if (mCallBack != null) {
 			if (result == null) {
 				mCallBack.onNoWeb(TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL);
-			} else if (result.getSuccess()) {
+			} else if (result.getSuccess() && restoreError == null) {
 				mCallBack.onSuccess(TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL, result.getContent());
 			} else {
-				mCallBack.onFail(TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL, result.getMsg());
+				mCallBack.onFail(TASK_ID_LIST.METHOD_GET_SYS_USER_LOCAL,
+						result.getSuccess() ? restoreError : result.getMsg());
 			}
 		}
 		KLApplication.DialogDismiss();
