@@ -87,6 +87,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
      */
     public static boolean isBackToWelCome = false;
     private String siteCode;
+    private static volatile boolean isAreaImporting = false;
 
 	Drawable shbSelectDrawable;
 	Drawable voipSelectDrawable;
@@ -359,15 +360,20 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		}
 		boolean isInitialized = SharedPreferencesUtil
 				.getBooleanValueByKey("AreaInitialized", false);
-		if (!isInitialized) {
-			// The flag is set before the import thread runs, so an import that fails or is killed
-			// is not retried.
-			SharedPreferencesUtil.setBooleanValueByKey("AreaInitialized", true);
+		if (!isInitialized && !isAreaImporting) {
+			// The flag is set only after the import thread completes, so an import that fails or
+			// is killed is retried on a later resume.
+			isAreaImporting = true;
 
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					getDataFromArea(); // 本地地理位置JSON数据解析存入本地数据库
+					try {
+						getDataFromArea(); // 本地地理位置JSON数据解析存入本地数据库
+						SharedPreferencesUtil.setBooleanValueByKey("AreaInitialized", true);
+					} finally {
+						isAreaImporting = false;
+					}
 				}
 			}).start();
 		}
