@@ -83,10 +83,11 @@ public class ShareManager implements CallbackConfig.ICallbackListener{
 		
 		// For type 6 the text is title, content and url on three lines, e.g. "A\nB\nu". A null url
 		// is appended as the text "null".
+		mController.setShareImage(null);
 		if(type==6){
 			conetnt=title+"\n"+shareContent+"\n"+url;
 			
-			// The image stays set on the shared controller for later posts.
+			// The image is set on the shared controller for this post only.
 			mController.setShareImage(new UMImage(mContext, R.drawable.ic_shb));
 
 			
@@ -161,6 +162,7 @@ public class ShareManager implements CallbackConfig.ICallbackListener{
 		if(title==null)
 			title="";
 		
+		mController.setShareImage(null);
 		if(type==6){
 			conetnt=title+"\n"+shareContent+"\n"+url;
 			
