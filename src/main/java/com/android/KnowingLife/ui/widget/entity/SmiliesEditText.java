@@ -48,8 +48,8 @@ public class SmiliesEditText extends EditText {
 		
 		// INCLUSIVE_EXCLUSIVE lets text typed right at the start of the span join the image span.
 		ss.setSpan(span, 0, 9,Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		int start=getSelectionStart();//获取开始坐标 
-		int end=getSelectionEnd();//获取结束坐标 
+		int start=Math.min(getSelectionStart(), getSelectionEnd());//获取开始坐标 
+		int end=Math.max(getSelectionStart(), getSelectionEnd());//获取结束坐标 
 		if(start==end){
 			getText().insert(start, ss);
 		}else{
@@ -70,8 +70,8 @@ public class SmiliesEditText extends EditText {
 		d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 		ImageSpan span=new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 		ss.setSpan(span, 0, title.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		int start=getSelectionStart();//获取开始坐标 
-		int end=getSelectionEnd();//获取结束坐标 
+		int start=Math.min(getSelectionStart(), getSelectionEnd());//获取开始坐标 
+		int end=Math.max(getSelectionStart(), getSelectionEnd());//获取结束坐标 
 		if(start==end){
 			getText().insert(start, ss);
 		}else{
