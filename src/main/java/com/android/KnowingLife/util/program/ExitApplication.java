@@ -3,6 +3,7 @@ package com.android.KnowingLife.util.program;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -22,14 +23,24 @@ public class ExitApplication {
 	}
 
 	public static void addActivity(Activity activity) {
+		removeFinished(mainList);
 		if (!mainList.contains(activity)) {
 			mainList.add(activity);
 		}
 	}
 
 	public void addOtherActivity(Activity activity) {
+		removeFinished(otherList);
 		if (!otherList.contains(activity)) {
 			otherList.add(activity);
+		}
+	}
+
+	private static void removeFinished(List<Activity> list) {
+		for (Iterator<Activity> it = list.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
 		}
 	}
 
