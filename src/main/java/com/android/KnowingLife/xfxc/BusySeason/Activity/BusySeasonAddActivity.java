@@ -275,7 +275,7 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 				// Only the last cell reacts; tapping an image cell does nothing.
 				if(position==bmpZipList.size()-1){//最后一位
 					//添加图片
-					if(bmpZipList.size()>8){
+					if(bmpZipList.size()>8 || !"camera_default".equals(bmpZipList.get(position))){
 						ToastUtil.showToast("最多只能添加8张图片");
 					}else{
 						hideIMM();
@@ -439,7 +439,10 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 					// skipped as well.
 					if (!path.contains("default")&&!path.contains("http")) {
 						try {
-							bmpList.add(decodeUri(path));
+							Bitmap bmp = decodeUri(path);
+							if (bmp != null) {
+								bmpList.add(bmp);
+							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}			
@@ -588,13 +591,13 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
         String[] proj = { MediaStore.Images.Media.DATA };  
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);  
         // res stays null when the query yields no row.
-        if (cursor.moveToFirst()) {  
+        if (cursor != null && cursor.moveToFirst()) {  
            int column_index = cursor  
                      .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
            res = cursor.getString(column_index);  
         }  
         try {
-             if (Integer.parseInt(Build.VERSION.SDK) < 14) {  
+             if (cursor != null) {  
                  cursor.close();  
        }
         } catch (Exception e) {
@@ -658,7 +661,7 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 					if(img_path != null)
 						reSetDefaultBmp(img_path);
 				}
-			}else{
+			}else if(resultCode == RESULT_OK){
 				String img_path = photoFile.getPath();
 				if(img_path != null){
 					reSetDefaultBmp(img_path);
@@ -756,6 +759,7 @@ public class BusySeasonAddActivity extends BaseActivity implements android.view.
 			if (progressDialog != null && progressDialog.isShowing()){						
 				progressDialog.dismiss();
 			}	
+			mPostCcAddProjectTask = null;
 			ToastUtil.show(this, "无网络信号");
 		} else {
 			if (task_id == TASK_ID_LIST.METHOD_Post_AddBusySeasonHelp_TASK) {
