@@ -113,8 +113,9 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 	private void initData() {	
 		title = res.getFTitle();
 		// Seconds and any fraction are dropped: "12:30:45.0" and "12:30:45" both give "12:30".
+		// Without a colon the whole value is kept.
 		int indexOf = res.getFPubTime().lastIndexOf(":");
-		String time = res.getFPubTime().substring(0, indexOf);
+		String time = indexOf >= 0 ? res.getFPubTime().substring(0, indexOf) : res.getFPubTime();
 		FPubTime = time;
 		// FRemark is the latest comment, absent while there is none.
 		if (res.getFRemark() != null) {
@@ -259,7 +260,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 			return;
 		}
 		
-		// Only one post runs at a time; mccRemarkTask is cleared on success or in onNoWeb.
+		// Only one post runs at a time; mccRemarkTask is cleared on success, in onFail or in onNoWeb.
 		if(mccRemarkTask == null){
 			progressDialog = ProgressDialog.show(this, null, "正在获取数据...");	
 			WebHttpPost.initWebData(this);
@@ -354,7 +355,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 				// outer return.
 				replaceFormat(result);
 			} else {
-				result = msg;
+				result = msg.substring(0, pStart + 1) + replaceFormat(msg.substring(pStart + 1));
 			}
 		} else {
 			result = msg;
@@ -368,9 +369,8 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 		
 		String[] arrEmoji = KLApplication.getInstance().getResources().getStringArray(R.array.arr_emoji_text);
 		String[] arrEmojiText = KLApplication.getInstance().getResources().getStringArray(R.array.arr_emoji);
-		// The static lists are appended to on every call, so they hold repeated copies of the
-		// array. The first copy is scanned first, so the returned index is still the position in
-		// arr_emoji_text.
+		arrayList.clear();
+		emojiList.clear();
 		for (int j = 0; j < arrEmoji.length; j++) {
 			arrayList.add(arrEmoji[j]);
         }
@@ -451,7 +451,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 	
 	private void GetRemarkList(){		
 		 // A non-null task means a request is in flight, so repeated loadedmore calls do not
-		 // overlap. The field is cleared on success and in onNoWeb.
+		 // overlap. The field is cleared on success, in onFail and in onNoWeb.
 		 if(mccRemarkListTask == null) {
 			WebHttpPost.initWebData(this);
 			List<Object> objList = new ArrayList<Object>();
@@ -519,11 +519,19 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
-		// The progress dialog is dismissed only when an error message is present.
+		// The error message is shown only when present; the progress dialog is always dismissed.
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
-			if (progressDialog!=null&&progressDialog.isShowing()) 
-				progressDialog.dismiss();
+		}
+		if (progressDialog!=null&&progressDialog.isShowing()) 
+			progressDialog.dismiss();
+		if (mccRemarkListTask != null) {
+			mccRemarkListTask.cancel(true);
+			mccRemarkListTask = null;
+		}
+		if (mccRemarkTask!=null) {
+			mccRemarkTask.cancel(true);
+			mccRemarkTask = null;
 		}
 	}
 
@@ -564,10 +572,10 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 			if(remarklist != null&&remarklist.size() != 0){
 
 				Log.e("yyyy", "javascript:initComment_new(" + JsonUtil.toJson(remarklist) + ",true,true,"+String.format(topTitle,escapeJsString(title),escapeJsString(FPubTime),escapeJsString(FSName),remarklist.size())+")");
-				if (GetCcRemarkListlastGetTime != null) {
-					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist)+",true,false,"+String.format(topTitle,escapeJsString(title),escapeJsString(FPubTime),escapeJsString(FSName),remarklist.size())+")");
+				if (GetCcRemarkListlastGetTime != null && !GetCcRemarkListlastGetTime.isEmpty()) {
+					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist).replace("%", "\\u0025")+",true,false,"+String.format(topTitle,escapeJsString(title),escapeJsString(FPubTime),escapeJsString(FSName),remarklist.size())+")");
 				}else {
-					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist)+",true,true,"+String.format(topTitle,escapeJsString(title),escapeJsString(FPubTime),escapeJsString(FSName),remarklist.size())+")");
+					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist).replace("%", "\\u0025")+",true,true,"+String.format(topTitle,escapeJsString(title),escapeJsString(FPubTime),escapeJsString(FSName),remarklist.size())+")");
 				}
 				// A page of exactly 20 (PAGER_SIZE) items tells the page that more may exist; a
 				// shorter page ends paging.
