@@ -66,7 +66,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	ProjectMatchingPagerAdapter machingAdapter;
 	TextView news, hot, me, titmsg;
 	ImageView back;
-	BusySeason_Main_HelpList_Adapter adapter;
+	BusySeason_Main_HelpList_Adapter adapter, newAdapter, hotAdapter, meAdapter;
 	private GetCcBusySeasonHelpTask task;
 	private NormalTextDialog dialog;
 	/**
@@ -190,15 +190,21 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		myhelp.setVisibility(View.VISIBLE);
-		// Page counters restart at 1 on every resume.
-		newpage = 1;
-		hotpage = 1;
-		mepage = 1;
+		isBind = SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind",
+				false);
+		scode = SharedPreferencesUtil.getStringValueByKey("getCheckUserBind",
+				"");
 		super.onResume();
 		if (isChanged) {
+			// Page counters restart at 1 when the lists are reloaded.
+			newpage = 1;
+			hotpage = 1;
+			mepage = 1;
 			isFirstGet = true;
 			isFirstGet2 = true;
 			isFirstGet3 = true;
+			onRefresh();
+		} else if (judge == 2 && isFirstGet3) {
 			onRefresh();
 		}
 	}
@@ -291,6 +297,20 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	@SuppressLint("NewApi")
 	private void onColumnSelected(int position) {
 		peekDeco();
+		// A request still running for the previous tab is cancelled, so its result cannot fill
+		// the newly selected tab.
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+			if (judge == 0) { if (isRefresh) isFirstGet = true; else newpage--; }
+			if (judge == 1) { if (isRefresh) isFirstGet2 = true; else hotpage--; }
+			if (judge == 2) { if (isRefresh) isFirstGet3 = true; else mepage--; }
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			onLoad(isHasData);
+		}
 		if (position == 0) {
 			news.setBackgroundResource(R.drawable.ic_tabpager_indicator_sel);
 			news.setTextColor(getResources().getColor(
@@ -488,7 +508,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 							newlistempty.setVisibility(View.GONE);
 							data.clear();
 							data.addAll(mBusinessList);
-							adapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this, data,
+							adapter = newAdapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this, data,
 									android.R.layout.simple_list_item_1);
 							newlist.setAdapter(adapter);
 
@@ -499,7 +519,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 							hotlistempty.setVisibility(View.GONE);
 							hotdata.clear();
 							hotdata.addAll(mBusinessList);
-							adapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this,
+							adapter = hotAdapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this,
 									hotdata, android.R.layout.simple_list_item_1);
 							hotlist.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
@@ -509,7 +529,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 							melistnull.setVisibility(View.GONE);
 							medata.clear();
 							medata.addAll(mBusinessList);
-							adapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this,
+							adapter = meAdapter = new BusySeason_Main_HelpList_Adapter(BusySeasonMainActivity.this,
 									medata, android.R.layout.simple_list_item_1);
 							melist.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
@@ -544,14 +564,18 @@ public class BusySeasonMainActivity extends BaseActivity implements
 					if (mBusinessList != null && mBusinessList.size() > 0) {
 						if (judge == 0) {
 							data.addAll(mBusinessList);
+							adapter = newAdapter;
 						}
 						if (judge == 1) {
 							hotdata.addAll(mBusinessList);
+							adapter = hotAdapter;
 						}
 						if (judge == 2) {
 							medata.addAll(mBusinessList);
+							adapter = meAdapter;
 						}
-						adapter.notifyDataSetChanged();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 					} else {
 						isHasData = false;
 						Toast.makeText(this, "没有更多", Toast.LENGTH_LONG).show();
@@ -646,11 +670,12 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 		peekDeco();
-		// The next page is requested after 2000 ms. The counter is incremented before the call, so
-		// the first load-more after a reset asks for page 2.
+		// The next page is requested after 2000 ms, unless a request is still running. The counter
+		// is incremented before the call, so the first load-more after a reset asks for page 2.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null) return;
 				isRefresh = false;
 				isHasData = true;
 				if (judge == 0) {
@@ -725,6 +750,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
