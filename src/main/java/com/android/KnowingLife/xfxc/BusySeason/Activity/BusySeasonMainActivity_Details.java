@@ -280,6 +280,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 					while ((str = reader.readLine()) != null) {
 						time = str;
 					}
+					reader.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -471,6 +472,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 	 * handed to handler. The dialog can be cancelled by the user.
 	 */
 	public void input(String imgurl) {
+		this.imgurl = imgurl;
 		dialogs = ProgressDialog.show(this, "", "下载数据，请稍等 …", true, true);
 
 		new Thread(new Runnable() {
@@ -487,6 +489,8 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 					// decodeStream returns null for data it cannot decode. The message is still
 					// sent in that case.
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
+					conn.disconnect();
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
@@ -664,7 +668,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 						// middle button highlighted below.
 						super.onPageFinished(view, url);
 						// 加载JS方法
-						webView.loadUrl("javascript:InitPage(" + json + ")");
+						webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ")");
 						webView.loadUrl("javascript:setFontSize(18)");
 					}
 				};
@@ -783,6 +787,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 			webView.loadUrl("javascript:setFontSize(22)");
 			break;
 		case R.id.business_detail_share_sina:// 新浪分享
+			if (info == null) break;
 			// For Sina the link is folded into the text body (title + url + id), with no separate
 			// target. The other platforms get url + id as the target. url ends in "id=", so
 			// appending id gives the full link.
@@ -790,16 +795,19 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 					null, info.getFTitle() + url + id, null, umImage, this);
 			break;
 		case R.id.business_detail_share_qqzore:// 分享给QQ空间朋友
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.QZONE,
 					info.getFTitle(), info.getFContent(), url + id, umImage,
 					this);
 			break;
 		case R.id.business_detail_share_weixin:// 分享到微信好友
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN,
 					info.getFTitle(), info.getFContent(), url + id, umImage,
 					this);
 			break;
 		case R.id.business_detail_share_weixinship:// 分享到微信朋友圈
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context,
 					SHARE_MEDIA.WEIXIN_CIRCLE, info.getFTitle(),
 					info.getFContent(), url + id,umImage, this);
@@ -845,6 +853,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 			gd.setBackgroundColor(Color.parseColor("#00000000"));
 			fx.setBackgroundColor(Color.parseColor("#00000000"));
 			back.setBackgroundColor(Color.parseColor("#00000000"));
+			if (info == null) break;
 			Intent intent = new Intent(this,
 					CommodityDetailRemarkListActivity.class);
 			intent.putExtra("title", info.getFTitle());
