@@ -95,10 +95,10 @@ public class BusySeason_Main_HelpList_Adapter extends BaseAdapter {
 		}
 		hoder.city.setText(pli.getFSName());
 		hoder.Name.setText(pli.getReUserName());
-		// FPubTime must contain a space, and only the text before the first space is shown, so "ab
-		// cd" shows "ab". Without a space, indexOf gives -1 and substring throws.
+		// Only the text before the first space of FPubTime is shown, so "ab cd" shows "ab".
+		// Without a space the whole value is shown.
 		int tm = pli.getFPubTime().indexOf(" ");
-		String date = pli.getFPubTime().substring(0, tm);
+		String date = tm >= 0 ? pli.getFPubTime().substring(0, tm) : pli.getFPubTime();
 		 hoder.date.setText(date);
 		 hoder.pls.setText(pli.getFRemarkCount()+"");
 
@@ -143,6 +143,8 @@ public class BusySeason_Main_HelpList_Adapter extends BaseAdapter {
 				// The return value is unused. The replaced text reaches the caller through the
 				// static result field, and each nested call handles the next code.
 				replaceFormat(result);
+			}else{
+				result=msg;
 			}
 		}else{
 			result=msg;
@@ -156,6 +158,8 @@ public class BusySeason_Main_HelpList_Adapter extends BaseAdapter {
 	 */
 	private static int isContain(String tmp) {
 		Log.e("sh", "  isContain----->temp:"+tmp);
+		arrayList.clear();
+		emojiList.clear();
 		for (int i = 0; i < arrEmoji.length; i++) {
 				arrayList.add(arrEmoji[i]);
 		}
