@@ -99,6 +99,7 @@ public class MyBusySeason_Main_HelpList_Adapter extends BaseAdapter {
 		
 		// The label is set from the valid date first: compareTimeForDate returning false gives
 		// "发布", and true gives "过期".
+		str = "";
 		if(pli.getFValidDate() != null) {
 
 			if(!DateUtil.compareTimeForDate(pli.getFValidDate())) {
@@ -131,10 +132,10 @@ public class MyBusySeason_Main_HelpList_Adapter extends BaseAdapter {
 	 if(type==0){
 		 hoder.Name.setVisibility(View.GONE);
 	 }
-		// FPubTime must contain a space, and only the text before it is shown, so "ab cd" shows
-		// "ab". Without a space, substring throws.
+		// Only the text before the first space of FPubTime is shown, so "ab cd" shows "ab".
+		// Without a space the whole value is shown.
 		int tm = pli.getFPubTime().indexOf(" ");
-		String date = pli.getFPubTime().substring(0, tm);
+		String date = tm >= 0 ? pli.getFPubTime().substring(0, tm) : pli.getFPubTime();
 		 hoder.date.setText(date);
 		 hoder.pls.setText(pli.getFRemarkCount()+"");
 		 
@@ -175,6 +176,8 @@ public class MyBusySeason_Main_HelpList_Adapter extends BaseAdapter {
 				// The return value is unused. The result reaches the caller through the static
 				// result field.
 				replaceFormat(result);
+			}else{
+				result=msg;
 			}
 		}else{
 			result=msg;
@@ -188,6 +191,8 @@ public class MyBusySeason_Main_HelpList_Adapter extends BaseAdapter {
 	 */
 	private static int isContain(String tmp) {
 		Log.e("sh", "  isContain----->temp:"+tmp);
+		arrayList.clear();
+		emojiList.clear();
 		for (int i = 0; i < arrEmoji.length; i++) {
 				arrayList.add(arrEmoji[i]);
 		}
