@@ -222,7 +222,7 @@ public class MainHappyCountryFragment extends Fragment implements
 			// 计算分组
 			List<List<MciCcModuleExt>> testGroupArr = new ArrayList<List<MciCcModuleExt>>();
 			List<MciCcModuleExt> currentArr = new ArrayList<MciCcModuleExt>();
-			currentArr.add(mTempData.get(0));
+			if (mTempData.size() > 0) { currentArr.add(mTempData.get(0)); }
 			testGroupArr.add(currentArr);
 			
 			if (mTempData.size() > 1) {
@@ -235,7 +235,7 @@ public class MainHappyCountryFragment extends Fragment implements
 					Integer fGroupTag = mme.get(0).getFGroupTag();
 					MciCcModuleExt currmme = mTempData.get(i);
 					Integer currfGroupTag = currmme.getFGroupTag();
-					if (fGroupTag == currfGroupTag) {
+					if (fGroupTag.equals(currfGroupTag)) {
 						currentArr.add(currmme);
 					} else {
 						currentArr = new ArrayList<MciCcModuleExt>();
@@ -281,50 +281,50 @@ public class MainHappyCountryFragment extends Fragment implements
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi0.setDrawable(bmp);
 			
-			if(list.size()-1 == i){
-				tableView.addBasicItem(bi0);
-			}
 			tableView.addBasicItem(bi0);
+			if(list.size()-1 == i){
+				tableView.addBasicItem(bi);
+			}
 		}else if(list.get(i).getFType() == 2){
 			BasicItem bi1 = new BasicItem("一村一品");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon5);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi1.setDrawable(bmp);
 			
-			if(list.size()-1== i){
-				tableView.addBasicItem(bi1);
-			}
 			tableView.addBasicItem(bi1);
+			if(list.size()-1== i){
+				tableView.addBasicItem(bi);
+			}
 		}else if(list.get(i).getFType() == 3){
 			BasicItem bi2 = new BasicItem("乡游推荐");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon6);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi2.setDrawable(bmp);
 			
+			tableView.addBasicItem(bi2);
 			if(list.size()-1== i){
-				tableView.addBasicItem(bi2);
+				tableView.addBasicItem(bi);
 			}
-			tableView.addBasicItem(bi);
 		}else if(list.get(i).getFType() == 4){
 			BasicItem bi3 = new BasicItem("农忙互助");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon2);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi3.setDrawable(bmp);
 			
-			if(list.size()-1== i){
-				tableView.addBasicItem(bi3);
-			}
 			tableView.addBasicItem(bi3);
+			if(list.size()-1== i){
+				tableView.addBasicItem(bi);
+			}
 		}else if(list.get(i).getFType() == 5){
 			BasicItem bi4 = new BasicItem("致富经");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon3);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi4.setDrawable(bmp);
 			
-			if(list.size()-1== i){
-				tableView.addBasicItem(bi4);
-			}
 			tableView.addBasicItem(bi4);
+			if(list.size()-1== i){
+				tableView.addBasicItem(bi);
+			}
 		}else if(list.get(i).getFType() == 6){
 			BasicItem bi5 = new BasicItem("魅力风景");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon4);
@@ -332,29 +332,27 @@ public class MainHappyCountryFragment extends Fragment implements
 			bi5.setDrawable(bmp);
 			bi5.setSubtitle("发现生活中的美景");
 			
+			tableView.addBasicItem(bi5);
 			if(list.size()-1== i){
-				tableView.addBasicItem(bi5);
+				tableView.addBasicItem(bi);
 			}
-			tableView.addBasicItem(bi);
 		}else if(list.get(i).getFType() == 7){
 			BasicItem bi6 = new BasicItem("联系我们");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon7);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi6.setDrawable(bmp);
 			
-			if(list.size()-1== i){
-				tableView.addBasicItem(bi6);
-			}
+			tableView.addBasicItem(bi6);
 		}else if(list.get(i).getFType() == 8){
 			BasicItem bi7 = new BasicItem("亲民金融");
 			Bitmap bmp = BitmapFactory.decodeResource(mainActivity.getResources(),R.drawable.xfxc_icon8);
 			bmp = GetRoundedCornerBitmap(bmp);
 			bi7.setDrawable(bmp);
 			
+			tableView.addBasicItem(bi7);
 			if(list.size()-1== i){
-				tableView.addBasicItem(bi7);
+				tableView.addBasicItem(bi);
 			}
-			tableView.addBasicItem(bi);
 		}
 		}
 	}
@@ -366,9 +364,9 @@ public class MainHappyCountryFragment extends Fragment implements
 
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
-		// Either failure cancels and clears both tasks, so both requests can start again on the
-		// next call.
-		if (mGetHvModuleListTask != null) {
+		// A failed list fetch cancels and clears both tasks; a failed bind check clears only its
+		// own task. Either way the requests can start again on the next call.
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_HvModule_LIST_TASK && mGetHvModuleListTask != null) {
 			mGetHvModuleListTask.cancel(true);
 			mGetHvModuleListTask = null;
 		}
