@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -110,12 +109,15 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 				// overwrites the earlier file.
 				File file = new File(dir, str + ".jpeg");
 				FileOutputStream outputStream = null;
+				boolean saved = false;
 				try {
 					outputStream = new FileOutputStream(file);
 					// The stream is flushed only when a bitmap exists and compress reports
-					// success, so the file can be left empty.
-					if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream))
+					// success; otherwise the file is removed below.
+					if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
 						outputStream.flush();
+						saved = true;
+					}
 				} catch (FileNotFoundException e) {
 					// A failed open or write removes the partially written file.
 					file.delete();
@@ -133,11 +135,17 @@ public class ShowImageActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 
+				if (!saved) {
+					file.delete();
+					ToastUtil.showToast("保存失败");
+					break;
+				}
+
 				try {
 					String path = file.getAbsolutePath();
 					String url = MediaStore.Images.Media.insertImage(getContentResolver(), path, str, "示例应用-图库");
-					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + url));
-					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
+					sendBroadcast(intent);
 					ToastUtil.showToast("保存成功：" + file.getAbsolutePath());
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
