@@ -73,13 +73,21 @@ public class SceneryTagGVAdapter extends BaseAdapter implements TaskCallBack {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		viewHolder.tagName.setText(tags.getFName());
+		viewHolder.isSelect = SceneryTagManagerActivity.selTagList.contains(tags);
+		if (!viewHolder.isSelect) {
+			viewHolder.tagName.setBackgroundResource(R.drawable.ptbutton);
+		} else if (isSys) {
+			viewHolder.tagName.setBackgroundResource(R.drawable.xtbutton);
+		} else {
+			viewHolder.tagName.setBackgroundResource(R.drawable.zjbutton);
+		}
 		final ViewHolder holder = viewHolder;
 		viewHolder.tagName.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// Selection state lives on the holder, so it follows the row view rather than the
-				// tag object.
+				// Selection state lives on the holder and is refreshed from the shared list each
+				// time the row is bound to a tag.
 				if(!holder.isSelect){
 					// The shared selection holds at most 3 tags. A fourth tap only shows a toast
 					// and changes nothing.
