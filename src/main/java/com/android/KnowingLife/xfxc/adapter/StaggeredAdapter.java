@@ -153,7 +153,7 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnClickListene
 			}
 			if(tags.size() > 2){
 				// a third tag that would make the row too long goes to the second line
-				int num = tags.get(0).getFName().length()+tags.get(1).getFName().length()+tags.get(2).getFName().length();
+				int num = nameLength(tags.get(0))+nameLength(tags.get(1))+nameLength(tags.get(2));
 				// With names of length 3, 3 and 4 the total is 10, so the tag stays in lable3.
 				// With 4, 4 and 3 the total is 11, so it moves to lable4.
 				if(num<=10){
@@ -199,6 +199,10 @@ public class StaggeredAdapter extends BaseAdapter implements View.OnClickListene
 		return convertView;
 	}
 	
+	private int nameLength(MciHvTag tag){
+		return tag == null ? 0 : tag.getFName().length();
+	}
+
 	/**
 	 * The tag id and name travel through shared preferences rather than intent extras.
 	 * isSpecialgetdate is set true before opening the special page, as the pager adapter also
