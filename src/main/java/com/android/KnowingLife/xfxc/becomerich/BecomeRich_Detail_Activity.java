@@ -280,7 +280,7 @@ public class BecomeRich_Detail_Activity extends BaseActivity implements OnClickL
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					webView.loadUrl("javascript:InitPage("+json+")");
+					webView.loadUrl("javascript:InitPage("+json.replace("%", "%25")+")");
 					webView.loadUrl("javascript:setFontSize(" + 18 + ")");
 				}
 			};
@@ -349,15 +349,19 @@ public class BecomeRich_Detail_Activity extends BaseActivity implements OnClickL
 				layoutshare.setVisibility(View.GONE);
 			break;
 		case R.id.commodity_detail_share_sina://新浪微博
+			if(info==null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.SINA,null, info.getFTitle()+url+id,null, umImage,this);
 			break;
 		case R.id.commodity_detail_share_qqzore://QQ空间
+			if(info==null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.QZONE,info.getFTitle(),info.getFContent(), url+id,umImage,this);
 			break;
 		case R.id.commodity_detail_share_weixin://微信朋友
+			if(info==null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN,info.getFTitle(),info.getFContent(), url+id,umImage,this);
 			break;
 		case R.id.commodity_detail_share_weixinship://微信朋友圈
+			if(info==null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN_CIRCLE,info.getFTitle(),info.getFContent(), url+id,umImage,this);
 			break;
 		case R.id.commodity_detail_more_function_copy_url:
@@ -407,6 +411,7 @@ public class BecomeRich_Detail_Activity extends BaseActivity implements OnClickL
 			}
 			break;
 		case R.id.commodity_detail_item_details_pl://跳评论列表
+			if(info==null) break;
 			pl.setImageResource(R.drawable.btn_smartinfo_comment);
 			Intent intent = new Intent(this, CommodityDetailRemarkListActivity.class);
 			intent.putExtra("title", info.getFTitle());
