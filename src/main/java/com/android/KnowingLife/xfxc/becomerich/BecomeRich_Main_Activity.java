@@ -117,6 +117,9 @@ import java.util.List;
 	 */
 	private boolean flag = true;
 	
+	/** 轮播线程是否继续运行，在onDestroy中置为false */
+	private volatile boolean threadRunning = true;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -127,13 +130,15 @@ import java.util.List;
 		initView();
 		getFinanceList();
 
-		// Posts message 1 to mHandler every 3000 ms for as long as the thread runs. Whether a tick
+		// Posts message 1 to mHandler every 3000 ms until the activity is destroyed. Whether a tick
 		// advances the banner is decided by flag in the handler.
 		Thread thread = new Thread() {
 			public void run() {
-				while (true) {
+				while (threadRunning) {
 					SystemClock.sleep(3000);
-					mHandler.sendEmptyMessage(1);
+					if (threadRunning) {
+						mHandler.sendEmptyMessage(1);
+					}
 				}
 			}
 		};
@@ -168,6 +173,8 @@ import java.util.List;
 	 */
 	@Override
 	protected void onDestroy() {
+		threadRunning = false;
+		mHandler.removeCallbacksAndMessages(null);
 		if(progressDialog!=null && progressDialog.isShowing()){
 			progressDialog.dismiss();
 			progressDialog=null;
@@ -306,9 +313,14 @@ import java.util.List;
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
 		
-		// On failure the banner shows vsize placeholder pages and dots (3 unless a server count
-		// replaced it), in place of any it had.
-		setData(vsize);
+		// On failure, if no ads are loaded yet, the banner shows vsize placeholder pages and dots
+		// (3 unless a server count replaced it).
+		if (dataFinanceAdList.isEmpty()) {
+			setData(vsize);
+		}
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK && !isRefresh && page > 1) {
+			page--;
+		}
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 		}
@@ -323,7 +335,12 @@ import java.util.List;
 	@Override
 	public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
 		
-		setData(vsize);
+		if (dataFinanceAdList.isEmpty()) {
+			setData(vsize);
+		}
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK && !isRefresh && page > 1) {
+			page--;
+		}
 		// The no-network toast appears once per activity instance, however often the request
 		// fails.
 		if (isShow) {
@@ -397,6 +414,7 @@ import java.util.List;
 					adapter.notifyDataSetChanged();
 					// A refresh that returns fewer than size items is the last page. For example,
 					// 7 < 10 tells the footer there is nothing more.
+					isHasData = true;
 					if (mFinanceList.size() < size) {
 						isHasData = false;
 					}
@@ -430,7 +448,11 @@ import java.util.List;
 		position = index;
 		// Keeps the checked dot in step with a swiped page. The click re-enters onCheckedChanged,
 		// which also updates the title.
-		radioGroup.getChildAt(position).performClick();
+		if (position < 8) {
+			radioGroup.getChildAt(position).performClick();
+		} else if (position < dataFinanceAdList.size()) {
+			adTitle.setText(dataFinanceAdList.get(position).getFTitle());
+		}
 		mViewPager.setCurrentItem(position, false);
 	}
 	
