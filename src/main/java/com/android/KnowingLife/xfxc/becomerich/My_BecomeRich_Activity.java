@@ -135,7 +135,7 @@ public class My_BecomeRich_Activity extends BaseActivity implements TaskCallBack
     }
 	private void getMyLikeList() {
 		// 获取数据时加载progressbar
-		if (isFirstGet) {
+		if (isFirstGet && mgetHvRichQuickListTask == null && (progressDialog == null || !progressDialog.isShowing())) {
 			progressDialog = ProgressDialog.show(My_BecomeRich_Activity.this, null,"正在获取数据...");
 			// The dialog can be dismissed by touching outside it, and the request goes on.
 			progressDialog.setCanceledOnTouchOutside(true);
@@ -164,7 +164,7 @@ public class My_BecomeRich_Activity extends BaseActivity implements TaskCallBack
 	}
 	private void getMyCommentList() {
 		// 获取数据时加载progressbar
-		if (MyAttisFirstGet) {
+		if (MyAttisFirstGet && mgetHvMyCommentRichQuickListTask == null && (progressDialog == null || !progressDialog.isShowing())) {
 			progressDialog = ProgressDialog.show(My_BecomeRich_Activity.this,
 					null, "正在获取数据...");
 			progressDialog.setCanceledOnTouchOutside(true);
@@ -213,6 +213,7 @@ private void onColumnSelected(int pos) {
 			my_becomerich_concerned.setBackgroundResource(R.drawable.bgfffffff);
 			my_becomerich_concerned.setTextColor(getResources().getColor(R.color.media_radioGroup_text_color_black));
 			index = 0;
+			resetMyLikePage();
 			getMyLikeList();
 		} else if (pos == 1) {
 			my_becomerich_concerned.setBackgroundResource(R.drawable.ic_tabpager_indicator_sel);
@@ -220,6 +221,7 @@ private void onColumnSelected(int pos) {
 			my_becomerich_like.setBackgroundResource(R.drawable.bgfffffff);
 			my_becomerich_like.setTextColor(getResources().getColor(R.color.media_radioGroup_text_color_black));
 			index = 1;
+			resetMyCommentPage();
 			getMyCommentList();
 		} 
 	}
@@ -232,11 +234,29 @@ private void onColumnSelected(int pos) {
  	isFirstGet = true;	
  	MyAttisFirstGet = true;
  	if(index == 0){
+ 		resetMyLikePage();
  		getMyLikeList();
  	}else if(index == 1){
+ 		resetMyCommentPage();
  		getMyCommentList();
  	}
   }
+
+	private void resetMyLikePage() {
+		if (mgetHvRichQuickListTask == null) {
+			isRefresh = true;
+			pageIndex = 1;
+			isHasData = true;
+		}
+	}
+
+	private void resetMyCommentPage() {
+		if (mgetHvMyCommentRichQuickListTask == null) {
+			MyAttisRefresh = true;
+			MyAttpageIndex = 1;
+			MyAttisHasData = true;
+		}
+	}
   
   @Override
 	public void onTaskStart(TASK_ID_LIST task_id) {
@@ -252,11 +272,17 @@ private void onColumnSelected(int pos) {
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		// Only the indicators of the current page are stopped.
-		if(index == 0){
+		if (task_id == TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK) {
+			mgetHvRichQuickListTask = null;
+		}
+		if (task_id == TASK_ID_LIST.METHOD_GET_MyCommentRichQuickList_TASK) {
+			mgetHvMyCommentRichQuickListTask = null;
+		}
+		// Only the indicators of the page that answered are stopped.
+		if(task_id == TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK){
 			mMyListView.stopRefresh();
 			mMyListView.stopLoadMore(isHasData);
-		}else if(index == 1){
+		}else if(task_id == TASK_ID_LIST.METHOD_GET_MyCommentRichQuickList_TASK){
 			mMyAttListView.stopRefresh();
 			mMyAttListView.stopLoadMore(MyAttisHasData);
 		}
@@ -369,17 +395,17 @@ private void onColumnSelected(int pos) {
 			}
 			MyAttisFirstGet = false;
 			}
-			// Stops the pull indicators of the current page and stamps the refresh time.
-			onLoad();
+			// Stops the pull indicators of the page that answered and stamps the refresh time.
+			onLoad(task_id);
 		 }
 		
 	}
-	private void onLoad() {
-		if(index == 0){
+	private void onLoad(TASK_ID_LIST task_id) {
+		if(task_id == TASK_ID_LIST.METHOD_GET_HvRichQuickList_TASK){
 			mMyListView.stopRefresh();
 			mMyListView.stopLoadMore(isHasData);
 			mMyListView.setRefreshTime(new Date().toLocaleString());
-		}else if(index == 1){
+		}else if(task_id == TASK_ID_LIST.METHOD_GET_MyCommentRichQuickList_TASK){
 			mMyAttListView.stopRefresh();
 			mMyAttListView.stopLoadMore(MyAttisHasData);
 			mMyAttListView.setRefreshTime(new Date().toLocaleString());
@@ -437,6 +463,11 @@ private void onColumnSelected(int pos) {
 	@Override
 	public void onPageSelected(int index) {
 		onColumnSelected(index);
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 }
