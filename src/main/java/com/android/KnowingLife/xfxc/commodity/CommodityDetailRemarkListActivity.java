@@ -122,7 +122,7 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 		if (FPubTime != null) {
 			// Keeps only the text before the first space, so "day 10:00" becomes "day".
 			int indexOf = FPubTime.indexOf(" ");
-			FPubTime = FPubTime.substring(0, indexOf);
+			FPubTime = indexOf >= 0 ? FPubTime.substring(0, indexOf) : FPubTime;
 		} else {
 			FPubTime = "2015-01-01";
 		}
@@ -285,7 +285,7 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 			ToastUtil.showToast("限200字以内！");
 
 		} else {
-			// A post already in flight blocks further submits until it succeeds or is cancelled.
+			// A post already in flight blocks further submits until it finishes or is cancelled.
 			if (mccRemarkTask == null) {
 				progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
 				WebHttpPost.initWebData(this);
@@ -400,6 +400,8 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 		String[] arrEmojiText = KLApplication
 				.getInstance().getResources()
 				.getStringArray(R.array.arr_emoji);
+		arrayList.clear();
+		emojiList.clear();
 		for (int i = 0; i < arrEmoji.length; i++) {
 			arrayList.add(arrEmoji[i]);
 		}
@@ -501,8 +503,8 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 	 * 描述：向服务器请求数据 .
 	 */
 	private void GetRemarkList() {
-		// Only one list request runs at a time. The field is cleared on success or on no network,
-		// which allows the next request.
+		// Only one list request runs at a time. The field is cleared on success, failure or no
+		// network, which allows the next request.
 		if (mccRemarkListTask == null) {
 			WebHttpPost.initWebData(this);
 			List<Object> objList = new ArrayList<Object>();
@@ -528,6 +530,11 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 		Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 		if ((progressDialog != null) && (progressDialog.isShowing() == true)) {
 			progressDialog.dismiss();
+		}
+		if (task_id == TASK_ID_LIST.METHOD_GET_GETHVREMARKLIST_TASK) {
+			mccRemarkListTask = null;
+		} else if (task_id == TASK_ID_LIST.METHOD_POST_HVREMARK_TASK) {
+			mccRemarkTask = null;
 		}
 	}
 
@@ -580,10 +587,10 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 				// The second and third boolean arguments tell initComment_new how to place the
 				// rows. The page defines the exact meaning, so keep these values in step with
 				// comment.html.
-				if (GetCcRemarkListlastGetTime != null) {
+				if (GetCcRemarkListlastGetTime != null && !GetCcRemarkListlastGetTime.isEmpty()) {
 	
 					remarklist_webview.loadUrl("javascript:initComment_new("
-							+ JsonUtil.toJson(this.remarklist)
+							+ JsonUtil.toJson(this.remarklist).replace("%", "\\u0025")
 							+ ",true,false,"
 							+ String.format(topTitle, escapeJs(title), escapeJs(FPubTime), escapeJs(FSName),
 
@@ -591,7 +598,7 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 				} else {
 
 					remarklist_webview.loadUrl("javascript:initComment_new("
-							+ JsonUtil.toJson(this.remarklist)
+							+ JsonUtil.toJson(this.remarklist).replace("%", "\\u0025")
 							+ ",true,true,"
 							+ String.format(topTitle, escapeJs(title), escapeJs(FPubTime), escapeJs(FSName),
 

@@ -104,7 +104,7 @@ public class RemarkListTest {
 		CommodityDetailRemarkListActivity remarks = AppRunner.next(detail, CommodityDetailRemarkListActivity.class);
 		WebView web = (WebView) remarks.findViewById(R.id.remarklist_webview);
 		assertEquals("javascript:initComment_new([{\"FNRID\":\"191\",\"FUID\":1,\"FUserName\":\"王明\",\"FHeadURL\":\"\","
-				+ "\"FRemark\":\"一定去看！\",\"FTime\":\"2024-05-21 09:00:00\"}],true,false,"
+				+ "\"FRemark\":\"一定去看！\",\"FTime\":\"2024-05-21 09:00:00\"}],true,true,"
 				+ "{FTitle:\"乡村电影夜\",FPubTime:\"2024-05-07\",FSName:\"余杭镇\",FRemarkCount:\"1\"})", comments(web));
 		assertEquals("javascript:loading(false)", CulturalHallTest.last("loading"));
 
