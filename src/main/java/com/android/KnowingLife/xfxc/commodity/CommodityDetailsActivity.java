@@ -329,7 +329,7 @@ public class CommodityDetailsActivity extends BaseActivity implements
 						// only be called once the asset has finished loading. This call passes the
 						// CommodityInfo JSON as the argument, and 18 matches the middle size
 						// button highlighted below.
-						webView.loadUrl("javascript:InitPage(" + json + ")");
+						webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ")");
 						webView.loadUrl("javascript:setFontSize(18)");
 					}
 				};
@@ -448,20 +448,32 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		case R.id.commodity_detail_share_sina:
 			// Sina gets the title with the link appended as its text and no separate link. The
 			// other platforms get title, content and link as separate arguments.
+			if (info == null) {
+				break;
+			}
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.SINA,
 					null, info.getFTitle() + url + id, null, umImage, this);
 			break;
 		case R.id.commodity_detail_share_qqzore:
+			if (info == null) {
+				break;
+			}
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.QZONE,
 					info.getFTitle(), info.getFContent(), url + id, umImage,
 					this);
 			break;
 		case R.id.commodity_detail_share_weixin:
+			if (info == null) {
+				break;
+			}
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN,
 					info.getFTitle(), info.getFContent(), url + id, umImage,
 					this);
 			break;
 		case R.id.commodity_detail_share_weixinship:
+			if (info == null) {
+				break;
+			}
 			SharedHelper.getInstance().postShared(context,
 					SHARE_MEDIA.WEIXIN_CIRCLE, info.getFTitle(),
 					info.getFContent(), url + id, umImage, this);
@@ -523,6 +535,9 @@ public class CommodityDetailsActivity extends BaseActivity implements
 		case R.id.commodity_detail_item_details_pl:
 			// The comment icon goes back to the plain one once the list is opened.
 			pl.setImageResource(R.drawable.btn_smartinfo_comment);
+			if (info == null) {
+				break;
+			}
 			Intent intent1 = new Intent(this,
 					CommodityDetailRemarkListActivity.class);
 			intent1.putExtra("title", info.getFTitle());
