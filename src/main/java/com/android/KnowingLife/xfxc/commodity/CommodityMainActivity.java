@@ -408,6 +408,9 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
     @Override
     public void onNoWeb(TASK_ID_LIST task_id) {
         Toast.makeText(this, getString(R.string.task_no_web_tip),Toast.LENGTH_LONG).show();
+        if (task_id == TASK_ID_LIST.METHOD_GET_COMMODITYTAGS_TASK) {
+            return;
+        }
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
@@ -426,6 +429,11 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
         if (task != null) {
             task.cancel(true);
             task = null;
+            if (spage == 0 && !ispRefresh) {
+                pPage--;
+            } else if (spage == 1 && !isRefresh) {
+                nPage--;
+            }
         }
         if (type == 0) {
             pListView.stopRefresh();
@@ -441,6 +449,9 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
         if (errMsg != null) {
             Toast.makeText(CommodityMainActivity.this, errMsg, Toast.LENGTH_LONG).show();
         }
+        if (task_id == TASK_ID_LIST.METHOD_GET_COMMODITYTAGS_TASK) {
+            return;
+        }
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -450,6 +461,11 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
         if (task != null) {
             task.cancel(true);
             task = null;
+            if (spage == 0 && !ispRefresh) {
+                pPage--;
+            } else if (spage == 1 && !isRefresh) {
+                nPage--;
+            }
         }
         if (type == 0) {
             pListView.stopRefresh();
@@ -595,13 +611,16 @@ public class CommodityMainActivity extends BaseActivity implements OnClickListen
             public void run() {
                 if (type == 0) {
                     ispRefresh = false;
-                    // The page moves forward even if getpListData drops the call because a task is
-                    // pending.
-                    pPage++;
+                    // The page moves forward only when no task is pending, so the call is sent.
+                    if (task == null) {
+                        pPage++;
+                    }
                     getpListData();
                 } else if (type == 1) {
                     isRefresh = false;
-                    nPage++;
+                    if (task == null) {
+                        nPage++;
+                    }
                     getnListData();
                 }
             }
