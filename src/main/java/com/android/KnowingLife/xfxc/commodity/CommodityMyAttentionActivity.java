@@ -93,6 +93,7 @@ public class CommodityMyAttentionActivity extends BaseActivity implements
 		
 		// This pairs with the registerReceiver call in onCreate and must stay in step with it.
 		unregisterReceiver(mMyProjectRefreshBroadcastReceiver);
+		mHandler.removeCallbacksAndMessages(null);
 		
 		super.onDestroy();
 	}
@@ -168,6 +169,9 @@ public class CommodityMyAttentionActivity extends BaseActivity implements
 			task = null;
 		}
 		
+		if (!isRefresh)
+			page--;
+		
 		// Either pull gesture may have started the request, so both indicators are stopped.
 		listView.stopRefresh();
 		listView.stopLoadMore(isHasData);
@@ -177,6 +181,9 @@ public class CommodityMyAttentionActivity extends BaseActivity implements
 	public void onNoWeb(TASK_ID_LIST task_id)
 	{
 		Toast.makeText(this, getString(R.string.task_no_web_tip), Toast.LENGTH_LONG).show();
+		
+		if (!isRefresh)
+			page--;
 		
 		if (progressDialog != null && progressDialog.isShowing())
 		{
@@ -285,6 +292,8 @@ public class CommodityMyAttentionActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null)
+					return;
 				isRefresh = false;
 				// page is advanced before the request. With pageSize 10, the third call asks for
 				// page 3, i.e. items 21 to 30.
