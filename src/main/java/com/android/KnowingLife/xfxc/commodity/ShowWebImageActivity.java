@@ -152,7 +152,21 @@ public class ShowWebImageActivity extends BaseActivity implements View.OnClickLi
                     conn.connect();
                     InputStream is = conn.getInputStream();
                     // 解码为图片
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
+                    Bitmap bitmap;
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                        conn.disconnect();
+                    }
+                    if (bitmap == null)
+                    {
+                        handler.sendEmptyMessage(2);
+                        return;
+                    }
                     // The file name is the current time in milliseconds, so each save writes a new
                     // file instead of overwriting an earlier one.
                     String filename = System.currentTimeMillis() + "";
@@ -166,8 +180,8 @@ public class ShowWebImageActivity extends BaseActivity implements View.OnClickLi
                     try
                     {
                         fos = new FileOutputStream(myCaptureFile);
-                        // 100 is the highest JPEG quality. A null bitmap, from an undecodable
-                        // stream, writes nothing and leaves an empty file.
+                        // 100 is the highest JPEG quality. An undecodable stream is reported as a
+                        // failure before this point.
                         if (bitmap != null && bitmap.compress(
                                 Bitmap.CompressFormat.JPEG, 100, fos))
                         {
@@ -203,17 +217,17 @@ public class ShowWebImageActivity extends BaseActivity implements View.OnClickLi
                     try
                     {
                         // This copies the saved file into the system gallery. The media-scan
-                        // broadcast then asks the scanner to index the returned path.
+                        // broadcast then asks the scanner to index the saved file.
                         pathname = MediaStore.Images.Media.insertImage(
                                 getContentResolver(),
                                 myCaptureFile.getAbsolutePath(), filename,
                                 "样例应用");
                         sendBroadcast(new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                                        .parse("file://" + pathname)));
+                                        .fromFile(myCaptureFile)));
                         
                         // what=1 carries the saved file path for the success toast. what=2 marks a
-                        // failed gallery insert.
+                        // failed save.
                         Message msg = new Message();
                         msg.what = 1;
                         msg.obj = myCaptureFile.getAbsolutePath();
@@ -230,11 +244,13 @@ public class ShowWebImageActivity extends BaseActivity implements View.OnClickLi
                 catch (MalformedURLException e)
                 {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
                 catch (IOException e)
                 {
                     
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
                 
             }
