@@ -86,8 +86,16 @@ public class CommodityListAdapter extends BaseAdapter implements View.OnClickLis
 		ImageManager2 iManager2 = ImageManager2.from(context);
 		if(info != null)
 			iManager2.displayImage(holder.rl, info.getFTitleImgUrl(), R.drawable.business_main_img);
-		else
+		else{
 			holder.rl.setBackground(context.getResources().getDrawable(R.drawable.business_main_img));
+			holder.id = null;
+			holder.attention.setText("");
+			holder.comment.setText("");
+			holder.title.setText("");
+			holder.distance.setVisibility(View.GONE);
+			v.setOnClickListener(null);
+			return v;
+		}
 		
 		holder.id = info.getId();
 		int i = info.getFAttentionCount();
