@@ -290,6 +290,10 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 			Intent intent = new Intent();
 			intent.setAction("culturalhalladdress.finish");
 			sendBroadcast(intent);
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
 			finish();
 		}
 	}
