@@ -167,7 +167,13 @@ public class CulturalHallAddressActivity extends BaseActivity implements
 		// new data loads.
 		mMessageItems.clear();
 		mMciHvAddressList.clear();
+		if (mListView.getAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
+		}
 		if (bl) {
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
 			progressDialog.setCanceledOnTouchOutside(true);
 		}
@@ -194,6 +200,9 @@ public class CulturalHallAddressActivity extends BaseActivity implements
 
 	private void postSetDefaultAddress(String FAId) {
 
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(this, null, "");
 		progressDialog.setCanceledOnTouchOutside(true);
 
@@ -214,6 +223,9 @@ public class CulturalHallAddressActivity extends BaseActivity implements
 
 	private void postDeleteAddress(String FAId) {
 
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		progressDialog = ProgressDialog.show(this, null, "");
 		progressDialog.setCanceledOnTouchOutside(true);
 
@@ -385,7 +397,7 @@ public class CulturalHallAddressActivity extends BaseActivity implements
 					state = 1;
 					// a tap without movement sets the default address
 					if (Math.abs(X - StartX) < 1.5 && Math.abs(Y - StartY) < 1.5) {
-						postSetDefaultAddress(messageItem.getFAID());
+						postSetDefaultAddress(((MessageItem) ((ViewHolder) v.getTag()).deleteHolder.getTag()).getFAID());
 					}
 					mTouchStartY = mTouchStartX = 0;
 					break;
