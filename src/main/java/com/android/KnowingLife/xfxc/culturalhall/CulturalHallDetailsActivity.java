@@ -279,7 +279,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 					@Override
 					public void onPageFinished(WebView view, String url) {
 						super.onPageFinished(view, url);
-						webView.loadUrl("javascript:InitPage(" + json + ",0)");
+						webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ",0)");
 						// 18 is the middle size, matching the middle button highlighted below.
 						// Small is 14 and large is 22.
 						webView.loadUrl("javascript:setFontSize(18)");
@@ -405,6 +405,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 			break;
 		// 分享新浪
 		case R.id.culturalhall_detail_share_sina:
+			if (info == null) break;
 			// Sina gets the title and link joined into the text body, with the title and link
 			// arguments left null.
 			SharedHelper
@@ -421,6 +422,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 			break;
 			// 分享腾讯空间
 		case R.id.culturalhall_detail_share_qqzore:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context,
 					SHARE_MEDIA.QZONE,
 					info.getFTitle(), // 默认标题
@@ -428,6 +430,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 			break;
 			// 微信好友
 		case R.id.culturalhall_detail_share_weixin:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context,
 					SHARE_MEDIA.WEIXIN,
 					info.getFTitle(), // 默认标题
@@ -436,6 +439,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 			break;
 			// 微信朋友圈
 		case R.id.culturalhall_detail_share_weixinship:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context,
 					SHARE_MEDIA.WEIXIN_CIRCLE,
 					info.getFTitle(), // 默认标题
@@ -499,6 +503,7 @@ public class CulturalHallDetailsActivity extends BaseActivity implements OnClick
 			break;
 			// 评论列表
 		case R.id.culturalhall_detail_item_details_pl:
+			if (info == null) break;
 			// Opening the comment list resets the icon to the plain comment state.
 			pl.setImageResource(R.drawable.btn_smartinfo_comment);
 			Intent intent = new Intent(CulturalHallDetailsActivity.this,
