@@ -401,6 +401,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 		
 		if(task_id == TASK_ID_LIST.METHOD_GET_HVACTIVE_LIST_TASK){
 			if (task != null) {
+				rollbackPage();
 				task.cancel(true);
 				task = null;
 			}
@@ -441,6 +442,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 		
 		if(task_id == TASK_ID_LIST.METHOD_GET_HVACTIVE_LIST_TASK){
 			if (task != null) {
+				rollbackPage();
 				task.cancel(true);
 				task = null;
 			}
@@ -555,7 +557,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 				}
 			}
 			
-			if(spage == 1){
+			else if(spage == 1){
 				mlInfos = (List<CulturalHallInfo>)retObject;
 				if(ismRefresh){
 					if(mlInfos != null && mlInfos.size() > 0){
@@ -592,7 +594,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 				}
 			}
 			
-			if(spage == 2){
+			else if(spage == 2){
 				mlInfos = (List<CulturalHallInfo>)retObject;
 				if(isallRefresh){
 					if(mlInfos != null && mlInfos.size() > 0){
@@ -777,6 +779,15 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 					queryName = "";
 				}
 				
+				if (task != null) {
+					rollbackPage();
+					task.cancel(true);
+					task = null;
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.dismiss();
+					}
+				}
+				
 				if(type == 0){
 					isyRefresh = true;
 					isyHasData = true;
@@ -847,8 +858,11 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 			
 			@Override
 			public void run() {
-				// The page number is raised before the request. A failed load-more does not lower
-				// it again, so the next attempt asks for the page after it.
+				// The page number is raised before the request and lowered again if the load-more
+				// fails. Nothing is sent while another list request is running.
+				if (task != null) {
+					return;
+				}
 				if(type == 0){
 					isyRefresh = false;
 					yPage ++;
@@ -864,6 +878,16 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 				}
 			}
 		}, 0);
+	}
+	
+	private void rollbackPage() {
+		if(spage == 0 && !isyRefresh && yPage > 1){
+			yPage--;
+		}else if(spage == 1 && !ismRefresh && mPage > 1){
+			mPage--;
+		}else if(spage == 2 && !isallRefresh && allPage > 1){
+			allPage--;
+		}
 	}
 	
 	private void onLoad() {
