@@ -385,15 +385,24 @@ public class CulturalHallMnagerActivity extends BaseActivity implements
 			task = null;
 		}
 
-		// Failures are routed by the current tab (type), not by spage, so they release the
-		// indicator of whichever list is showing.
-		if (type == 0) {
+		// Failures are routed by spage, the list that made the request, so they release that
+		// list's indicator and take back a page step that was not fetched.
+		if (spage == 0) {
+			if (!isdRefresh) {
+				dPage--;
+			}
 			dListView.stopRefresh();
 			dListView.stopLoadMore(isdHasData);
-		} else if (type == 1) {
+		} else if (spage == 1) {
+			if (!isyRefresh) {
+				yPage--;
+			}
 			yListView.stopRefresh();
 			yListView.stopLoadMore(isyHasData);
-		} else if (type == 2) {
+		} else if (spage == 2) {
+			if (!isallRefresh) {
+				allPage--;
+			}
 			allListView.stopRefresh();
 			allListView.stopLoadMore(isallHasData);
 		}
@@ -412,13 +421,22 @@ public class CulturalHallMnagerActivity extends BaseActivity implements
 			task = null;
 		}
 
-		if (type == 0) {
+		if (spage == 0) {
+			if (!isdRefresh) {
+				dPage--;
+			}
 			dListView.stopRefresh();
 			dListView.stopLoadMore(isdHasData);
-		} else if (type == 1) {
+		} else if (spage == 1) {
+			if (!isyRefresh) {
+				yPage--;
+			}
 			yListView.stopRefresh();
 			yListView.stopLoadMore(isyHasData);
-		} else if (type == 2) {
+		} else if (spage == 2) {
+			if (!isallRefresh) {
+				allPage--;
+			}
 			allListView.stopRefresh();
 			allListView.stopLoadMore(isallHasData);
 		}
@@ -547,6 +565,10 @@ public class CulturalHallMnagerActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null) {
+					(type == 0 ? dListView : type == 1 ? yListView : allListView).stopRefresh();
+					return;
+				}
 				if (type == 0) {
 					isdRefresh = true;
 					// Refresh restores load-more before fetching, because an earlier short or
@@ -577,6 +599,11 @@ public class CulturalHallMnagerActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null) {
+					(type == 0 ? dListView : type == 1 ? yListView : allListView)
+							.stopLoadMore(type == 0 ? isdHasData : type == 1 ? isyHasData : isallHasData);
+					return;
+				}
 				if (type == 0) {
 					// The page number is advanced before the fetch. getdListData keeps it unless
 					// isdRefresh is true.
