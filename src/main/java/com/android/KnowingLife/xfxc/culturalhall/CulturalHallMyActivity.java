@@ -110,7 +110,7 @@ public class CulturalHallMyActivity extends BaseActivity implements
             WebHttpPost.initWebData(this);
             // Request arguments are positional: page first, then pageSize.
             List<Object> objList = new ArrayList<>();
-            objList.add(page);
+            objList.add(isRefresh ? page : page + 1);
             objList.add(pageSize);
             task = (GetHvMyActiveListTask) GetWebResult
                     .getWebResultByCallBack(
@@ -162,7 +162,7 @@ public class CulturalHallMyActivity extends BaseActivity implements
     // 网络请求 密码错误
     @Override
     public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-
+        onFail(task_id, errMsg);
     }
 
     // 网络请求 结束
@@ -205,6 +205,7 @@ public class CulturalHallMyActivity extends BaseActivity implements
                 // When loading more, results are appended, and only an empty or null page ends
                 // paging.
                 if (mlInfos != null && mlInfos.size() > 0) {
+                    page++;
                     infos.addAll(mlInfos);
                     listAdapter.notifyDataSetChanged();
                 } else {
@@ -248,12 +249,17 @@ public class CulturalHallMyActivity extends BaseActivity implements
             @Override
             public void run() {
                 isRefresh = false;
-                // The page number advances before the request, so load-more asks for the next
-                // page.
-                page++;
+                // Load-more asks for the next page; the page number advances only when that
+                // page arrives.
                 getListData();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
