@@ -499,9 +499,9 @@ public class CulturalHallPublishOne extends BaseActivity implements View.OnClick
 				if(k>=j){                    //选择的日期落在上一年
 					year--;
 				}else{                       //选择的日期跨入下一年
-					// Forward picks past day 365 count as next year, e.g. day 360 with index +10
-					// gives 370 and year + 1.
-					if((j + index) > 365){
+					// Forward picks past the year's last day count as next year, e.g. day 360 with
+					// index +10 gives 370 and year + 1.
+					if((j + index) > calendar.getActualMaximum(Calendar.DAY_OF_YEAR)){
 						year++;			
 					}
 				}
