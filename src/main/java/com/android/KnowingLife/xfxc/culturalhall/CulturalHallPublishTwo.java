@@ -129,6 +129,10 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null
+				&& savedInstanceState.getString("photoFile") != null) {
+			photoFile = new File(savedInstanceState.getString("photoFile"));
+		}
 		setContentView(R.layout.culturalhall_publish_two);
 		isFromSActivityManager = SharedPreferencesUtil.getBooleanValueByKey(
 				"isFromActivityManager", false);
@@ -143,6 +147,14 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 			tis.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (photoFile != null) {
+			outState.putString("photoFile", photoFile.getPath());
+		}
 	}
 
 	private void initView() {
@@ -684,7 +696,10 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 					// Only local paths are decoded.
 					if (!path.contains("default") && !path.contains("http")) {
 						try {
-							bmpList.add(decodeUri(path));
+							Bitmap bitmap = decodeUri(path);
+							if (bitmap != null) {
+								bmpList.add(bitmap);
+							}
 						} catch (FileNotFoundException e) {
 							// A file that cannot be read is skipped. The remaining pictures are
 							// still sent.
@@ -772,7 +787,7 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 
 				}
 
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				String img_path = null;
 				img_path = photoFile.getPath();
 				if (img_path != null) {
@@ -812,13 +827,13 @@ public class CulturalHallPublishTwo extends BaseActivity implements
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null,
 				null, null);
-		if (cursor.moveToFirst()) {
+		if (cursor != null && cursor.moveToFirst()) {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			res = cursor.getString(column_index);
 		}
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+			if (cursor != null) {
 				cursor.close();
 			}
 		} catch (Exception e) {
