@@ -50,8 +50,8 @@ public class CulturalHallDraftListAdapter extends BaseAdapter implements OnClick
 	 */
 	private PostHvChangeStateTask csTask;
 	/**
-	 * Row state shared by the whole adapter. getView overwrites it for every row it draws, and the
-	 * row button reloads it from its own row. changeState and onSuccess read it to pick the
+	 * Row state shared by the whole adapter. The row button reloads it from its own row, and getView
+	 * leaves it alone. changeState and onSuccess read it to pick the
 	 * request code, the toast and the handler message.
 	 */
 	private int state;
@@ -141,12 +141,12 @@ public class CulturalHallDraftListAdapter extends BaseAdapter implements OnClick
 			rName = rName.substring(firstSpot+1, rName.length());
 		}
 		String address = rName+" "+info.getFSName();
-		// The site name is used as a regex pattern, and each match is wrapped in blue.
-		mHolder.address.setText(Html.fromHtml(address.replaceAll(info.getFSName(), "<font color='#0c80e8'>"+info.getFSName()+"</font>")));
+		// The site name is matched as plain text, and each match is wrapped in blue.
+		mHolder.address.setText(Html.fromHtml(address.replace(info.getFSName(), "<font color='#0c80e8'>"+info.getFSName()+"</font>")));
 		mHolder.time.setText(start+" 至 "+end);
 		mHolder.title.setText(info.getFTitle());
-		state= info.getFState();
-		if(state ==1){
+		int rowState = info.getFState();
+		if(rowState ==1){
 			mHolder.fanwei.setVisibility(View.VISIBLE);
 			mHolder.ll.setVisibility(View.GONE);
 		}else{
@@ -155,9 +155,9 @@ public class CulturalHallDraftListAdapter extends BaseAdapter implements OnClick
 		}
 		// Icon per state: 1 delete, 2 suspend, any other value write. changeState and onSuccess
 		// branch on the same three cases.
-		if(state ==1){
+		if(rowState ==1){
 			mHolder.del.setBackgroundResource(R.drawable.btn_smartinfo_delete);
-		}else if(state==2){
+		}else if(rowState==2){
 			mHolder.del.setBackgroundResource(R.drawable.btn_smartinfo_suspend);
 		}else{
 			mHolder.del.setBackgroundResource(R.drawable.btn_smartinfo_write);
@@ -166,8 +166,8 @@ public class CulturalHallDraftListAdapter extends BaseAdapter implements OnClick
 			
 			@Override
 			public void onClick(View v) {
-				// Reloads this row's state into the shared field, because rows drawn later may
-				// have overwritten it.
+				// Reloads this row's state into the shared field, because another row's button
+				// may have set it.
 				state =info.getFState();
 				if(state ==1){
 					// State 1 asks for confirmation first. Other states send the request at once.
@@ -336,8 +336,14 @@ public class CulturalHallDraftListAdapter extends BaseAdapter implements OnClick
 					mHandler.sendEmptyMessage(3);
 				}
 			}else{
-				// Any unsuccessful result shows the delete-failed text, whatever the state.
-				ToastUtil.show(context, "删除失败");
+				// An unsuccessful result shows the failed text for the same state.
+				if(state ==1){
+					ToastUtil.show(context, "删除失败");
+				}else if(state==2){
+					ToastUtil.show(context, "暂停失败");
+				}else{
+					ToastUtil.show(context, "发布失败");
+				}
 			}
 			if(csTask != null){
 				csTask.cancel(true);
