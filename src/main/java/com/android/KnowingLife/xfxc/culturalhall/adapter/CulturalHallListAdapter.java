@@ -90,6 +90,14 @@ public class CulturalHallListAdapter extends BaseAdapter implements OnClickListe
 		  iManager2.displayImage(mHolder.img, info.getFTitleImgUrl(), R.drawable.business_main_img);
 		}else{
 			mHolder.img.setBackground(context.getResources().getDrawable(R.drawable.business_main_img));
+			mHolder.attention.setText("");
+			mHolder.comment.setText("");
+			mHolder.title.setText("");
+			mHolder.time.setText("");
+			mHolder.address.setText("");
+			mHolder.status.setText("");
+			convertView.setOnClickListener(null);
+			return convertView;
 		}
 		
 		mHolder.id = info.getId();
@@ -118,13 +126,13 @@ public class CulturalHallListAdapter extends BaseAdapter implements OnClickListe
 			rName = rName.substring(firstSpot+1, rName.length());
 		}
 		String sname = info.getFSName();
-		// A null name becomes a single space, so the replaceAll pattern below is never null.
+		// A null name becomes a single space, so the replace target below is never null.
 		if(sname==null){
 			 sname=" ";
 		}
 		mHolder.sName = sname;
 		String address = rName+" "+sname;
-		mHolder.address.setText(Html.fromHtml(address.replaceAll(sname, "<font color='#0c80e8'>"+sname+"</font>")));
+		mHolder.address.setText(Html.fromHtml(address.replace(sname, "<font color='#0c80e8'>"+sname+"</font>")));
 		
 		String title =info.getFTitle();
 		if (title==null){
