@@ -160,6 +160,9 @@ public class FeedbackListActivity extends BaseActivity implements
 				if (mlInfos != null && mlInfos.size() > 0) {
 					infos.addAll(mlInfos);
 					adapter.notifyDataSetChanged();
+					if (mlInfos.size() < pageSize) {
+						isHasData = false;
+					}
 				} else {
 					isHasData = false;
 					Toast.makeText(this, "没有更多", Toast.LENGTH_LONG).show();
@@ -185,6 +188,9 @@ public class FeedbackListActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -198,6 +204,9 @@ public class FeedbackListActivity extends BaseActivity implements
 
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
+		if (!isRefresh && page > 1) {
+			page--;
+		}
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -244,10 +253,22 @@ public class FeedbackListActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				isRefresh = false;
-				page++;
+				if (task == null) {
+					page++;
+				}
 				getlistData();
 			}
 		}, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+		}
+		super.onDestroy();
 	}
 
 	private void onLoad() {
