@@ -2,6 +2,7 @@ package com.android.KnowingLife.xfxc.feedback;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +79,9 @@ public class FeedbackListAdapter extends BaseAdapter {
 		if (info.getMciFeedbackUser().getFHeadURL() != null) {
 			ImageLoader.getInstance().displayImage(
 					info.getMciFeedbackUser().getFHeadURL(), holder.userhead);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.userhead);
+			holder.userhead.setImageResource(R.drawable.icon_more_account_head);
 		}
 
 		holder.userName.setText(info.getMciFeedbackUser().getFUserName());
@@ -88,11 +92,11 @@ public class FeedbackListAdapter extends BaseAdapter {
 		holder.time.setText(time);
 		holder.content.setText("业务联系 : " + info.getFContent());
 		String content = "回复：";
-		String reply = content + info.getFReplyContent();
+		String reply = info.getFReplyContent() == null ? "" : TextUtils.htmlEncode(info.getFReplyContent());
 		// Colours only the label, so "回复：ok" shows the coloured label followed by "ok".
 		holder.reply.setText(Html.fromHtml(
-				reply.replaceAll(content, "<font color='#0c80e8'>" + content
-						+ "</font>")));
+				"<font color='#0c80e8'>" + content
+						+ "</font>" + reply));
 
 		MciUserGrade grade = info.getMciUserGrade();
 		// A missing grade shows all four counts as 0.
