@@ -102,6 +102,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 	
 	
 	private boolean flag = true;
+	private volatile boolean scrollStopped = false;
     private ViewPager mViewPager; 
 	private RadioGroup radioGroup;
 	private TextView adTitle;
@@ -153,6 +154,8 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
+		scrollStopped = true;
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -272,7 +275,10 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			progressDialog.dismiss();
 		}
 
-		if (task != null) {
+		if (id == TASK_ID_LIST.METHOD_GET_HVFINANCELIST_TASK && task != null) {
+			if (!isRefresh) {
+				page--;
+			}
 			task.cancel(true);
 			task = null;
 		}
@@ -295,7 +301,10 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		if (task != null) {
+		if (id == TASK_ID_LIST.METHOD_GET_HVFINANCELIST_TASK && task != null) {
+			if (!isRefresh) {
+				page--;
+			}
 			task.cancel(true);
 			task = null;
 		}
@@ -351,10 +360,10 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			 * 开启线程，定时滚动
 			 */
 			new Thread() {
-				// A new endless thread starts each time the ad-image request succeeds. It never
-				// checks flag or the activity state; only handleMessage does.
+				// A new thread starts each time the ad-image request succeeds and runs until the
+				// activity is destroyed. It never checks flag; only handleMessage does.
 				public void run() {
-					while (true) {
+					while (!scrollStopped) {
 						SystemClock.sleep(3000);// 3秒滚动一次
 						mHandler.sendEmptyMessage(1);
 					}
@@ -446,7 +455,9 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void run() {
 				isRefresh = false;
-				page++;
+				if (task == null) {
+					page++;
+				}
 				getFinanceList();
 			}
 		}, 2000);
