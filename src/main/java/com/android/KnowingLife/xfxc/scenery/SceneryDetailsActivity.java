@@ -473,19 +473,23 @@ public class SceneryDetailsActivity extends BaseActivity implements OnClickListe
 			// info is only assigned once the details request succeeds, and every share case reads
 			// it. Sina gets the link appended to the text. The other platforms receive the link as
 			// a separate argument.
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.SINA, null, info.getFContent()+url+id, null, umImage, this);
 			break;
 		}
 
 		case R.id.scenery_detail_share_qqzore: {//QQ空间
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.QZONE, null, info.getFContent(), url+id, umImage, this);
 			break;
 		}
 		case R.id.scenery_detail_share_weixin: {//朋友
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN, null, info.getFContent(), url+id, umImage, this);
 			break;
 		}
 		case R.id.scenery_detail_share_weixinship: {//朋友圈
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(context, SHARE_MEDIA.WEIXIN_CIRCLE, null, info.getFContent(), url+id, umImage, this);
 			
 			break;
@@ -548,6 +552,7 @@ public class SceneryDetailsActivity extends BaseActivity implements OnClickListe
 		}
 
 		case R.id.scenery_detail_item_details_pl:{
+			if (info == null) break;
 			pl.setImageResource(R.drawable.btn_smartinfo_comment);
 			Intent intent = new Intent(this, CommodityDetailRemarkListActivity.class);
 			intent.putExtra("title", Ftitle);
