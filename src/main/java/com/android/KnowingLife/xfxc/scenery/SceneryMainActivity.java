@@ -74,7 +74,7 @@ public class SceneryMainActivity extends BaseActivity implements
 	private PopupWindow popupWindow;
 	private ListView popListView;
 	private ScenerypopListAdapter popAdapter;
-    private boolean isExit = false;
+    private volatile boolean isExit = false;
 	private EditText editText;
     private boolean isRefresh = true;
     private boolean isFirstGet = true;
@@ -255,6 +255,7 @@ public class SceneryMainActivity extends BaseActivity implements
     	    progressDialog = null;
 		}
 		unregisterReceiver(mMyProjectRefreshBroadcastReceiver);
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -371,7 +372,9 @@ public class SceneryMainActivity extends BaseActivity implements
         if (task_id == TASK_ID_LIST.METHOD_GET_HVSCENERY_LIST_TASK&&tasks!=null) {
         	tasks.cancel(true);
         	tasks = null;
-        	
+        	if (!isRefresh) {
+        		page -= 1;
+        	}
     	}
         // With isHasData false the footer is closed and pull-to-load stays off until the next
         // refresh turns it back on.
@@ -400,6 +403,9 @@ public class SceneryMainActivity extends BaseActivity implements
         if (task_id == TASK_ID_LIST.METHOD_GET_HVSCENERY_LIST_TASK&&tasks!=null) {
         	tasks.cancel(true);
         	tasks = null;
+        	if (!isRefresh) {
+        		page -= 1;
+        	}
     	}
         mAdapterView.stopRefresh(isHasData);
         mAdapterView.stopLoadMore(isHasData);
@@ -454,7 +460,7 @@ public class SceneryMainActivity extends BaseActivity implements
 			// paging on the main thread.
 			new Thread() {
 				public void run() {
-					while (rsList.size() > 0) {
+					while (!isExit && rsList.size() > 0) {
 						SystemClock.sleep(3000);
 						mHandler.sendEmptyMessage(1);
 					}
@@ -532,6 +538,9 @@ public class SceneryMainActivity extends BaseActivity implements
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (tasks != null) {
+                    return;
+                }
                 isRefresh = false;
                 // page is raised before the request, so the second load-more asks for page 3.
                 page += 1;
@@ -613,6 +622,9 @@ public class SceneryMainActivity extends BaseActivity implements
 			int width = manager.getDefaultDisplay().getWidth();
             // Marks the last chosen tag only when that index still exists in popList.
             if ( popList.size() - 1 >= popupWindowSelect) {
+            	for (MciHvTag tag : popList) {
+            		tag.setSelect(false);
+            	}
             	popList.get(popupWindowSelect).setSelect(true);
                 popAdapter.notifyDataSetChanged();
             }
