@@ -157,6 +157,11 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mMyProjectRefreshBroadcastReceiver);
+		mHandler.removeCallbacksAndMessages(null);
+		if(tasks!=null){
+			tasks.cancel(true);
+			tasks=null;
+		}
 		super.onDestroy();
 	}
 	
@@ -242,7 +247,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 			tasks.cancel(true);
 			tasks=null;
 		}
-		if(type==0){
+		if(loadingType==0){
+			if(!isyRefresh){
+				yPage--;
+			}
 			yPullView.stopRefresh(isyHasData);
 	        if (!isyHasData) {
 	        	yPullView.closeLoadMore();
@@ -250,7 +258,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        }else {
 	        	yPullView.stopLoadMore(isyHasData);
 	        }		
-		}else if(type==1){
+		}else if(loadingType==1){
+			if(!isxRefresh){
+				xPage--;
+			}
 			xPullView.stopRefresh(isxHasData);
 	        if (!isxHasData) {
 	        	xPullView.closeLoadMore();
@@ -258,7 +269,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        }else {
 	        	xPullView.stopLoadMore(isxHasData);
 	        }		
-		}else if(type==2){
+		}else if(loadingType==2){
+			if(!ispRefresh){
+				pPage--;
+			}
 			pPullView.stopRefresh(ispHasData);
 	        if (!ispHasData) {
 	        	pPullView.closeLoadMore();
@@ -280,7 +294,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 			tasks.cancel(true);
 			tasks=null;
 		}
-		if(type==0){
+		if(loadingType==0){
+			if(!isyRefresh){
+				yPage--;
+			}
 			yPullView.stopRefresh(isyHasData);
 	        if (!isyHasData) {
 	        	yPullView.closeLoadMore();
@@ -288,7 +305,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        }else {
 	        	yPullView.stopLoadMore(isyHasData);
 	        }		
-		}else if(type==1){
+		}else if(loadingType==1){
+			if(!isxRefresh){
+				xPage--;
+			}
 			xPullView.stopRefresh(isxHasData);
 	        if (!isxHasData) {
 	        	xPullView.closeLoadMore();
@@ -296,7 +316,10 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 	        }else {
 	        	xPullView.stopLoadMore(isxHasData);
 	        }		
-		}else if(type==2){
+		}else if(loadingType==2){
+			if(!ispRefresh){
+				pPage--;
+			}
 			pPullView.stopRefresh(ispHasData);
 	        if (!ispHasData) {
 	        	pPullView.closeLoadMore();
@@ -532,6 +555,9 @@ public class SceneryMyActivity extends BaseActivity implements OnClickListener, 
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(tasks!=null){
+					return;
+				}
 				if(type==0){
 					isyRefresh = false;
 					yPage++;
