@@ -183,9 +183,9 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				publish_scenery_imgData_TV.setVisibility(View.GONE);
-				// Only a tap on the last cell opens the picker; taps on picture cells do nothing
-				// here.
-				if (position == bmpZipList.size() - 1) {
+				// Only a tap on the add cell, last while under the limit, opens the picker; taps on
+				// picture cells do nothing here.
+				if (position == bmpZipList.size() - 1 && bmpZipList.get(position).contains("default")) {
 
 					if (bmpZipList.size() > photoNum) {
 						ToastUtil.showToast("最多只能添加" + photoNum + "张图片");
@@ -446,7 +446,7 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
 						reSetDefaultBmp(img_path);
 					}
 				}
-			} else {
+			} else if (resultCode == RESULT_OK) {
 				// 如果没有返回图片
 				String img_path = photoFile.getPath();
 				if (null != img_path) {
@@ -482,15 +482,16 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+		if (null == cursor) {
+			return "file".equals(contentUri.getScheme()) ? contentUri.getPath() : null;
+		}
 		// Returns null when the query finds no row.
 		if (cursor.moveToFirst()) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			res = cursor.getString(column_index);
 		}
 		try {
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				cursor.close();
-			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return res;
@@ -547,7 +548,10 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
         			for (String path : bmpZipList) {
         				if (!path.contains("default") && !path.contains("http")) {
         					try {
-        						bmpList.add(decodeUri(path));
+        						Bitmap bmp = decodeUri(path);
+        						if (null != bmp) {
+        							bmpList.add(bmp);
+        						}
 
         					} catch (FileNotFoundException e) {
         						e.printStackTrace();
@@ -610,7 +614,6 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
 					if (pathList.size() > 0) {
 						
 						getPostHvAddScenery();
-						finish();
 					} else{
 						ToastUtil.show(SceneryPublishActivity.this,"至少添加一张图片");
 					}
@@ -698,6 +701,7 @@ public class SceneryPublishActivity extends BaseActivity implements OnClickListe
 				intent.setAction("scenery.refresh");
 				sendBroadcast(intent);
 				ToastUtil.show(this, "发布成功");
+				finish();
 			}
 			// Runs whether or not publishing succeeded, so a new task can be built later.
 			if(null != mpostHvAddScenery){
