@@ -144,12 +144,11 @@ public class ScenerySpecialActivity extends BaseActivity implements
 		String tagsID = popList.get(position).getFTID();
 		title.setText(TagsName);
 		tagText.setText(TagsName);
-		this.id = tagsID;
-		// Only a change of position triggers a reload. The starting value 0 counts as already
-		// selected.
-		if (popupWindowSelect != position) {
+		// Only a change of tag id triggers a reload.
+		if (tagsID == null ? this.id != null : !tagsID.equals(this.id)) {
 			onRefresh();
 		}
+		this.id = tagsID;
 		popupWindowSelect = position;
 		popupWindow.dismiss();
 	}
@@ -263,6 +262,10 @@ public class ScenerySpecialActivity extends BaseActivity implements
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 		}
+		if (task_id == TASK_ID_LIST.METHOD_GET_HVSPECIALSCENERY_LIST_TASK
+				&& !isRefresh && page > 1) {
+			page--;
+		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -287,6 +290,10 @@ public class ScenerySpecialActivity extends BaseActivity implements
 	public void onNoWeb(TASK_ID_LIST task_id) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
+		if (task_id == TASK_ID_LIST.METHOD_GET_HVSPECIALSCENERY_LIST_TASK
+				&& !isRefresh && page > 1) {
+			page--;
+		}
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -401,7 +408,9 @@ public class ScenerySpecialActivity extends BaseActivity implements
 				// The page number is raised before getData runs. getData then sends the next page
 				// unless isRefresh resets it to 1.
 				isRefresh = false;
-				page++;
+				if (task == null) {
+					page++;
+				}
 				getData();
 			}
 		}, 2000L);
@@ -433,6 +442,9 @@ public class ScenerySpecialActivity extends BaseActivity implements
 			int width = wm.getDefaultDisplay().getWidth();// 获取设备屏幕的宽度
 			// The bounds check skips marking a selection while the tag list is still empty.
 			if (popList.size() - 1 >= popupWindowSelect) {
+				for (MciHvTag tag : popList) {
+					tag.setSelect(false);
+				}
 				popList.get(popupWindowSelect).setSelect(true);
 				popAdapter.notifyDataSetChanged();// 刷新适配器.
 			}
