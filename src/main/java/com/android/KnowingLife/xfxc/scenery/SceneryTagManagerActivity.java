@@ -66,6 +66,7 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 	 */
 	private GetHvSceneryTagsTask task;
 	private PostHvAddSceneryTagTask maddSceneryTagTask;
+	private boolean isMyReloadPending = false;		// 添加成功时任务忙，稍后重新获取我的标签
 
 	/**
 	 * Read back in onSuccess to decide which grid a response fills. Both fetches report the same
@@ -248,13 +249,13 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		// Both handles are cleared whichever task failed, so the null checks do not block the next
-		// request.
-		if (task != null) {
+		// Only the handle of the task that failed is cleared, so its null check does not block the
+		// next request.
+		if (task_id == TASK_ID_LIST.METHOD_GET_HvSceneryTags_TASK && task != null) {
 			task.cancel(true);
 			task = null;
 		}
-		if (maddSceneryTagTask != null) {
+		if (task_id == TASK_ID_LIST.METHOD_POST_HvAddSceneryTag_TASK && maddSceneryTagTask != null) {
 			maddSceneryTagTask.cancel(true);
 			maddSceneryTagTask = null;
 		}
@@ -267,7 +268,7 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		// Same cleanup as onFail, so a lost connection does not leave later fetches blocked.
+		// Both handles are cleared, so a lost connection does not leave later fetches blocked.
 		if (task != null) {
 			task.cancel(true);
 			task = null;
@@ -335,6 +336,10 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 				MyisFirstGet = false;
 				MyisRefresh = false;
 			}
+			if (isMyReloadPending && task == null) {
+				isMyReloadPending = false;
+				getHvSceneryTagsToMy(1);
+			}
 		}
 
 		if (task_id == TASK_ID_LIST.METHOD_POST_HvAddSceneryTag_TASK) {
@@ -346,6 +351,7 @@ public class SceneryTagManagerActivity extends BaseActivity implements OnClickLi
 			if (retObject != null) {
 				if ((Boolean) retObject == true) {
 					ToastUtil.show(this, "添加成功");
+					isMyReloadPending = task != null;
 					getHvSceneryTagsToMy(1);
 				}
 			}
