@@ -214,8 +214,8 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 			if (replayContent.length() > 200) {
 				ToastUtil.showToast("限200字以内！");
 			} else {
-				// A post still in flight blocks further submits until it succeeds or onNoWeb
-				// clears it.
+				// A post still in flight blocks further submits until its success, failure or
+				// no-network callback clears it.
 				if (mccRemarkTask == null){
 					progressDialog = ProgressDialog.show(this, null,
 							"正在获取数据...");
@@ -331,13 +331,14 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 
 	}
 	/**
-	 * Returns the position of tmp in arr_emoji_text, or -1 when it is absent. The static lists are
-	 * appended on every call, so the first match is always within the first copy.
+	 * Returns the position of tmp in arr_emoji_text, or -1 when it is absent.
 	 */
 	private static int isContain(String tmp) {
 		int index = -1;
 		String[] arrEmoji = KLApplication.getInstance().getResources().getStringArray(R.array.arr_emoji_text);
 		String[]arrEmojiText = KLApplication.getInstance().getResources().getStringArray(R.array.arr_emoji);
+		arrayList.clear();
+		emojiList.clear();
 		for (int i = 0; i < arrEmoji.length; i++) {
 			arrayList.add(arrEmoji[i]);
 		}
@@ -420,12 +421,17 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
-		// The progress dialog is dismissed only when an error message is given.
+		// The progress dialog is dismissed whether or not an error message is given.
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
-			if (progressDialog!= null && progressDialog.isShowing()){
-				progressDialog.dismiss();
-			}
+		}
+		if (progressDialog!= null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+		if (task_id == TASK_ID_LIST.METHOD_GET_REMARKLIST_TASK) {
+			mccRemarkListTask = null;
+		} else if (task_id == TASK_ID_LIST.METHOD_POST_REMARK_TASK) {
+			mccRemarkTask = null;
 		}
 	}
 
@@ -468,10 +474,10 @@ public class RecommentDetailRemarkListActivity extends BaseActivity implements
 				// JSON-like header, so quotes or backslashes cannot end the string early.
 				// FRemarkCount is the size of this page only.
 				Log.e("yyyy", "javascript:initComment_new(" + JsonUtil.toJson(remarklist) +","+true+","+true+ "," + String.format(topTitle, jsEscape(title), jsEscape(FPubTime), jsEscape(FSName), remarklist.size()) + ")");
-				if (GetCcRemarkListlastGetTime!=null){
-					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist) +","+true+","+false+ "," + String.format(topTitle, jsEscape(title), jsEscape(FPubTime), jsEscape(FSName), remarklist.size()) + ")");
+				if (GetCcRemarkListlastGetTime!=null && !GetCcRemarkListlastGetTime.isEmpty()){
+					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist).replace("%", "\\u0025") +","+true+","+false+ "," + String.format(topTitle, jsEscape(title), jsEscape(FPubTime), jsEscape(FSName), remarklist.size()) + ")");
 				}else{
-					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist) +","+true+","+true+ "," + String.format(topTitle, jsEscape(title), jsEscape(FPubTime), jsEscape(FSName), remarklist.size()) + ")");
+					remarklist_webview.loadUrl("javascript:initComment_new(" + JsonUtil.toJson(remarklist).replace("%", "\\u0025") +","+true+","+true+ "," + String.format(topTitle, jsEscape(title), jsEscape(FPubTime), jsEscape(FSName), remarklist.size()) + ")");
 
 				}
 
