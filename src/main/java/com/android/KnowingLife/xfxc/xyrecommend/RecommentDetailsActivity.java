@@ -169,6 +169,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 
 					str = reader.readLine(); // 逐行读取文件
 				}
+				reader.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();// 输出异常信息
@@ -321,6 +322,10 @@ public class RecommentDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(GetWebResult.TASK_ID_LIST task_id, String errMsg) {
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_Recomment_HelpInfo_TASK && task != null) {
+			task.cancel(true);
+			task = null;
+		}
 		if (errMsg != null) {
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -336,6 +341,10 @@ public class RecommentDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
+		if (task_id == GetWebResult.TASK_ID_LIST.METHOD_GET_Recomment_HelpInfo_TASK && task != null) {
+			task.cancel(true);
+			task = null;
+		}
 		Toast.makeText(this, getString(R.string.task_no_web_tip),
 				Toast.LENGTH_LONG).show();
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -360,6 +369,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 
 	// 下载图片
 	public void input(final String imgurl) {
+		this.imgurl = imgurl;
 		// 显示下载进度对话框
 
 		dialogs = ProgressDialog.show(RecommentDetailsActivity.this, "",
@@ -378,6 +388,8 @@ public class RecommentDetailsActivity extends BaseActivity implements
 					conn.connect();
 					InputStream inputStream = conn.getInputStream();
 					bitmap = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
+					conn.disconnect();
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
@@ -509,7 +521,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 					@Override
 					public void onPageFinished(WebView view, String url) {
 						super.onPageFinished(view, url);
-						webView.loadUrl("javascript:InitPage(" + json + ")");
+						webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ")");
 						webView.loadUrl("javascript:setFontSize(18)");
 						
 
@@ -642,15 +654,19 @@ public class RecommentDetailsActivity extends BaseActivity implements
 			
 			break;
 		case R.id.business_detail_share_sina:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(BaseActivity.context, SHARE_MEDIA.SINA, null, info.getFTitle()+url+id, null, umImage, this);
 			break;
 		case R.id.business_detail_share_qqzore:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(BaseActivity.context, SHARE_MEDIA.QZONE, info.getFTitle(), info.getFContent(), url+id, umImage, this);
 			break;
 		case R.id.business_detail_share_weixin:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(BaseActivity.context, SHARE_MEDIA.WEIXIN, info.getFTitle(), info.getFContent(), url+id, umImage, this);
 			break;
 		case R.id.business_detail_share_weixinship:
+			if (info == null) break;
 			SharedHelper.getInstance().postShared(BaseActivity.context, SHARE_MEDIA.WEIXIN_CIRCLE, info.getFTitle(), info.getFContent(), url+id, umImage, this);
 			break;
 		case R.id.business_detail_more_function_copy_url:
@@ -689,6 +705,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 			fx.setBackgroundColor(Color.parseColor("#00000000"));
 			
 			back.setBackgroundColor(Color.parseColor("#00000000"));
+			if (info == null) break;
 			Intent intent = new Intent(this,
 					CommodityDetailRemarkListActivity.class);
 			intent.putExtra("title", info.getFTitle());
