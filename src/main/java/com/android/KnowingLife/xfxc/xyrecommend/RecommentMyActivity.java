@@ -73,6 +73,12 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// Stored position, 0 when none was saved. It is sent as one "x,y" string, e.g. "0.0,0.0".
 		posX = SharedPreferencesUtil.getfloatValueByKey("posiX", 0); 
@@ -114,6 +120,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null)
+					return;
 				ispRefresh = true;
 				getpListData();
 			}
@@ -126,6 +134,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (task != null)
+					return;
 				ispRefresh = false;
 				// The page is advanced before the request so that it asks for the next page.
 				pPage = pPage + 1;
@@ -146,6 +156,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 		if (errMsg != null)
 			Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
 		task = null;
+		if (!ispRefresh)
+			pPage = pPage - 1;
 		onLoad();
 
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -159,6 +171,8 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 	public void onNoWeb(GetWebResult.TASK_ID_LIST task_id) {
 		Toast.makeText(this, getString(R.string.task_no_web_tip), Toast.LENGTH_LONG).show();
 		task = null;
+		if (!ispRefresh)
+			pPage = pPage - 1;
 		onLoad();
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -203,6 +217,7 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 						pCommodityInfos.clear();
 						pCommodityInfos.addAll(mlInfos);
 						pListAdapter.notifyDataSetChanged();
+						ispHasData = true;
 						// Fewer rows than pPageSize, e.g. 7 of 10, means this was the last page.
 						if (mlInfos.size() < pPageSize) {
 							ispHasData = false;
@@ -217,6 +232,9 @@ public class RecommentMyActivity extends BaseActivity implements View.OnClickLis
 					if (mlInfos != null && mlInfos.size() > 0) {
 						pCommodityInfos.addAll(mlInfos);
 						pListAdapter.notifyDataSetChanged();
+						if (mlInfos.size() < pPageSize) {
+							ispHasData = false;
+						}
 					} else {
 						// An empty load-more adds nothing and tells the user there is no more.
 						ispHasData = false;
