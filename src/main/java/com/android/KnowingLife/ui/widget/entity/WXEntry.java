@@ -29,6 +29,7 @@ public class WXEntry implements CallbackConfig.ICallbackListener {
 			SHARE_MEDIA objectStr, final Context mContext) {
 
 		// Text is the app name plus the download page, both read from resources.
+		mController.setShareImage(null);
 		mController.setShareContent("我正在使用 【"+mContext.getResources().getString(R.string.app_name)+ 
 									" 】 " +
 									 " ，邀请您也加入，找回属于您的人脉圈子，快来下载试试吧！"+"下载地址："+mContext.getResources().getString(R.string.app_download_page));
