@@ -152,8 +152,8 @@ public class SiteMemberPostCommentActivity extends BaseActivity implements TaskC
 				} else if (!etAverage.getText().toString().equals("")) {
 					
 					// An empty average is accepted and sent as 0. A non-empty one must pass
-					// StringUtil.isNumeric and be at least 0.
-					if (StringUtil.isNumeric(etAverage.getText().toString().trim()) && Integer.valueOf(etAverage.getText().toString().trim()) >= 0) {
+					// StringUtil.isNumeric, fit an int and be at least 0.
+					if (StringUtil.isNumeric(etAverage.getText().toString().trim()) && etAverage.getText().toString().trim().length() < 10 && Integer.valueOf(etAverage.getText().toString().trim()) >= 0) {
 						postSiteMemberComment();
 					} else {
 						etAverage.requestFocus();
