@@ -160,8 +160,24 @@ public class XFXCSiteMemberDetailInfoActivityTest {
 		AppRunner.waitForToast("收藏成功");
 	}
 
+	/** A refused uncollect leaves the member collected, so the next tap removes it. */
+	@Test
+	public void uncollectAgainAfterAFailure() throws Exception {
+		XFXCSiteMemberDetailInfoActivity detail = open("村委会", 0, 0);
+		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
+		AppRunner.waitForToast("收藏成功");
+		password("123456", "654321");
+		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
+		AppRunner.waitForToast("请先登录");
+		assertTrue(((android.widget.CheckBox) detail.findViewById(R.id.site_member_detail_info_collect_cb)).isChecked());
+		password("654321", "123456");
+		ShadowToast.reset();
+		detail.findViewById(R.id.site_member_detail_info_collect_cb).performClick();
+		AppRunner.waitForToast("已取消收藏");
+	}
+
 	/** The password changed from another device, which makes this device's signature stale. */
-	private static void password(String old, String now) {
+	public static void password(String old, String now) {
 		assertTrue(new WebHttpService(String.class, String.class).getResult("v10", "PostSysModifyPassword", "1:" + old, null,
 				new String[] { "oldPass", "newPass" }, new Object[] { old, now }).getSuccess());
 	}

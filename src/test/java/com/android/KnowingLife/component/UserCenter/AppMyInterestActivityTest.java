@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
+import com.android.KnowingLife.component.ContactGroup.XFXCSiteMemberDetailInfoActivityTest;
 import com.android.KnowingLife.data.bean.webbean.MciDataDict;
 import com.android.KnowingLife.data.dbservice.DBSiteAndMemberOperation;
 import com.android.KnowingLife.service.GetSysDataService;
@@ -155,5 +156,20 @@ public class AppMyInterestActivityTest {
 		assertEquals("类13 类14 类15 类16 类17 类18 类19 类20 类21 类22 类23 类24", names(screen, R.id.otherGridView));
 		change.performClick();
 		assertEquals(36, ((GridView) screen.findViewById(R.id.otherGridView)).getAdapter().getCount());
+	}
+
+	/** When the user's tags can't be read, the grid still comes up and takes a new tag. */
+	@Test
+	public void addAfterTheTagsFailedToLoad() throws Exception {
+		MainFragmentAppCenterTest.accountTab(main);
+		XFXCSiteMemberDetailInfoActivityTest.password("123456", "654321");
+		AppMyInterestActivity screen = open();
+		assertEquals("(0/9)", count(screen));
+		XFXCSiteMemberDetailInfoActivityTest.password("654321", "123456");
+		screen.findViewById(R.id.main_fragement_app_center_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.wg_dialog_edit)).setText("茶叶");
+		dialog.findViewById(R.id.wg_dialog_positive).performClick();
+		waitForCount(screen, "(1/9)");
 	}
 }
