@@ -189,4 +189,22 @@ public class ContactBackUpTest {
 		screen.findViewById(R.id.llIphone).performClick();
 		assertEquals("联系人太多，暂不支持备份", dialogText());
 	}
+
+	/** On Wi-Fi, a restore right after a backup offers the cloud copy. */
+	@Test
+	public void restoreRightAfterBackUpOnWifi() throws Exception {
+		Contacts.rows.add(new String[] { "张三", "13911112222" });
+		AppMainActivity main = AppRunner.startLoggedIn("13800000001", "123456");
+		AppContactBackUpActivity screen = openTile(main, R.string.main_fragment_app_center_contact_backup,
+				AppContactBackUpActivity.class);
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		screen.findViewById(R.id.llIphone).performClick();
+		confirm();
+		AppRunner.waitForToast("备份完成");
+		screen.findViewById(R.id.llcloud).performClick();
+		assertEquals("确定要把云端联系人恢复到手机吗？", dialogText());
+	}
 }
