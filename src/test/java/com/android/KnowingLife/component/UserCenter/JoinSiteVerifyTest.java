@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -93,6 +95,13 @@ public class JoinSiteVerifyTest {
 		assertEquals("中级查看权限", ContactBackUpTest.text(info, R.id.join_site_serify_user_info_s_group_user_spinner));
 		assertEquals("村干部", ContactBackUpTest.text(info, R.id.join_site_serify_user_info_user_group));
 		((EditText) info.findViewById(R.id.rl_user_site_verify_user_et_auditopinion_msg)).setText("同意加入");
+		// Valid days too long for a number are refused and the applicant's days stay.
+		info.findViewById(R.id.user_center_rl_user_data).performClick();
+		Dialog days = ShadowDialog.getLatestDialog();
+		((EditText) days.findViewById(R.id.wg_dialog_edit)).setText("99999999999");
+		days.findViewById(R.id.wg_dialog_positive).performClick();
+		AppRunner.waitForToast("请输入有效的数字");
+		assertEquals("30", ContactBackUpTest.text(info, R.id.user_center_tv_user_name));
 		info.findViewById(R.id.join_site_verify_user_info_btn).performClick();
 
 		// What is posted: the cluster right picked (index 2 is sent as 1), the group and the opinion.
