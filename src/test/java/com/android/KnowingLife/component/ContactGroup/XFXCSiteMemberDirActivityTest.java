@@ -116,6 +116,12 @@ public class XFXCSiteMemberDirActivityTest {
 
 		MainFragmentSiteTest.clickChild(lv, 1, 0);
 		waitShown(dir, "西湖茶叶合作社\n村庄信息\n社员\n");
+		// The child site's levels show before its members are downloaded; the user waits for the end.
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !XFXCSiteMemberDirActivity.isSiteDirChanged;
+			}
+		});
 		MainFragmentSiteTest.clickChild(lv, 0, 0);
 		waitShown(dir, "社员\n西湖茶叶合作社\n村庄信息\n钱芳\n社长\n");
 	}
