@@ -337,6 +337,8 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	@Override
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		task = null;
+		// A failed load-more gives its page number back, so the next load-more asks for it again.
+		if (!isRefresh) { if (judge==0) newpage--; else hotpage--; }
 		// A null message leaves the dialog and the list state unchanged.
 		if (null != errMsg) {
             Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
@@ -361,6 +363,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
 		task = null;
+		if (!isRefresh) { if (judge==0) newpage--; else hotpage--; }
 		switch (judge) {
 		case 0:
 			newlist.setVisibility(View.GONE);
@@ -563,6 +566,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {			
+				if (task != null) return;
 				isRefresh = false;
 				isHasData = true;
 				if (judge==0) {
@@ -581,6 +585,11 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				}
 			}
 		}, 2000);
+	}
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	@Override
 	public void onClick(View v) {
