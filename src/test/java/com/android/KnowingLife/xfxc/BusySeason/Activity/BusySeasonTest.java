@@ -245,6 +245,14 @@ public class BusySeasonTest {
 				return mine.getString(R.string.task_no_web_tip).equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		ShadowToast.reset();
+		news.performItemClick(null, 2, 2);
+		BusySeasonMainActivity_Details failed = AppRunner.next(main, BusySeasonMainActivity_Details.class);
+		AppRunner.waitForToast(failed.getString(R.string.task_no_web_tip));
+		failed.findViewById(R.id.business_detail_item_details_fx).performClick();
+		failed.findViewById(R.id.business_detail_share_weixin).performClick();
+		failed.findViewById(R.id.business_detail_item_details_pl).performClick();
+		assertTrue(shadowOf(failed).getNextStartedActivity() == null);
 		server = AppRunner.startBackend();
 		mine.onRefresh();
 		waitRows((XListView) mine.findViewById(R.id.business_mainlist_item_newlist), "借用插秧机");
