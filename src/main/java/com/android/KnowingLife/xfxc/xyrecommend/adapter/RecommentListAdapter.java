@@ -85,6 +85,14 @@ public class RecommentListAdapter extends BaseAdapter implements View.OnClickLis
 			iManager2.displayImage(hd.rl, vo.getFTitleImg(), R.drawable.business_main_img);	
 		}else{
 			hd.rl.setBackground(context.getResources().getDrawable(R.drawable.business_main_img));
+			hd.tags.setText("");
+			hd.attention.setText("");
+			hd.comment.setText("");
+			hd.title.setText("");
+			hd.rername.setText("");
+			hd.sance.setText("");
+			convertView.setOnClickListener(null);
+			return convertView;
 		}
 		 
 		hd.tags.setText(vo.getFTagName());
