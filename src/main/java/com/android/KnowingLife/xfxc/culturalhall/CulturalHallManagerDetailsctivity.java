@@ -381,7 +381,7 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 		            	   super.onPageFinished(view, url);
 		                   // Runs after every load and every reload(). It always passes the
 		                   // current json and the flag 1 to the page script.
-		                   webView.loadUrl("javascript:InitPage(" + json + ",1)");
+		                   webView.loadUrl("javascript:InitPage(" + json.replace("%", "%25") + ",1)");
 		               }
 		        };	   
 		        webView.setWebViewClient(wvc);
