@@ -147,6 +147,16 @@ public class RemarkListTest {
 	}
 
 	@Test
+	public void plainDatePubTimeShownWhole() throws Exception {
+		AppRunner.startLoggedIn("13800000002", "123456");
+		Activity remarks = Robolectric.buildActivity(CommodityDetailRemarkListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommodityDetailRemarkListActivity.class).putExtra("title", "乡村电影夜")
+						.putExtra("pubtime", "2024-05-07").putExtra("uname", "余杭镇").putExtra("projectID", "102")).setup().get();
+		String shown = comments((WebView) remarks.findViewById(R.id.remarklist_webview));
+		assertTrue(shown, shown.endsWith("{FTitle:\"乡村电影夜\",FPubTime:\"2024-05-07\",FSName:\"余杭镇\",FRemarkCount:\"1\"})"));
+	}
+
+	@Test
 	public void ccScreensOfBusySeasonAndRecommendPages() throws Exception {
 		AppRunner.startLoggedIn("13800000002", "123456");
 		BusySeasonMainActivity busy = Robolectric.buildActivity(BusySeasonMainActivity.class,
