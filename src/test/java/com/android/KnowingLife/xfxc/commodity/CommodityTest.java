@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -189,6 +190,16 @@ public class CommodityTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getLastLoadedUrl(), BusySeasonTest.LoadedUrls.urls.toString().contains("\"FTitle\":\"手工竹篮\""));
 		return detail;
+	}
+
+	@Test
+	public void missingItemCommentOpensNothing() throws Exception {
+		AppRunner.startLoggedIn("13800000001", "123456");
+		CommodityDetailsActivity detail = Robolectric.buildActivity(CommodityDetailsActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommodityDetailsActivity.class).putExtra("id", "999")).setup().get();
+		toast("信息不存在或已删除");
+		detail.findViewById(R.id.commodity_detail_item_details_pl).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test
