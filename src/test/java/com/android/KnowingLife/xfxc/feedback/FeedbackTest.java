@@ -82,6 +82,7 @@ public class FeedbackTest {
 		assertTrue(shown, shown.contains("已有 2 条反馈"));
 		assertTrue(shown, shown.contains("业务联系 : 希望增加公交班次信息"));
 		assertTrue(shown, shown.contains("业务联系 : 希望增加天气预报。"));
+		assertTrue(shown, !shown.contains("回复：null"));
 	}
 
 	@Test
