@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +119,15 @@ public class ImageViewerTest {
 		ShadowToast.reset();
 		viewer.findViewById(R.id.notice_image_download).performClick();
 		assertEquals("未检测到sd卡", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void missingPictureSaveFails() throws Exception {
+		ShowWebImageActivity webViewer = Robolectric.buildActivity(ShowWebImageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShowWebImageActivity.class)
+						.putExtra("image", "http://localhost:" + server.getPort() + "/img/999")).setup().get();
+		webViewer.findViewById(R.id.notice_image_download).performClick();
+		CulturalHallTest.toast("保存失败");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing() && Gallery.added.isEmpty());
 	}
 }
