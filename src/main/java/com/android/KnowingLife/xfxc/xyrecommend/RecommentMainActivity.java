@@ -389,8 +389,10 @@ public class RecommentMainActivity extends BaseActivity implements
 			progressDialog.dismiss();
 			progressDialog = null;
 		}
-		// The task is cancelled and cleared so the next refresh or load-more can start.
-		if(task != null){
+		// A failed list request is cancelled and cleared so the next refresh or load-more can
+		// start; a failed load-more's page is rolled back.
+		if(task_id == TASK_ID_LIST.METHOD_GET_RECOMMENTLIST_TASK && task != null){
+			rollbackPage();
 			task.cancel(true);
 			task = null;
 		}
@@ -411,7 +413,8 @@ public class RecommentMainActivity extends BaseActivity implements
 			nListView.stopRefresh();
 			nListView.stopLoadMore(isHasData);
 		}
-		if(task != null){
+		if(task_id == TASK_ID_LIST.METHOD_GET_RECOMMENTLIST_TASK && task != null){
+			rollbackPage();
 			task.cancel(true);
 			task = null;
 		}
@@ -461,6 +464,7 @@ public class RecommentMainActivity extends BaseActivity implements
 						pCommodityInfos.clear();
 						pCommodityInfos.addAll(mlInfos);
 						pListAdapter.notifyDataSetChanged();
+						ispHasData = true;
 						// A short page ends paging. With a page size of 10, a reply of 7 rows sets
 						// ispHasData to false and disables load-more.
 						if(mlInfos.size()<pPageSize){
@@ -475,6 +479,9 @@ public class RecommentMainActivity extends BaseActivity implements
 					if(mlInfos != null && mlInfos.size()>0){
 						pCommodityInfos.addAll(mlInfos);
 						pListAdapter.notifyDataSetChanged();
+						if(mlInfos.size()<pPageSize){
+							ispHasData = false;
+						}
 					}else{
 						ispHasData = false;
 						Toast.makeText(this, "没有更多", Toast.LENGTH_LONG).show();
@@ -495,6 +502,7 @@ public class RecommentMainActivity extends BaseActivity implements
 						nCommodityInfos.clear();
 						nCommodityInfos.addAll(mlInfos);
 						nListAdapter.notifyDataSetChanged();
+						isHasData = true;
 						if(mlInfos.size()<nPageSize){
 							isHasData = false;
 						}
@@ -507,6 +515,9 @@ public class RecommentMainActivity extends BaseActivity implements
 					if(mlInfos != null && mlInfos.size()>0){
 						nCommodityInfos.addAll(mlInfos);
 						nListAdapter.notifyDataSetChanged();
+						if(mlInfos.size()<nPageSize){
+							isHasData = false;
+						}
 					}else{
 						isHasData = false;
 						Toast.makeText(this, "没有更多", Toast.LENGTH_LONG).show();
@@ -525,6 +536,7 @@ public class RecommentMainActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
+				if(task != null) return;
 				if(type == 0){
 					ispRefresh = true;
 					getpListData();
@@ -541,10 +553,10 @@ public class RecommentMainActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
+				if(task != null) return;
 				if(type == 0){
 					ispRefresh = false;
-					// The page is advanced before fetching. If the request is skipped because
-					// another task is pending, the page number stays advanced.
+					// The page is advanced before fetching and rolled back if the request fails.
 					pPage++;
 					getpListData();
 				}else if(type == 1){
@@ -554,6 +566,13 @@ public class RecommentMainActivity extends BaseActivity implements
 				}
 			}
 		}, 0);
+	}
+	private void rollbackPage() {
+		if(spage == 0 && !ispRefresh && pPage > 1){
+			pPage--;
+		}else if(spage == 1 && !isRefresh && nPage > 1){
+			nPage--;
+		}
 	}
 	private void onLoad() {
 		// Stops only the list whose request just finished, as recorded in spage.
@@ -617,6 +636,15 @@ public class RecommentMainActivity extends BaseActivity implements
 					queryName = s.toString().trim();
 				}else{
 					queryName = "";
+				}
+				// A running request is cancelled so the new query is sent.
+				if(task != null){
+					rollbackPage();
+					task.cancel(true);
+					task = null;
+					if(progressDialog != null && progressDialog.isShowing()){
+						progressDialog.dismiss();
+					}
 				}
 				if(type == 0){
 					ispRefresh = true;
