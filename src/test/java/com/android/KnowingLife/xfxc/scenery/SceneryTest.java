@@ -2,6 +2,7 @@ package com.android.KnowingLife.xfxc.scenery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +279,38 @@ public class SceneryTest {
 		assertTrue(detail.isFinishing());
 		waitCount(tab(my, 0), 1);
 		waitCount(list, 2);
+	}
+
+	@Test
+	public void publishWithoutNetworkKeepsTextAndPicture() throws Exception {
+		AppRunner.startLoggedIn("13800000001", "123456");
+		SceneryPublishActivity publish = Robolectric.buildActivity(SceneryPublishActivity.class).setup().get();
+		((EditText) publish.findViewById(R.id.publish_scenery_FContent)).setText("西湖边的晚霞");
+		GridView pictures = (GridView) publish.findViewById(R.id.publish_scenery_imgData_GV);
+		pictures.performItemClick(null, 0, 0);
+		((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByStorage.performClick();
+		Intent gallery = shadowOf(publish).getNextStartedActivity();
+		ArrayList<String> chosen = new ArrayList<String>();
+		chosen.add(picture("dusk.png"));
+		shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("dataList", chosen));
+		server.stop();
+		publish.findViewById(R.id.publish_scenery_Btn).performClick();
+		AppRunner.waitForToast(publish.getString(R.string.task_no_web_tip));
+		assertFalse(publish.isFinishing());
+		assertEquals("西湖边的晚霞", ((TextView) publish.findViewById(R.id.publish_scenery_FContent)).getText().toString());
+		assertEquals(2, pictures.getAdapter().getCount());
+		server = AppRunner.startBackend();
+	}
+
+	@Test
+	public void detailWithoutNetworkOpensNoComments() throws Exception {
+		server.stop();
+		SceneryDetailsActivity detail = Robolectric.buildActivity(SceneryDetailsActivity.class, new Intent()
+				.putExtra("id", "145").putExtra("title", "油菜花开").putExtra("pubTime", "2024-05-13 09:00:00")).setup().get();
+		AppRunner.waitForToast(detail.getString(R.string.task_no_web_tip));
+		detail.findViewById(R.id.scenery_detail_item_details_pl).performClick();
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		server = AppRunner.startBackend();
 	}
 
 	@Test
