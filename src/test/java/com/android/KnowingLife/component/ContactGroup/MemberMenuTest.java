@@ -206,7 +206,7 @@ public class MemberMenuTest {
 		assertEquals("您已经点评过了", ShadowToast.getTextOfLatestToast());
 		menu(detail, "查看点评");
 		comments = AppRunner.next(detail, SiteMemberCommentActivity.class);
-		assertTrue(AppRunner.screenText(comments).contains("平均得分：9"));
+		waitForText(comments, "平均得分：9");
 	}
 
 	/** The same account's other device relates members to 王明 (s1) and drops them. */

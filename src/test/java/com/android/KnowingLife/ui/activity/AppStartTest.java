@@ -112,13 +112,13 @@ public class AppStartTest {
 		AppMainActivity main = launch().get();
 		assertTrue(AppRunner.screenText(main).contains("动态\n资讯\n通讯录\n乡村\n我的\n"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		// The import marks itself done once all its rows are stored.
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return new DBService().getAreaInfoName("330106") != null;
+				return SharedPreferencesUtil.getBooleanValueByKey("AreaInitialized", false);
 			}
 		});
 		assertEquals("浙江省杭州市西湖区", new DBService().getAreaInfoName("330106"));
-		assertTrue(SharedPreferencesUtil.getBooleanValueByKey("AreaInitialized", false));
 		// the server's version is the app's own: no update prompt
 		AppRunner.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
