@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J30: the picture viewers open a picture a page taps and save it to storage. */
+/** The picture viewers open a picture a page taps and save it to storage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { CulturalHallTest.Pages.class, ImageViewerTest.Gallery.class })
 public class ImageViewerTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J25: the modules tab, its rows from GetHvModuleList (cached in the DB) and the bind check. */
+/** The modules tab, its rows from GetHvModuleList (cached in the DB) and the bind check. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTabTest {
 	private BackendServer server;

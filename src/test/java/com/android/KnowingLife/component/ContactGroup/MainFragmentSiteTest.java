@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J16 sites tab: the first download after login, the three groups, a tap into a site, leaving a
+ * Sites tab: the first download after login, the three groups, a tap into a site, leaving a
  * site, ignoring a recommendation, unbinding by swipe, pulling to refresh. Also the helpers the
  * other site tests open the tab with.
  */

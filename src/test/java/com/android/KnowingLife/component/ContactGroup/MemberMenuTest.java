@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J21 and J22: the member detail's menu opens the correction, comment and relation screens. */
+/** The member detail's menu opens the correction, comment and relation screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberMenuTest {
 	private BackendServer server;

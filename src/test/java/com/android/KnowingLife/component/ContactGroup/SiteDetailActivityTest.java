@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J17 site detail, opened from a site's picture on the sites tab. */
+/** Site detail, opened from a site's picture on the sites tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class SiteDetailActivityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J18: find a site by keyword, join it with a verify code, then the user is bound to it. */
+/** Find a site by keyword, join it with a verify code, then the user is bound to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class XFXCJoinSiteActivityTest {

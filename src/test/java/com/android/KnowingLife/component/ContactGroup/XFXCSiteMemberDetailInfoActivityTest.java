@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J20 member detail: rows by the site's field order, call, SMS, chat, mail, map, shop, collect (dialled from the marked list), correct. */
+/** Member detail: rows by the site's field order, call, SMS, chat, mail, map, shop, collect (dialled from the marked list), correct. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class XFXCSiteMemberDetailInfoActivityTest {

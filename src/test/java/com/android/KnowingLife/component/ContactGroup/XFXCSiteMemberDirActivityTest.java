@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
-/** J19 member directory of a site: levels, breadcrumbs, child sites, names in order, refresh. */
+/** Member directory of a site: levels, breadcrumbs, child sites, names in order, refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class XFXCSiteMemberDirActivityTest {

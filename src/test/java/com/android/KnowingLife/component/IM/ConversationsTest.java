@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J24: the conversations under the status tab, finding a user by number and chatting over the IM stand-in. */
+/** The conversations under the status tab, finding a user by number and chatting over the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationsTest {
 	private BackendServer server;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J23: calls placed in the app fill the status tab's call log; its detail dials, collects, chats, invites. */
+/** Calls placed in the app fill the status tab's call log; its detail dials, collects, chats, invites. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
 	private BackendServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J8: the interest tags, added by name or from the local dictionary, removed, and the dictionary paged. */
+/** The interest tags, added by name or from the local dictionary, removed, and the dictionary paged. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMyInterestActivityTest {
 	private BackendServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J5: changing the password from the profile screen, its checks, and the new login it makes. */
+/** Changing the password from the profile screen, its checks, and the new login it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdatePasswordActivityTest {
 	private BackendServer server;

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import backend.BackendServer;
 
-/** J9: the phone's contacts backed up to the cloud (PostSysUserLocal) and restored (GetSysUserLocal). */
+/** The phone's contacts backed up to the cloud (PostSysUserLocal) and restored (GetSysUserLocal). */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBackUpTest {
 	private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** J11: the site creator audits join requests (GetHvSiteJoinAudit, PostHvSiteAudit). */
+/** The site creator audits join requests (GetHvSiteJoinAudit, PostHvSiteAudit). */
 @RunWith(RobolectricTestRunner.class)
 public class JoinSiteVerifyTest {
 	private BackendServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J13: settings, then the gesture lock drawn twice and stored, and turned off again. */
+/** Settings, then the gesture lock drawn twice and stored, and turned off again. */
 @RunWith(RobolectricTestRunner.class)
 public class LockSetTest {
 	private BackendServer server;

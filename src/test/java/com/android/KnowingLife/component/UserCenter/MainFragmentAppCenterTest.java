@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J6: the account tab, its user block, message row and tiles, logged in and out. */
+/** The account tab, its user block, message row and tiles, logged in and out. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentAppCenterTest {
 	private BackendServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J12: my messages (GetSysUserMessage), one read (PostSysUpdateMsgRead) and the unread badge. */
+/** My messages (GetSysUserMessage), one read (PostSysUpdateMsgRead) and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageTest {
 	private BackendServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J4: a forgotten password reset with a code, then logging in with the new one. */
+/** A forgotten password reset with a code, then logging in with the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordGetBackTest {
 	private BackendServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J3: registering from the login screen, with the code the backend stand-in sends (printed in its log). */
+/** Registering from the login screen, with the code the backend stand-in sends (printed in its log). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	private BackendServer server;

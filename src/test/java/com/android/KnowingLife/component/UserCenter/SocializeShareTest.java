@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J14: sharing the app (WXEntry over the share stand-in, whose shares fail) and WeChat's answer to
+ * Sharing the app (WXEntry over the share stand-in, whose shares fail) and WeChat's answer to
  * WXEntryActivity, which earns score (PostSysUpdateUserScore).
  */
 @RunWith(RobolectricTestRunner.class)

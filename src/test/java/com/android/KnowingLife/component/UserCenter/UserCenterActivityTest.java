@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J7: the profile screen opened from the account tab's avatar, each of its edits and links. */
+/** The profile screen opened from the account tab's avatar, each of its edits and links. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 	private BackendServer server;

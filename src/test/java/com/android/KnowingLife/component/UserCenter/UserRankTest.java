@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J10: the score ranking (GetSysUserRankList) and the "my rank" footer of a long ranking. */
+/** The score ranking (GetSysUserRankList) and the "my rank" footer of a long ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class UserRankTest {
 	private BackendServer server;

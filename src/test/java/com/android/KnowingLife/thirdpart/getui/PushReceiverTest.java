@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
-/** J15: what the push SDK hands the app: the client id (PostSysPushUserReg) and pushed payloads. */
+/** What the push SDK hands the app: the client id (PostSysPushUserReg) and pushed payloads. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiverTest {
 	private BackendServer server;

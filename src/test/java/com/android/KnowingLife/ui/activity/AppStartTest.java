@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J1: the launcher, the main screen's five tabs, the version check, the login prompt, back twice. */
+/** The launcher, the main screen's five tabs, the version check, the login prompt, back twice. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	private BackendServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J2: logging in from the screen the main screen opens; the empty-field and wrong-password messages; the links. */
+/** Logging in from the screen the main screen opens; the empty-field and wrong-password messages; the links. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private BackendServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J27: banner and list, an article's page, follow it, my followed and commented articles. */
+/** Banner and list, an article's page, follow it, my followed and commented articles. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {BusySeasonTest.LoadedUrls.class, TimerSleep.class})
 public class BecomeRichTest {

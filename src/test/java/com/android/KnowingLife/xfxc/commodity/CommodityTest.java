@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J28: two lists, tag, region and search filters, an item's page, follow it, my followed items. */
+/** Two lists, tag, region and search filters, an item's page, follow it, my followed items. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BusySeasonTest.LoadedUrls.class)
 public class CommodityTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J29: the comment screens: list, post, emoji, limits, replies, more pages. */
+/** The comment screens: list, post, emoji, limits, replies, more pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CulturalHallTest.Pages.class)
 public class RemarkListTest {

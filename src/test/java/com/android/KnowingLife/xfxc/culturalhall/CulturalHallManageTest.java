@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J32: manage lists, publish/pause/delete, manager detail pictures, publish in two steps, addresses. */
+/** Manage lists, publish/pause/delete, manager detail pictures, publish in two steps, addresses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CulturalHallTest.Pages.class)
 public class CulturalHallManageTest {

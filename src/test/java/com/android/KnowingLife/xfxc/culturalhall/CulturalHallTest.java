@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 
-/** J31: the three lists, search, role check, detail, follow, comments, my activities. */
+/** The three lists, search, role check, detail, follow, comments, my activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CulturalHallTest.Pages.class)
 public class CulturalHallTest {

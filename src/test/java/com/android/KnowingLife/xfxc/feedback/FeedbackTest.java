@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J33: send a feedback (type, 5-100 characters), see the count grow, open the list. */
+/** Send a feedback (type, 5-100 characters), see the count grow, open the list. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	private BackendServer server;

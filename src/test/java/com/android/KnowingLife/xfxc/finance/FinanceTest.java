@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J34: the finance page's banner and list, narrowed by the region filter. */
+/** The finance page's banner and list, narrowed by the region filter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TimerSleep.class)
 public class FinanceTest {

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J35: the scenery waterfall with banner, search and tags, a tag's special page, the detail with
+ * The scenery waterfall with banner, search and tags, a tag's special page, the detail with
  * follow and delete, publishing with tags and a picture, the tag manager and my album.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * J36: the hot and nearby lists, the tag pick and search, the detail page (its javascript: calls,
+ * The hot and nearby lists, the tag pick and search, the detail page (its javascript: calls,
  * font and share panels, follow) and my followed list.
  */
 @RunWith(RobolectricTestRunner.class)

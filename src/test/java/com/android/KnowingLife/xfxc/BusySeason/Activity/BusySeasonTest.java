@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** J26: the three lists, publish with pictures, the detail page, delete own, my posts. */
+/** The three lists, publish with pictures, the detail page, delete own, my posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BusySeasonTest.LoadedUrls.class)
 public class BusySeasonTest {
