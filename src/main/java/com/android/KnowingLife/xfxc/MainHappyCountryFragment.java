@@ -502,10 +502,10 @@ public class MainHappyCountryFragment extends Fragment implements
 
            final int color = 0xff000000;  
            final Paint paint = new Paint();  
-           final Rect rect = new Rect(0, 0, (int) bitmap.getWidth(),  
-                   (int) bitmap.getHeight());  
-           final RectF rectF = new RectF(new Rect(0, 0, (int) bitmap.getWidth(),  
-                   (int) bitmap.getHeight()));  
+           final Rect rect = new Rect(0, 0, bitmap.getWidth(),  
+                   bitmap.getHeight());  
+           final RectF rectF = new RectF(new Rect(0, 0, bitmap.getWidth(),  
+                   bitmap.getHeight()));  
            final float roundPx = 6;  
            paint.setAntiAlias(true);  
            // Clears the output to fully transparent before the mask is drawn.
@@ -517,8 +517,8 @@ public class MainHappyCountryFragment extends Fragment implements
            // transparent.
            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));  
 
-           final Rect src = new Rect(0, 0, (int) bitmap.getWidth(),  
-                   (int) bitmap.getHeight());  
+           final Rect src = new Rect(0, 0, bitmap.getWidth(),  
+                   bitmap.getHeight());  
            canvas.drawBitmap(bitmap, src, rect, paint);
 
 

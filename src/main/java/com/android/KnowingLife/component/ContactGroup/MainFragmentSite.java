@@ -1052,7 +1052,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_my_sitexc), 1, false));
         			}
         			//默认展开优服兴村
-        			((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(0);
+        			lvSite.getRefreshableView().expandGroup(0);
         			//我的组织
         			if(mChildListJoin.size() == 0){
         				SiteListItem mChild = new SiteListItem();
@@ -1067,11 +1067,11 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         			lChild.add(mChildListJoin);
         			if(mChildListJoin.size() == 1 && mChildListJoin.get(0).getFSCode() == ""){
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_my_site)+"(0)", 1, false));
-        				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).collapseGroup(1);
+        				lvSite.getRefreshableView().collapseGroup(1);
         			}
         			else{
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_my_site)+"("+mChildListJoin.size()+")", 1, false));
-        				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(1);
+        				lvSite.getRefreshableView().expandGroup(1);
         			}
         			
         			//热门推荐
@@ -1081,7 +1081,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         			}
         			else{
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+(mChildListRec.size()-1)+")", 1, false));
-        				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(2);
+        				lvSite.getRefreshableView().expandGroup(2);
         			}
                 } 
         		else 
@@ -1119,7 +1119,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_my_sitexc), 1, false));
         			}
         			//默认展开优服兴村
-        			((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(0);
+        			lvSite.getRefreshableView().expandGroup(0);
             		//我的组织
         			if(mChildListJoin.size() == 0){
         				SiteListItem mChild = new SiteListItem();
@@ -1137,7 +1137,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         			}
         			else{
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_my_site)+"("+mChildListJoin.size()+")", 1, false));
-        				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(1);
+        				lvSite.getRefreshableView().expandGroup(1);
         			}
         			
         			//热门推荐
@@ -1147,7 +1147,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
         			}
         			else{
         				lGroup.add(new SiteGroup(mainActivity.getString(R.string.site_recommend_site)+"("+(mChildListRec.size()-1)+")", 1, false));
-        				((PinnedHeaderExpandableListView)(lvSite.getRefreshableView())).expandGroup(2);
+        				lvSite.getRefreshableView().expandGroup(2);
         			}
 				}
         		
@@ -2372,7 +2372,7 @@ public class MainFragmentSite extends Fragment implements TaskCallBack,
 	 */
 	@Override
 	public View getPinnedHeader() {
-		View headerView = (ViewGroup)mainActivity.getLayoutInflater().inflate(R.layout.site_group_layout, lvSite.getRefreshableView(), false);
+		View headerView = mainActivity.getLayoutInflater().inflate(R.layout.site_group_layout, lvSite.getRefreshableView(), false);
         headerView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         return headerView;
 	}

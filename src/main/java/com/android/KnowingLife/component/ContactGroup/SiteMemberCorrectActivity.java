@@ -261,7 +261,7 @@ public class SiteMemberCorrectActivity extends BaseActivity implements TaskCallB
 	
 	//构建地址详细信息
 	private View getAddressCorrectLayout(String strLabel, String strValue, int i) {
-		View curView = (View) this.getLayoutInflater().inflate(R.layout.site_member_correct_info_address_item_layout, null);
+		View curView = this.getLayoutInflater().inflate(R.layout.site_member_correct_info_address_item_layout, null);
 		TextView vLabel = (TextView) curView.findViewById(R.id.site_member_correct_info_item_address_label);
 		vLabel.setText(strLabel);
 		TextView vValue = (TextView) curView.findViewById(R.id.site_member_correct_info_item_address_value);
@@ -275,7 +275,7 @@ public class SiteMemberCorrectActivity extends BaseActivity implements TaskCallB
 	
 	//构建详细信息
 	private View getCorrectLayout(String strLabel, String strValue, int i) {
-		View curView = (View) this.getLayoutInflater().inflate(R.layout.site_member_correct_item_layout, null);
+		View curView = this.getLayoutInflater().inflate(R.layout.site_member_correct_item_layout, null);
 		TextView vLabel = (TextView) curView.findViewById(R.id.site_member_correct_info_item_label);
 		vLabel.setText(strLabel);
 		TextView vValue = (TextView) curView.findViewById(R.id.site_member_correct_info_item_value);

@@ -17,7 +17,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.CompoundButton;
@@ -1007,14 +1006,14 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				}
 				if (listBtn.get(i).get("FSCode") != null
 						&& !listBtn.get(i).get("FSCode").toString().equals("")) {
-					mItem.setTag((String) listBtn.get(i).get("FSCode")
+					mItem.setTag(listBtn.get(i).get("FSCode")
 							.toString());
 				}
 				// When both are set, the type id tag overwrites the site code tag, so a directory
 				// crumb reports its type id.
 				if (listBtn.get(i).get("typeId") != null
 						&& !listBtn.get(i).get("typeId").toString().equals("")) {
-					mItem.setTag((String) listBtn.get(i).get("typeId")
+					mItem.setTag(listBtn.get(i).get("typeId")
 							.toString());
 				}
 				// The hint carries groupSite as the string "true" or "false" for the checked
@@ -1022,7 +1021,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 				if (listBtn.get(i).get("groupSite") != null
 						&& !listBtn.get(i).get("groupSite").toString()
 								.equals("")) {
-					mItem.setHint((String) listBtn.get(i).get("groupSite")
+					mItem.setHint(listBtn.get(i).get("groupSite")
 							.toString());
 				}
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -1714,7 +1713,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	 */
 	@Override
 	public View getPinnedHeader() {
-		View headerView = (ViewGroup) getLayoutInflater().inflate(
+		View headerView = getLayoutInflater().inflate(
 				R.layout.site_group_layout, mLvSite.getRefreshableView(), false);
 		headerView.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,

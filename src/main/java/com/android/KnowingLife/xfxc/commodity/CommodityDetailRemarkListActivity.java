@@ -411,7 +411,7 @@ public class CommodityDetailRemarkListActivity extends BaseActivity implements
 
 		String str;
 		for (int i = 0; i < arrayList.size(); i++) {
-			str = (String) arrayList.get(i);
+			str = arrayList.get(i);
 			if (str.equals(tmp))
 				return i;
 		}
