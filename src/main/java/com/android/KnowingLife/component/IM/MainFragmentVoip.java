@@ -76,8 +76,7 @@ public class MainFragmentVoip extends Fragment implements OnIMListener, View.OnC
 			Bundle savedInstanceState) {
 		// Inflated without a parent, so nothing is attached here; the returned view is attached by
 		// the fragment manager.
-		View curView = inflater.inflate(R.layout.main_fragment_voip, null);
-		return curView;
+		return inflater.inflate(R.layout.main_fragment_voip, null);
 	}
 
 	

@@ -305,8 +305,7 @@ public class AppContactBackUpActivity extends BaseActivity implements TaskCallBa
 		}
 		@Override
 		protected ArrayList<MciLocalBook> doInBackground(Void... params) {
-			ArrayList<MciLocalBook> list = phoneInfo.GetContactList(false);
-			return list;
+			return phoneInfo.GetContactList(false);
 		}
 		@Override
 		protected void onProgressUpdate(Integer... values) {

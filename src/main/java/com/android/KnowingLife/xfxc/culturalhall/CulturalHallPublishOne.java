@@ -609,8 +609,7 @@ public class CulturalHallPublishOne extends BaseActivity implements View.OnClick
 		if(dd < 10){
 			d = "0"+dd;
 		}
-		String addEndtime = yy+"-"+m+"-"+d+" "+hh+":";
-		return addEndtime;
+		return yy+"-"+m+"-"+d+" "+hh+":";
 	}
 	
 	

@@ -133,8 +133,7 @@ public class RecommentDetailsActivity extends BaseActivity implements
 	public static String getDate() {   
 		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");       
 		 Date curDate = new Date(System.currentTimeMillis());
-		 String   str   =   formatter.format(curDate); 
-		 return str; 
+		 return formatter.format(curDate); 
 		}
 	public void saveSD() throws IOException {
 		File sdCardDir = null;

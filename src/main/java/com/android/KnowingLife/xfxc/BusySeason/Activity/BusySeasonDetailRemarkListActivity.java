@@ -579,7 +579,7 @@ public class BusySeasonDetailRemarkListActivity extends BaseActivity implements 
 				}
 				// A page of exactly 20 (PAGER_SIZE) items tells the page that more may exist; a
 				// shorter page ends paging.
-				remarklist_webview.loadUrl("javascript:loading(" + (remarklist.size() == 20) + ")");
+				remarklist_webview.loadUrl("javascript:loading(" + (remarklist.size() == PAGER_SIZE) + ")");
 				hasComment = true;
 				// The FTime of the last item becomes the cursor for the next loadedmore request. A
 				// null FTime keeps the previous cursor.

@@ -225,8 +225,7 @@ public class BusySeasonMainActivity_Details extends BaseActivity implements OnCl
 		// Gives 19 characters (4+1+2+1+2+1+2+1+2+1+2) in the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	// 保存时间到sd卡
