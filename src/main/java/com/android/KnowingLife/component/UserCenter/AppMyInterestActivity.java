@@ -63,7 +63,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 	/**
 	 * Number of real user tags, from 0 to 9. The user list also holds nine blank padding entries.
 	 */
-	private int i;
+	private int tagCount;
 	int pageNum = 1;
 
 	@Override
@@ -135,7 +135,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 		}
 		int userCount = userChannelList.size() - 9;
 		tvCount.setText("(" + userCount + "/" + "9)");
-		this.i = userCount;
+		this.tagCount = userCount;
 		userAdapter = new DragAdapter(AppMyInterestActivity.this,
 				userChannelList);
 		userGridView.setAdapter(userAdapter);
@@ -180,7 +180,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 				"请输入标签名（限2-4个字）：", "",new EditDialogListener() {
 					@Override
 					public void onEditSure(String content) {
-						if (i < 9) {
+						if (tagCount < 9) {
 							// Empty input closes the dialog without sending anything.
 							if (!content.equals("")) {
 								// Chinese text needs at least 2 characters and other text at least
@@ -302,7 +302,7 @@ public class AppMyInterestActivity extends BaseActivity implements
 				} else {
 					// The tag is only sent while fewer than nine are chosen, but the move below
 					// runs either way.
-					if (i < 9) {
+					if (tagCount < 9) {
 						indexSelect = 1;
 						GetWebResult
 								.getWebResultByCallBack(
@@ -543,9 +543,9 @@ public class AppMyInterestActivity extends BaseActivity implements
 				new DBSiteAndMemberOperation()
 						.insertOrUpdateInterestFromService(dataDictList);
 				userAdapter.addItem(dataDict);
-				i++;
+				tagCount++;
 
-				tvCount.setText("(" + i + "/" + "9)");
+				tvCount.setText("(" + tagCount + "/" + "9)");
 
 				userAdapter.notifyDataSetChanged();
 				break;
@@ -555,19 +555,19 @@ public class AppMyInterestActivity extends BaseActivity implements
 				} else {
 					// Checked again because other replies may have raised the count since the
 					// click.
-					if (i < 9) {
+					if (tagCount < 9) {
 						dataDict.setFName(fname);
 						dataDictList.add(dataDict);
 						new DBSiteAndMemberOperation()
 								.insertOrUpdateInterestFromService(dataDictList);
-						i++;
-						// The shown count is kept within 0..9 even if i leaves that range.
-						if (i > 9) {
+						tagCount++;
+						// The shown count is kept within 0..9 even if tagCount leaves that range.
+						if (tagCount > 9) {
 							tvCount.setText("(" + 9 + "/" + "9)");
-						} else if (i < 0) {
+						} else if (tagCount < 0) {
 							tvCount.setText("(" + 0 + "/" + "9)");
 						} else {
-							tvCount.setText("(" + i + "/" + "9)");
+							tvCount.setText("(" + tagCount + "/" + "9)");
 						}
 
 						userAdapter.addItem(dataDict);
@@ -586,13 +586,13 @@ public class AppMyInterestActivity extends BaseActivity implements
 
 					new DBSiteAndMemberOperation()
 							.deleteInterestIsSelect(fname);
-					i--;
-					if (i > 9) {
+					tagCount--;
+					if (tagCount > 9) {
 						tvCount.setText("(" + 9 + "/" + "9)");
-					} else if (i < 0) {
+					} else if (tagCount < 0) {
 						tvCount.setText("(" + 0 + "/" + "9)");
 					} else {
-						tvCount.setText("(" + i + "/" + "9)");
+						tvCount.setText("(" + tagCount + "/" + "9)");
 					}
 
 				}
