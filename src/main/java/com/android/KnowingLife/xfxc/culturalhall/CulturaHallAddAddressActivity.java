@@ -59,11 +59,11 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 	private String addressDetailInfoStr = null;
 	/**
 	 * One chosen index per level: 0 province, 1 city, 2 county, 3 town. Index 0 in each list is
-	 * the placeholder row meaning nothing chosen. Field s is the level currently shown, 0..3, so
-	 * select[s+1] is read only while s is at most 2.
+	 * the placeholder row meaning nothing chosen. Field areaLevel is the level currently shown, 0..3, so
+	 * select[areaLevel+1] is read only while areaLevel is at most 2.
 	 */
 	private int[] select = new int[4];
-	private int s = 0;
+	private int areaLevel = 0;
 	
 	/**
 	 * The adapter holds this exact list object, so every level change clears and refills it in
@@ -311,7 +311,7 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 		// town lists from before. The earlier choice stays marked, and Next can step into lists
 		// loaded on a previous visit.
 		list.clear();
-		s=0;
+		areaLevel=0;
 		prAreaInfos = AreaData.loadProvice("");
 		// This assumes the province list is non-empty and still holds the index chosen last time.
 		prAreaInfos.get(select[0]).setSelect(true);
@@ -330,84 +330,84 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-				if(s==0){
+				if(areaLevel==0){
 					// Choosing the placeholder or a different item resets the next level's choice
 					// to 0, which makes the child list reload below and scrolls back to the top.
 					// Picking the same item again keeps the child list and its earlier selection.
-					if(position == 0 || select[s] != position){
-						select[s+1] = 0;
+					if(position == 0 || select[areaLevel] != position){
+						select[areaLevel+1] = 0;
 						listView.setSelection(0);
 					}
 					// Unmark the previous item before marking the new one, so that one row per
 					// level carries the select flag.
-					prAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					prAreaInfos.get(select[s]).setSelect(true);
+					prAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					prAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID();
 						ReRNameStr = null ;
 						list.clear();
 						// The child list is fetched only when the next level's choice is 0.
 						// Otherwise the list kept from the last visit is shown again.
-						if(select[s+1] == 0){
+						if(select[areaLevel+1] == 0){
 							ciAreaInfos = AreaData.loadCity(prAreaInfos.get(position).getFRID(), "");
 							ciAreaInfos.get(0).setSelect(true);
 						}
 						list.addAll(ciAreaInfos);
-						s++;
+						areaLevel++;
 						pButton.setVisibility(View.VISIBLE);
 					}else{
 						rID = null;
 						ReRNameStr = null ;
 					}
-				}else if(s==1){
-					if(position == 0 || select[s] != position){
-						select[s+1] = 0;
+				}else if(areaLevel==1){
+					if(position == 0 || select[areaLevel] != position){
+						select[areaLevel+1] = 0;
 						listView.setSelection(0);
 					}
-					ciAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					ciAreaInfos.get(select[s]).setSelect(true);
+					ciAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					ciAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID();
 						list.clear();
-						if(select[s+1] == 0){
+						if(select[areaLevel+1] == 0){
 							coAreaInfos = AreaData.loadCounty(ciAreaInfos.get(position).getFRID(), "");
 							coAreaInfos.get(0).setSelect(true);
 						}
 						list.addAll(coAreaInfos);
-						s++;
+						areaLevel++;
 					}
-				}else if(s==2){
-					if(position == 0 || select[s] != position){
-						select[s+1] = 0;
+				}else if(areaLevel==2){
+					if(position == 0 || select[areaLevel] != position){
+						select[areaLevel+1] = 0;
 						listView.setSelection(0);
 					}
-					coAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					coAreaInfos.get(select[s]).setSelect(true);
+					coAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					coAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID();
 						list.clear();
-						if(select[s+1] == 0){
+						if(select[areaLevel+1] == 0){
 							toAreaInfos = AreaData.loadCounty(coAreaInfos.get(position).getFRID(), "");
 							toAreaInfos.get(0).setSelect(true);
 						}
 						list.addAll(toAreaInfos);
 						if(position == 0){
-							if(select[s] != 0 && s == 3){
+							if(select[areaLevel] != 0 && areaLevel == 3){
 								add_address_FRID.setText(ReRNameStr);
 							}else{
 								ToastUtil.show(CulturaHallAddAddressActivity.this, "最低到镇级");
 								add_address_FRID.setText("");
 							}
 						}
-						s++;
+						areaLevel++;
 					}
-				}else if(s==3){
-					toAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					toAreaInfos.get(select[s]).setSelect(true);
+				}else if(areaLevel==3){
+					toAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					toAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID();
 						// ReRNameStr is filled only here, from the town's full name, so the region
@@ -416,7 +416,7 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 					}
 					// A real town pick closes the dialog with that name. The placeholder instead
 					// clears the field and leaves the dialog open.
-					if(select[s] != 0 && s == 3){
+					if(select[areaLevel] != 0 && areaLevel == 3){
 						add_address_FRID.setText(ReRNameStr);
 						filterDialog.dismiss();
 						return;
@@ -426,11 +426,11 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 						return;
 					}
 				}
-				if(select[s] == 0 || s==3){
+				if(select[areaLevel] == 0 || areaLevel==3){
 					nButton.setText("完成");
 				}
 				if(position == 0){
-					if(select[s] != 0 && s == 3){
+					if(select[areaLevel] != 0 && areaLevel == 3){
 						add_address_FRID.setText(ReRNameStr);
 					}else{
 						ToastUtil.show(CulturaHallAddAddressActivity.this, "最低到镇级");
@@ -447,24 +447,24 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 			public void onClick(View view) {
 				// Going back does not reset select[], so the lower choices survive and Next can
 				// return to them.
-				if(s==3){
+				if(areaLevel==3){
 					list.clear();
 					list.addAll(coAreaInfos);
 					nButton.setText("下一步");
-					s--;
-				}else if(s==2){
+					areaLevel--;
+				}else if(areaLevel==2){
 					list.clear();
 					list.addAll(ciAreaInfos);
-					s--;
+					areaLevel--;
 					nButton.setText("下一步");
-				}else if(s==1){
+				}else if(areaLevel==1){
 					list.clear();
 					list.addAll(prAreaInfos);
-					s--;
+					areaLevel--;
 					pButton.setVisibility(View.GONE);
 					nButton.setText("下一步");
 				}
-				if(select[s] == 0){
+				if(select[areaLevel] == 0){
 					nButton.setText("完成");
 				}
 				dAdapter.notifyDataSetChanged();
@@ -479,38 +479,38 @@ public class CulturaHallAddAddressActivity extends BaseActivity implements View.
 			public void onClick(View view) {
 				// With nothing chosen at the current level, Next clears the region field and shows
 				// the town-level hint instead of advancing.
-				if(select[s] == 0){
-					if(select[s] != 0 && s == 3){
+				if(select[areaLevel] == 0){
+					if(select[areaLevel] != 0 && areaLevel == 3){
 						add_address_FRID.setText(ReRNameStr);
 					}else{
 						ToastUtil.show(CulturaHallAddAddressActivity.this, "最低到镇级");
 						add_address_FRID.setText("");
 					}
 				}else{
-					if(s==0 && select[s] >= 0){
+					if(areaLevel==0 && select[areaLevel] >= 0){
 						list.clear();
 						list.addAll(ciAreaInfos);
-						s++;
+						areaLevel++;
 						pButton.setVisibility(View.VISIBLE);
-					}else if(s==1 && select[s] >= 0){
+					}else if(areaLevel==1 && select[areaLevel] >= 0){
 						list.clear();
 						list.addAll(coAreaInfos);
-						s++;
-					}else if(s==2 && select[s] >= 0){
+						areaLevel++;
+					}else if(areaLevel==2 && select[areaLevel] >= 0){
 						list.clear();
 						list.addAll(toAreaInfos);
 						nButton.setText("完成");
-						s++;
-					}else if(s==3 && select[s] >= 0){
+						areaLevel++;
+					}else if(areaLevel==3 && select[areaLevel] >= 0){
 						filterDialog.dismiss();
-						if(select[s] != 0 && s == 3){
+						if(select[areaLevel] != 0 && areaLevel == 3){
 							add_address_FRID.setText(ReRNameStr);
 						}else{
 							ToastUtil.show(CulturaHallAddAddressActivity.this, "最低到镇级");
 							add_address_FRID.setText("");
 						}
 					}
-					if(s<=3 && select[s] == 0){
+					if(areaLevel<=3 && select[areaLevel] == 0){
 						nButton.setText("完成");
 					}
 					dAdapter.notifyDataSetChanged();

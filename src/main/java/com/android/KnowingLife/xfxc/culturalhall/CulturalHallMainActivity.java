@@ -73,7 +73,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 	// selected index for each area level in the filter dialog
 	private int []select = new int[4];
 	// current area level shown in the filter dialog
-	private int s = 0;
+	private int areaLevel = 0;
 	private List<AreaInfo> list = new ArrayList<AreaInfo>();
 	private PopupMenu popupWindowMenuMore;
 	
@@ -915,7 +915,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 		// The dialog always opens at the first level with a fresh province list. Only the stored
 		// selections carry over from an earlier opening.
 		list.clear();
-		s=0;
+		areaLevel=0;
 		prAreaInfos = AreaData.loadProvice("");
 		prAreaInfos.get(select[0]).setSelect(true);
 		list.addAll(prAreaInfos);
@@ -938,17 +938,17 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				if(s == 0){
+				if(areaLevel == 0){
 					
 					// Choosing entry 0 or a new entry clears the next level's choice. The next
 					// level's list is rebuilt only when that choice is 0, so re-picking the same
 					// entry keeps the earlier sub-list and its selection.
-					if(position == 0 || select[s]!=position){
-						select[s+1] = 0;
+					if(position == 0 || select[areaLevel]!=position){
+						select[areaLevel+1] = 0;
 					}
-					prAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					prAreaInfos.get(select[s]).setSelect(true);
+					prAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					prAreaInfos.get(select[areaLevel]).setSelect(true);
 					
 					
 					// Entry 0 of each level stands for the whole parent area. Choosing it filters
@@ -959,24 +959,24 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 						rID = null;
 					}
 					list.clear();
-					if(select[s+1] == 0){
+					if(select[areaLevel+1] == 0){
 						ciAreaInfos = AreaData.loadCity(prAreaInfos.get(position).getFRID(), "");
 						ciAreaInfos.get(0).setSelect(true);
 					}
 					list.addAll(ciAreaInfos);
 
-					s++;
+					areaLevel++;
 					pButton.setVisibility(View.VISIBLE);
 					
-				}else if(s == 1){
+				}else if(areaLevel == 1){
 					
-					if(position == 0 || select[s] != position){
-						select[s + 1] = 0;
+					if(position == 0 || select[areaLevel] != position){
+						select[areaLevel + 1] = 0;
 					}
 					
-					ciAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					ciAreaInfos.get(select[s]).setSelect(true);
+					ciAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					ciAreaInfos.get(select[areaLevel]).setSelect(true);
 					
 					if(position > 0){
 						rID = list.get(position).getFRID();
@@ -985,24 +985,24 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 					}
 					
 					list.clear();
-					if(select[s+1] == 0){
+					if(select[areaLevel+1] == 0){
 						coAreaInfos = AreaData.loadCounty(ciAreaInfos.get(position).getFRID(), "");
 						coAreaInfos.get(0).setSelect(true);
 						
 					}
 					list.addAll(coAreaInfos);
 					
-					s++;
+					areaLevel++;
 					
-				}else if(s == 2){
+				}else if(areaLevel == 2){
 					
-					if(position == 0 || select[s] != position){
-						select[s + 1] = 0;
+					if(position == 0 || select[areaLevel] != position){
+						select[areaLevel + 1] = 0;
 					}
 					
-					coAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					coAreaInfos.get(select[s]).setSelect(true);
+					coAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					coAreaInfos.get(select[areaLevel]).setSelect(true);
 					
 					if(position > 0){
 						rID = list.get(position).getFRID();
@@ -1012,19 +1012,19 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 					
 					list.clear();
 					
-					if(select[s + 1] == 0){
+					if(select[areaLevel + 1] == 0){
 						toAreaInfos = AreaData.loadCounty(coAreaInfos.get(position).getFRID(), "");
 						toAreaInfos.get(0).setSelect(true);
 					}
 						
 					list.addAll(toAreaInfos);
-					s++;
+					areaLevel++;
 					
-				}else if(s == 3){
+				}else if(areaLevel == 3){
 					
-					toAreaInfos.get(select[s]).setSelect(false);
-					select[s] = position;
-					toAreaInfos.get(select[s]).setSelect(true);
+					toAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel] = position;
+					toAreaInfos.get(select[areaLevel]).setSelect(true);
 					
 					if(position > 0){
 						rID = list.get(position).getFRID();
@@ -1042,7 +1042,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 				
 				// The button reads as a finish action when the current choice is entry 0 or the
 				// last level is reached, since no further level follows.
-				if(select[s] == 0 || s ==(select.length - 1)){
+				if(select[areaLevel] == 0 || areaLevel ==(select.length - 1)){
 					nButton.setText("完成");
 				}
 				
@@ -1067,25 +1067,25 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 				
 				// Going back shows the parent level's list as loaded earlier. Selections and rID
 				// are left unchanged.
-				if(s == 3){
+				if(areaLevel == 3){
 					list.clear();
 					list.addAll(coAreaInfos);
 					nButton.setText("下一步");
-					s--;
-				}else if(s == 2){
+					areaLevel--;
+				}else if(areaLevel == 2){
 					list.clear();
 					list.addAll(ciAreaInfos);
-					s--;
+					areaLevel--;
 					nButton.setText("下一步");
-				}else if(s == 1){
+				}else if(areaLevel == 1){
 					list.clear();
 					list.addAll(prAreaInfos);
-					s--;
+					areaLevel--;
 					pButton.setVisibility(View.GONE);
 					nButton.setText("下一步");
 				}
 				
-				if(select[s] == 0){
+				if(select[areaLevel] == 0){
 					nButton.setText("完成");
 				}
 				dAdapter.notifyDataSetChanged();
@@ -1098,7 +1098,7 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 			public void onClick(View arg0) {
 				// With entry 0 selected, the button applies the current rID and closes. Otherwise
 				// it opens the next level from the list already loaded for the current choice.
-				if (select[s] == 0) {
+				if (select[areaLevel] == 0) {
 					filterDialog.dismiss();
 					edit.setText("");
 					queryName = "";
@@ -1107,32 +1107,32 @@ public class CulturalHallMainActivity extends BaseActivity implements OnClickLis
 					
 					// select values are list positions and are never negative, so the >= 0 tests
 					// always hold; the branch is picked by level alone.
-					if(s == 0 && select[s]>=0){
+					if(areaLevel == 0 && select[areaLevel]>=0){
 						list.clear();
 						list.addAll(ciAreaInfos);
-						rID = prAreaInfos.get(select[s]).getFRID();
-						s++;
+						rID = prAreaInfos.get(select[areaLevel]).getFRID();
+						areaLevel++;
 						pButton.setVisibility(View.VISIBLE);
-					}else if(s == 1 && select[s]>=0){
+					}else if(areaLevel == 1 && select[areaLevel]>=0){
 						list.clear();
 						list.addAll(coAreaInfos);
-						rID = ciAreaInfos.get(select[s]).getFRID();
-						s++;
-					}else if(s == 2 && select[s]>=0){
+						rID = ciAreaInfos.get(select[areaLevel]).getFRID();
+						areaLevel++;
+					}else if(areaLevel == 2 && select[areaLevel]>=0){
 						list.clear();
 						list.addAll(toAreaInfos);
-						rID = coAreaInfos.get(select[s]).getFRID();
+						rID = coAreaInfos.get(select[areaLevel]).getFRID();
 						nButton.setText("完成");
-						s++;
-					}else if( s == 3 && select[s] >= 0){
+						areaLevel++;
+					}else if( areaLevel == 3 && select[areaLevel] >= 0){
 						filterDialog.dismiss();
-						rID = toAreaInfos.get(select[s]).getFRID();
+						rID = toAreaInfos.get(select[areaLevel]).getFRID();
 						edit.setText("");
 						queryName = "";
 						refreshData();
 					}
 					
-					if(s <= 3 && select[s] == 0){
+					if(areaLevel <= 3 && select[areaLevel] == 0){
 						nButton.setText("完成");
 					}
 					

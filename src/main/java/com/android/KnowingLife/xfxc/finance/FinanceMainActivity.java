@@ -86,7 +86,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 	
 	//过滤框信息
 	private int[] select = new int[4];
-	private int s = 0;
+	private int areaLevel = 0;
 	private List<AreaInfo> list = new ArrayList<AreaInfo>();
 	private DialogListViewAdapter dAdapter = new DialogListViewAdapter(this, list);
 	List<AreaInfo> prAreaInfos = new ArrayList<AreaInfo>();
@@ -521,8 +521,8 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 		LayoutInflater inflater = (LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载布局
 		View view = inflater.inflate(R.layout.commodity_mycustomdialog_layout, null);
-		// Four-level area picker. s is the current level (0 province, 1 city, 2 county, 3 town),
-		// and select[s] is the chosen index at that level. Index 0 of each level means "all" for
+		// Four-level area picker. areaLevel is the current level (0 province, 1 city, 2 county, 3 town),
+		// and select[areaLevel] is the chosen index at that level. Index 0 of each level means "all" for
 		// the level above.
 		final ListView listView = (ListView) view.findViewById(R.id.mycustomdialog_lv);
 		listView.setAdapter(dAdapter);
@@ -537,14 +537,14 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			islocation = false;
 			// 定位判断
 			// 决定返回键是否显示
-			if (s > 0) {
+			if (areaLevel > 0) {
 				pButton.setVisibility(View.VISIBLE);
 			}else{
 				pButton.setVisibility(View.GONE);
 			}
 		}else{
 			list.clear();
-			s=0;
+			areaLevel=0;
 			prAreaInfos = AreaData.loadProvice("");
 			prAreaInfos.get(select[0]).setSelect(true);
 			list.addAll(prAreaInfos);
@@ -558,17 +558,17 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
 				// 省级
-				if (s==0) {
+				if (areaLevel==0) {
 					// Picking a different item, or index 0, resets the next level's choice so its
 					// list is reloaded. Tapping the same non-zero item keeps the child list and
 					// the child's selection.
-					if(position!=0 && select[s]==position){
+					if(position!=0 && select[areaLevel]==position){
 					}else{
-						select[s+1]=0;
+						select[areaLevel+1]=0;
 					}
-					prAreaInfos.get(select[s]).setSelect(false);
-					select[s]=position;
-					prAreaInfos.get(select[s]).setSelect(true);
+					prAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel]=position;
+					prAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID();
 						ReRName = list.get(position).getFFullName();
@@ -581,21 +581,21 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 						ciName = "全部";
 					}
 					list.clear();
-					if(select[s+1]==0){
+					if(select[areaLevel+1]==0){
 						ciAreaInfos = AreaData.loadCity(prAreaInfos.get(position).getFRID(), "");
 					ciAreaInfos.get(0).setSelect(true);}
 					list.addAll(ciAreaInfos);
-					s++;
+					areaLevel++;
 					pButton.setVisibility(View.VISIBLE);
 				}// 市级
-				else if (s==1) {
-					if(position!=0 && select[s]==position){
+				else if (areaLevel==1) {
+					if(position!=0 && select[areaLevel]==position){
 					}else{
-						select[s+1]=0;
+						select[areaLevel+1]=0;
 					}
-					ciAreaInfos.get(select[s]).setSelect(false);
-					select[s]=position;
-					ciAreaInfos.get(select[s]).setSelect(true);
+					ciAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel]=position;
+					ciAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID(); 
 						ReRName = list.get(position).getFFullName();
@@ -606,20 +606,20 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 						ciName = prAreaInfos.get(select[0]).getFName();
 					}
 					list.clear();
-					if(select[s+1]==0){
+					if(select[areaLevel+1]==0){
 					coAreaInfos = AreaData.loadCounty(ciAreaInfos.get(position).getFRID(), "");
 					coAreaInfos.get(0).setSelect(true);}
 					list.addAll(coAreaInfos);
-					s++;
+					areaLevel++;
 					} // 县/区级
-				else if (s==2) {
-					if(position!=0 && select[s]==position){
+				else if (areaLevel==2) {
+					if(position!=0 && select[areaLevel]==position){
 					}else{
-						select[s+1]=0;
+						select[areaLevel+1]=0;
 					}
-					coAreaInfos.get(select[s]).setSelect(false);
-					select[s]=position;
-					coAreaInfos.get(select[s]).setSelect(true);
+					coAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel]=position;
+					coAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 						rID = list.get(position).getFRID(); 
 						ReRName = list.get(position).getFFullName();
@@ -630,19 +630,19 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 						ciName = ciAreaInfos.get(select[1]).getFName();
 					}
 					list.clear();
-					if(select[s+1]==0){
+					if(select[areaLevel+1]==0){
 					toAreaInfos = AreaData.loadCounty(coAreaInfos.get(position).getFRID(), "");
 					toAreaInfos.get(0).setSelect(true);
 					}
 					list.addAll(toAreaInfos);
-					s++;
+					areaLevel++;
 				}//乡、镇、街道
-				else if (s==3) {
+				else if (areaLevel==3) {
 					// The town level is the last one. Any pick applies the filter and closes the
 					// dialog, and index 0 falls back to the chosen county.
-					toAreaInfos.get(select[s]).setSelect(false);
-					select[s]=position;
-					toAreaInfos.get(select[s]).setSelect(true);
+					toAreaInfos.get(select[areaLevel]).setSelect(false);
+					select[areaLevel]=position;
+					toAreaInfos.get(select[areaLevel]).setSelect(true);
 					if(position>0){
 					rID = list.get(position).getFRID(); 
 					ReRName = list.get(position).getFFullName();
@@ -657,9 +657,9 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 					filter.setText(ciName);
 					return;
 				}
-				// After the step above, select[s] is the new level's choice. Index 0 means nothing
+				// After the step above, select[areaLevel] is the new level's choice. Index 0 means nothing
 				// narrower is chosen yet, so the button reads finish.
-				if (select[s]==0 || s==3) {
+				if (select[areaLevel]==0 || areaLevel==3) {
 					nButton.setText("完成");
 				}
 				// Choosing the "all" entry applies the filter at once and closes the dialog.
@@ -677,28 +677,28 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 				// 返回县/区级
-				if (s==3) {
+				if (areaLevel==3) {
 					// The back button moves up one level and shows that level's list without
 					// changing any selections.
 					list.clear();
 					list.addAll(coAreaInfos);
 					nButton.setText("下一步");
-					s--;
+					areaLevel--;
 				} // 返回市级
-				else if (s==2) {
+				else if (areaLevel==2) {
 					list.clear();
 					list.addAll(ciAreaInfos);
-					s--;
+					areaLevel--;
 					nButton.setText("下一步");
 				} // 返回省级
-				else if (s==1) {
+				else if (areaLevel==1) {
 					list.clear();
 					list.addAll(prAreaInfos);
-					s--;
+					areaLevel--;
 					pButton.setVisibility(View.GONE);
 					nButton.setText("下一步");
 				}
-				if (select[s]==0) {
+				if (select[areaLevel]==0) {
 					nButton.setText("完成");
 				}
 				dAdapter.notifyDataSetChanged();
@@ -710,48 +710,48 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			public void onClick(View arg0) {
 				// "All", or nothing narrower chosen, at the current level applies the filter
 				// already held in rID, ReRName and ciName.
-				if (select[s]==0) {
+				if (select[areaLevel]==0) {
 					filterDialog.dismiss();
 					refresh();
 					filter.setText(ciName);
 				} else {
-				if (s==0 && select[s] >= 0) {
+				if (areaLevel==0 && select[areaLevel] >= 0) {
 					list.clear();
 					list.addAll(ciAreaInfos);
-					rID = prAreaInfos.get(select[s]).getFRID(); 
-					ReRName = prAreaInfos.get(select[s]).getFFullName();
-					ciName = prAreaInfos.get(select[s]).getFName();
-					s++;
+					rID = prAreaInfos.get(select[areaLevel]).getFRID(); 
+					ReRName = prAreaInfos.get(select[areaLevel]).getFFullName();
+					ciName = prAreaInfos.get(select[areaLevel]).getFName();
+					areaLevel++;
 					pButton.setVisibility(View.VISIBLE);
 				} // 县/区级
-				else if (s==1 && select[s] >= 0) {
+				else if (areaLevel==1 && select[areaLevel] >= 0) {
 					list.clear();
 					list.addAll(coAreaInfos);
-					rID = ciAreaInfos.get(select[s]).getFRID(); 
-					ReRName = ciAreaInfos.get(select[s]).getFFullName();
-					ciName = ciAreaInfos.get(select[s]).getFName();
-					s++;
+					rID = ciAreaInfos.get(select[areaLevel]).getFRID(); 
+					ReRName = ciAreaInfos.get(select[areaLevel]).getFFullName();
+					ciName = ciAreaInfos.get(select[areaLevel]).getFName();
+					areaLevel++;
 				} // 乡、镇、街道
-				else if (s==2 && select[s] >= 0) {
+				else if (areaLevel==2 && select[areaLevel] >= 0) {
 					list.clear();
 					list.addAll(toAreaInfos);
-					rID = coAreaInfos.get(select[s]).getFRID(); 
-					ReRName = coAreaInfos.get(select[s]).getFFullName();
-					ciName = coAreaInfos.get(select[s]).getFName();
+					rID = coAreaInfos.get(select[areaLevel]).getFRID(); 
+					ReRName = coAreaInfos.get(select[areaLevel]).getFFullName();
+					ciName = coAreaInfos.get(select[areaLevel]).getFName();
 					nButton.setText("完成");
-					s++;
+					areaLevel++;
 				} // 完成选择
-				else if (s==3 && select[s] >= 0) {
+				else if (areaLevel==3 && select[areaLevel] >= 0) {
 					filterDialog.dismiss();
-					rID = toAreaInfos.get(select[s]).getFRID(); 
-					ReRName = toAreaInfos.get(select[s]).getFFullName();
-					ciName = toAreaInfos.get(select[s]).getFName();
+					rID = toAreaInfos.get(select[areaLevel]).getFRID(); 
+					ReRName = toAreaInfos.get(select[areaLevel]).getFFullName();
+					ciName = toAreaInfos.get(select[areaLevel]).getFName();
 					refresh();
 					filter.setText(ciName);
 				}
-				// s can reach 3 in the branches above but never more, so select[s] stays in
+				// areaLevel can reach 3 in the branches above but never more, so select[areaLevel] stays in
 				// bounds.
-				if (s<=3 && select[s]==0) {
+				if (areaLevel<=3 && select[areaLevel]==0) {
 					nButton.setText("完成");
 				}
 				dAdapter.notifyDataSetChanged();
@@ -789,7 +789,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 		// 市级
 		if (select[0]>0) {
 			// Only with a specific province saved are its cities loaded and the saved city matched
-			// the same way. The dialog then opens at city level (s = 1).
+			// the same way. The dialog then opens at city level (areaLevel = 1).
 			ciAreaInfos = AreaData.loadCity(prAreaInfos.get(select[0]).getFRID(), "");//当前市城区的地区集合
 			for (i=0;i<ciAreaInfos.size();i++) {
 				if (ciName.equals(ciAreaInfos.get(i).getFName())) {
@@ -808,7 +808,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 			coAreaInfos = AreaData.loadCity(ciAreaInfos.get(select[1]).getFRID(), "");//当前区的地区集合
 			coAreaInfos.get(select[2]).setSelect(true);
 			// 默认选择到市级
-			s = 1;
+			areaLevel = 1;
 		}
 		// The filter label shows the province unless a specific city was matched.
 		if (select[1]<1) {
