@@ -70,7 +70,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	private GetCcBusySeasonHelpTask task;
 	private NormalTextDialog dialog;
 	/**
-	 * isRefresh and isHasData are shared by all three tabs, because only the tab in judge is
+	 * isRefresh and isHasData are shared by all three tabs, because only the tab in currentTab is
 	 * loaded at any time.
 	 */
 	private boolean isRefresh = true, isFirstGet = true, isFirstGet2 = true,
@@ -85,11 +85,11 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	private ImageView addhelp;
 	private ImageView myhelp;
 	/**
-	 * judge is the current tab (0 news, 1 hot, 2 me) and Type is the matching request code (1, 2,
+	 * currentTab is the current tab (0 news, 1 hot, 2 me) and Type is the matching request code (1, 2,
 	 * 0). Each tab keeps its own page counter. pagesize is the page length requested, and it is
 	 * also used to detect the last page.
 	 */
-	private int Type = 1, pagesize = 10, judge = 0, newpage = 1, hotpage = 1,mepage=1 ;
+	private int Type = 1, pagesize = 10, currentTab = 0, newpage = 1, hotpage = 1,mepage=1 ;
 	private boolean jkl = false;
 	public boolean isBind;
 	private String scode = "";
@@ -101,7 +101,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 		setContentView(R.layout.busyseasonmain);
 		ExitApplication.getInstance().addOtherActivity(this);
 		initView();
-		// The initial load is the news tab (judge 0, Type 1), page 1.
+		// The initial load is the news tab (currentTab 0, Type 1), page 1.
 		GetCcBusinessHelpList(1);
 	}
 
@@ -204,7 +204,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			isFirstGet2 = true;
 			isFirstGet3 = true;
 			onRefresh();
-		} else if (judge == 2 && isFirstGet3) {
+		} else if (currentTab == 2 && isFirstGet3) {
 			onRefresh();
 		}
 	}
@@ -215,14 +215,14 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Sends one page request for the tab selected by judge (0 news, 1 hot, 2 me). Only one request
+	 * Sends one page request for the tab selected by currentTab (0 news, 1 hot, 2 me). Only one request
 	 * runs at a time: while task is non-null this call does nothing, and the callbacks set task
 	 * back to null. The first load of a tab shows a blocking progress dialog. Later loads, and any
 	 * load while isChanged is set, use the list's own refresh header instead.
 	 */
 	private void GetCcBusinessHelpList(int page) {
 		if (task == null) {
-			if (judge == 0) {
+			if (currentTab == 0) {
 				if (isFirstGet && !isChanged) {
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(this, null,
@@ -234,7 +234,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 					newlist.refreshFirst();
 				}
 			}
-			if (judge == 1) {
+			if (currentTab == 1) {
 				if (isFirstGet2 && !isChanged) {
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(this, null,
@@ -246,7 +246,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 					hotlist.refreshFirst();
 				}
 			}
-			if (judge == 2) {
+			if (currentTab == 2) {
 				// The "me" tab needs a bound user. Without one, no request is made and task stays
 				// null.
 				if (!isBind)
@@ -268,7 +268,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			// then page, then pagesize. For example, the first hot-tab page sends 2, null, 1, 10.
 			List<Object> objList = new ArrayList<Object>();
             objList.add(Type);
-			if (judge == 2) {
+			if (currentTab == 2) {
 				Log.i("scode", scode);
                objList.add(scode);
             } else {
@@ -302,9 +302,9 @@ public class BusySeasonMainActivity extends BaseActivity implements
 		if (task != null) {
 			task.cancel(true);
 			task = null;
-			if (judge == 0) { if (isRefresh) isFirstGet = true; else newpage--; }
-			if (judge == 1) { if (isRefresh) isFirstGet2 = true; else hotpage--; }
-			if (judge == 2) { if (isRefresh) isFirstGet3 = true; else mepage--; }
+			if (currentTab == 0) { if (isRefresh) isFirstGet = true; else newpage--; }
+			if (currentTab == 1) { if (isRefresh) isFirstGet2 = true; else hotpage--; }
+			if (currentTab == 2) { if (isRefresh) isFirstGet3 = true; else mepage--; }
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -321,7 +321,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			me.setBackgroundResource((R.drawable.bgfffffff));
 			me.setTextColor(getResources().getColor(
 					R.color.media_radioGroup_text_color_black));
-			judge = 0;
+			currentTab = 0;
 			// Each tab loads itself only the first time it is shown. Later visits keep the list
 			// already on screen.
 			if (isFirstGet) {
@@ -340,7 +340,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			hot.setBackgroundResource(R.drawable.ic_tabpager_indicator_sel);
 			hot.setTextColor(getResources().getColor(
 					R.color.activity_font_color_blue));
-			judge = 1;
+			currentTab = 1;
 			if (isFirstGet2) {
 				isHasData = true;
 				isRefresh = true;
@@ -357,7 +357,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			hot.setBackgroundResource((R.drawable.bgfffffff));
 			hot.setTextColor(getResources().getColor(
 					R.color.media_radioGroup_text_color_black));
-			judge = 2;
+			currentTab = 2;
 			if (isFirstGet3) {
 				isHasData = true;
 				isRefresh = true;
@@ -398,15 +398,15 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				task.cancel(true);
 				task = null;
 			}
-			if (judge == 0) {
+			if (currentTab == 0) {
 				newlist.stopRefresh();
 				newlist.stopLoadMore(isHasData);
 			}
-			if (judge == 1) {
+			if (currentTab == 1) {
 				hotlist.stopRefresh();
 				hotlist.stopLoadMore(isHasData);
 			}
-			if (judge == 2) {
+			if (currentTab == 2) {
 				melist.stopRefresh();
 				melist.stopLoadMore(isHasData);
 			}
@@ -416,7 +416,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
-		switch (judge) {
+		switch (currentTab) {
 		case 0:
 			newlist.setVisibility(View.GONE);
 			newlistempty.setVisibility(View.VISIBLE);
@@ -443,15 +443,15 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			task = null;
 		}
 
-		if (judge == 0) {
+		if (currentTab == 0) {
 			newlist.stopRefresh();
 			newlist.stopLoadMore(isHasData);
 		}
-		if (judge == 1) {
+		if (currentTab == 1) {
 			hotlist.stopRefresh();
 			hotlist.stopLoadMore(isHasData);
 		}
-		if (judge == 2) {
+		if (currentTab == 2) {
 			melist.stopRefresh();
 			melist.stopLoadMore(isHasData);
 		}
@@ -502,7 +502,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				// page hides the list and shows the tab's empty view instead.
 				if (isRefresh) {
 					if (mBusinessList != null && mBusinessList.size() > 0) {
-						switch (judge) {
+						switch (currentTab) {
 						case 0:
 							newlist.setVisibility(View.VISIBLE);
 							newlistempty.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 							isHasData = false;
 						}
 					} else {
-						switch (judge) {
+						switch (currentTab) {
 						case 0:
 							newlist.setVisibility(View.GONE);
 							newlistempty.setVisibility(View.VISIBLE);
@@ -562,15 +562,15 @@ public class BusySeasonMainActivity extends BaseActivity implements
 					// Load-more appends to the current tab's list. An empty page ends paging and
 					// shows a toast.
 					if (mBusinessList != null && mBusinessList.size() > 0) {
-						if (judge == 0) {
+						if (currentTab == 0) {
 							data.addAll(mBusinessList);
 							adapter = newAdapter;
 						}
-						if (judge == 1) {
+						if (currentTab == 1) {
 							hotdata.addAll(mBusinessList);
 							adapter = hotAdapter;
 						}
-						if (judge == 2) {
+						if (currentTab == 2) {
 							medata.addAll(mBusinessList);
 							adapter = meAdapter;
 						}
@@ -583,17 +583,17 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				}
 				// Marks the tab as loaded, so selecting it again no longer triggers an automatic
 				// load.
-				if (judge == 0) {
+				if (currentTab == 0) {
 					if (isFirstGet) {
 						isFirstGet = false;
 					}
 				}
-				if (judge == 1) {
+				if (currentTab == 1) {
 					if (isFirstGet2) {
 						isFirstGet2 = false;
 					}
 				}
-				if (judge == 2) {
+				if (currentTab == 2) {
 					if (isFirstGet3) {
 						isFirstGet3 = false;
 					}
@@ -605,17 +605,17 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	}
 
 	private void onLoad(boolean isha) {
-		if (judge == 0) {
+		if (currentTab == 0) {
 			newlist.stopRefresh();
 			newlist.stopLoadMore(isha);
 			newlist.setRefreshTime(new Date().toLocaleString());
 		}
-		if (judge == 1) {
+		if (currentTab == 1) {
 			hotlist.stopRefresh();
 			hotlist.stopLoadMore(isha);
 			hotlist.setRefreshTime(new Date().toLocaleString());
 		}
-		if (judge == 2) {
+		if (currentTab == 2) {
 			melist.stopRefresh();
 			melist.stopLoadMore(isha);
 			melist.setRefreshTime(new Date().toLocaleString());
@@ -647,19 +647,19 @@ public class BusySeasonMainActivity extends BaseActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (judge == 0) {
+				if (currentTab == 0) {
 					newpage = 1;
-					judge = 0;
+					currentTab = 0;
 					Type = 1;
 				}
-				if (judge == 1) {
+				if (currentTab == 1) {
 					hotpage = 1;
-					judge = 1;
+					currentTab = 1;
 					Type = 2;
 				}
-				if (judge == 2) {
+				if (currentTab == 2) {
 					mepage = 1;
-					judge = 2;
+					currentTab = 2;
 					Type = 0;
 				}
 				GetCcBusinessHelpList(1);
@@ -678,18 +678,18 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				if (task != null) return;
 				isRefresh = false;
 				isHasData = true;
-				if (judge == 0) {
-					judge = 0;
+				if (currentTab == 0) {
+					currentTab = 0;
 					Type = 1;
 					GetCcBusinessHelpList(++newpage);
 				}
-				if (judge == 1) {
-					judge = 1;
+				if (currentTab == 1) {
+					currentTab = 1;
 					Type = 2;
 					GetCcBusinessHelpList(++hotpage);
 				}
-				if (judge == 2) {
-					judge = 2;
+				if (currentTab == 2) {
+					currentTab = 2;
 					Type = 0;
 					GetCcBusinessHelpList(++mepage);
 				}
@@ -759,10 +759,10 @@ public class BusySeasonMainActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int pos,
 				long id) {
 			peekDeco();
-			// Switches judge to the clicked list's tab and records it in isor before the details
+			// Switches currentTab to the clicked list's tab and records it in isor before the details
 			// screen opens.
 			isor = 0;
-			judge = 0;
+			currentTab = 0;
 			Intent intent = new Intent(BusySeasonMainActivity.this, BusySeasonMainActivity_Details.class);
 			Bundle mBundle = new Bundle();
 			// List positions are one ahead of the data index, so pos 1 opens data.get(0).
@@ -777,7 +777,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				long id) {
 			peekDeco();
 			isor = 1;
-			judge = 1;
+			currentTab = 1;
 			Intent intent = new Intent(BusySeasonMainActivity.this, BusySeasonMainActivity_Details.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("data", hotdata.get(pos - 1));
@@ -792,7 +792,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				long id) {
 			peekDeco();
 			isor = 2;
-			judge = 2;
+			currentTab = 2;
 			Intent intent = new Intent(BusySeasonMainActivity.this, BusySeasonMainActivity_Details.class);
 			Bundle mBundle = new Bundle();
 			mBundle.putSerializable("data", medata.get(pos - 1));

@@ -48,7 +48,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Shows two paged lists of busy-season help posts: latest (type 3) and hottest (type 4). judge
+ * Shows two paged lists of busy-season help posts: latest (type 3) and hottest (type 4). currentTab
  * says which tab later callbacks act on.
  */
 public class MyBusySeasonActivity extends BaseActivity implements
@@ -95,7 +95,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	/**
 	 * 判断是哪个标题 最新还是最热的标志
 	 */
-	private int judge = 0;
+	private int currentTab = 0;
 	
 	/**
 	 * 最新页数
@@ -205,19 +205,19 @@ public class MyBusySeasonActivity extends BaseActivity implements
 		// Reloads the current tab only after a first load has finished, so the first onResume
 		// after onCreate does not send a second request. Page counters are reset above either way.
 		if (!isFirstGet) {
-			if (judge==0) {
+			if (currentTab==0) {
 				isRefresh = true;
 				isFirstGet = true;
 				isHasData = true;
-			    judge = 0;
+			    currentTab = 0;
 			    Type =3;
 				scode = "";
 				GetCcBusinessHelpList(1);
-			}else if (judge==1) {
+			}else if (currentTab==1) {
 				isRefresh = true;
 				isFirstGet = true;
 				isHasData = true;
-			    judge = 1;
+			    currentTab = 1;
 			    Type =4;
 				scode = "";
 				GetCcBusinessHelpList(1);
@@ -239,7 +239,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 		/**   调用接口
 		 * 获取商机列表
 		 */
-		if (judge==0) {
+		if (currentTab==0) {
 			// The progress dialog appears only before a tab's first successful load, and only if
 			// none is already showing.
 			if (isFirstGet && progressDialog == null) {
@@ -248,7 +248,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				progressDialog.setCanceledOnTouchOutside(true);
 			}	
 		}
-		if (judge==1) {
+		if (currentTab==1) {
 			if (isFirstGet2 && progressDialog == null) {
 				// 如果是第一次则显示对话框
 				progressDialog = ProgressDialog.show(this, null, "正在获取数据...");
@@ -300,7 +300,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 			hot.setBackgroundResource(R.drawable.bgfffffff);
 
 			hot.setTextColor(getResources().getColor(R.color.media_radioGroup_text_color_black));
-			judge =0;
+			currentTab =0;
 			// A tab fetches on selection only until its first successful load. After that,
 			// switching back shows the rows it already has.
 			if (isFirstGet) {
@@ -318,7 +318,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 			hot.setBackgroundResource(R.drawable.ic_tabpager_indicator_sel);
 
 			hot.setTextColor(getResources().getColor(R.color.activity_font_color_blue));
-			judge =1;
+			currentTab =1;
 			if (isFirstGet2) {
 				isHasData= true;
 				isRefresh=true;
@@ -338,7 +338,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	public void onFail(TASK_ID_LIST task_id, String errMsg) {
 		task = null;
 		// A failed load-more gives its page number back, so the next load-more asks for it again.
-		if (!isRefresh) { if (judge==0) newpage--; else hotpage--; }
+		if (!isRefresh) { if (currentTab==0) newpage--; else hotpage--; }
 		// A null message leaves the dialog and the list state unchanged.
 		if (null != errMsg) {
             Toast.makeText(this, errMsg, Toast.LENGTH_LONG).show();
@@ -348,11 +348,11 @@ public class MyBusySeasonActivity extends BaseActivity implements
                 // Clearing the field lets the next request show a fresh dialog.
                 progressDialog = null;
             }
-            if (judge==0) {
+            if (currentTab==0) {
             	newlist.stopRefresh();
  				newlist.stopLoadMore(isHasData);
 			}
-            if (judge ==1) {
+            if (currentTab ==1) {
             	hotlist.stopRefresh();
     			hotlist.stopLoadMore(isHasData);
 			}
@@ -363,8 +363,8 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	@Override
 	public void onNoWeb(TASK_ID_LIST task_id) {
 		task = null;
-		if (!isRefresh) { if (judge==0) newpage--; else hotpage--; }
-		switch (judge) {
+		if (!isRefresh) { if (currentTab==0) newpage--; else hotpage--; }
+		switch (currentTab) {
 		case 0:
 			newlist.setVisibility(View.GONE);
 			newlistempty.setVisibility(View.VISIBLE);
@@ -380,11 +380,11 @@ public class MyBusySeasonActivity extends BaseActivity implements
             progressDialog.dismiss();
             progressDialog = null;
         }
-		if (judge==0) {
+		if (currentTab==0) {
         	newlist.stopRefresh();
 				newlist.stopLoadMore(isHasData);
 		}
-        if (judge ==1) {
+        if (currentTab ==1) {
         	hotlist.stopRefresh();
 			hotlist.stopLoadMore(isHasData);
 		}
@@ -421,7 +421,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				// to the list and reuses the adapter from the last refresh.
 				if (isRefresh) {
 					if (mBusinessList != null && mBusinessList.size() > 0) {
-						switch (judge) {
+						switch (currentTab) {
 						case 0:
 							newlist.setVisibility(View.VISIBLE);
 							newlistempty.setVisibility(View.GONE);
@@ -448,7 +448,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 							isHasData = false;
 						} 
 					}else{
-						switch (judge) {
+						switch (currentTab) {
 						case 0:
 							newlist.setVisibility(View.GONE);
 							newlistempty.setVisibility(View.VISIBLE);
@@ -462,10 +462,10 @@ public class MyBusySeasonActivity extends BaseActivity implements
 					}
 				} else {
 					if (mBusinessList != null && mBusinessList.size() > 0) {
-						if (judge ==0) {
+						if (currentTab ==0) {
 							data.addAll(mBusinessList);
 						}
-						if (judge ==1) {
+						if (currentTab ==1) {
 							hotdata.addAll(mBusinessList);
 						}
 						adapter.notifyDataSetChanged();
@@ -475,11 +475,11 @@ public class MyBusySeasonActivity extends BaseActivity implements
 						Toast.makeText(this, "没有更多", Toast.LENGTH_LONG).show();
 					}
 				}
-				if (judge==0) {
+				if (currentTab==0) {
 					isFirstGet = false;
 					
 				}
-				if (judge==1) {
+				if (currentTab==1) {
 					isFirstGet2 = false;
 					
 				}
@@ -497,14 +497,14 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	}
 // 停止刷新，恢复初始状态
 	private void onLoad(boolean isha) {
-		if (judge==0) {
+		if (currentTab==0) {
 			newlist.stopRefresh();
 			newlist.stopLoadMore(isha);
 			newlist.setRefreshTime(new Date().toLocaleString());
 			
 		}
 		
-		if (judge ==1) {
+		if (currentTab ==1) {
 			hotlist.stopRefresh();
 			hotlist.stopLoadMore(isha);
 			hotlist.setRefreshTime(new Date().toLocaleString());
@@ -542,15 +542,15 @@ public class MyBusySeasonActivity extends BaseActivity implements
 			
 			@Override
 			public void run() {
-				if (judge==0) {
+				if (currentTab==0) {
 					newpage =1 ;
-					judge = 0;
+					currentTab = 0;
 					scode = "";
 					Type = 3;	
 				}
-				if (judge==1) {	
+				if (currentTab==1) {	
 					hotpage = 1;
-					judge = 1;
+					currentTab = 1;
 					scode="";
 					Type = 4;
 				}
@@ -569,16 +569,16 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				if (task != null) return;
 				isRefresh = false;
 				isHasData = true;
-				if (judge==0) {
-					judge =0;
+				if (currentTab==0) {
+					currentTab =0;
 					Type =3;
 					scode="";
 					// Pre-increment, so the first load-more after page 1 asks for page 2. newpage
 					// and hotpage count separately per tab.
 					GetCcBusinessHelpList(++newpage);
 				}
-				if (judge==1) {
-					judge=1;
+				if (currentTab==1) {
+					currentTab=1;
 					Type =4;
 					scode="";
 					GetCcBusinessHelpList(++hotpage);
@@ -672,7 +672,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			peekDeco();
 			isor =0;
-			judge = 0;
+			currentTab = 0;
 			Intent intent = new Intent(MyBusySeasonActivity.this,BusySeasonMainActivity_Details.class );
 			Bundle mBundle = new Bundle();
 			// Row positions run one ahead of the data list, so pos 1 opens data.get(0).
@@ -687,7 +687,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			peekDeco();
 			isor =1;
-			judge =1;
+			currentTab =1;
 			Intent intent2 = new Intent(MyBusySeasonActivity.this,BusySeasonMainActivity_Details.class );
 			Bundle mBundle = new Bundle();
 			// Same one-row offset as the latest list: pos 1 opens hotdata.get(0).
