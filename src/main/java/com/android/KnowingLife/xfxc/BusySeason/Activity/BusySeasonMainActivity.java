@@ -73,8 +73,8 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	 * isRefresh and isHasData are shared by all three tabs, because only the tab in currentTab is
 	 * loaded at any time.
 	 */
-	private boolean isRefresh = true, isFirstGet = true, isFirstGet2 = true,
-			isFirstGet3 = true, isHasData = true;
+	private boolean isRefresh = true, isFirstGetNew = true, isFirstGetHot = true,
+			isFirstGetMine = true, isHasData = true;
 	private ViewPager viewPager;
 	private LinearLayout newlistempty, hotlistempty;
 	private ProgressDialog progressDialog;
@@ -200,11 +200,11 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			newpage = 1;
 			hotpage = 1;
 			mepage = 1;
-			isFirstGet = true;
-			isFirstGet2 = true;
-			isFirstGet3 = true;
+			isFirstGetNew = true;
+			isFirstGetHot = true;
+			isFirstGetMine = true;
 			onRefresh();
-		} else if (currentTab == 2 && isFirstGet3) {
+		} else if (currentTab == 2 && isFirstGetMine) {
 			onRefresh();
 		}
 	}
@@ -223,7 +223,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 	private void GetCcBusinessHelpList(int page) {
 		if (task == null) {
 			if (currentTab == 0) {
-				if (isFirstGet && !isChanged) {
+				if (isFirstGetNew && !isChanged) {
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(this, null,
 								"正在获取数据...");
@@ -235,7 +235,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				}
 			}
 			if (currentTab == 1) {
-				if (isFirstGet2 && !isChanged) {
+				if (isFirstGetHot && !isChanged) {
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(this, null,
 								"正在获取数据...");
@@ -251,7 +251,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				// null.
 				if (!isBind)
 					return;
-				if (isFirstGet3 && !isChanged) {
+				if (isFirstGetMine && !isChanged) {
 					if (progressDialog == null) {
 						progressDialog = ProgressDialog.show(this, null,
 								"正在获取数据...");
@@ -302,9 +302,9 @@ public class BusySeasonMainActivity extends BaseActivity implements
 		if (task != null) {
 			task.cancel(true);
 			task = null;
-			if (currentTab == 0) { if (isRefresh) isFirstGet = true; else newpage--; }
-			if (currentTab == 1) { if (isRefresh) isFirstGet2 = true; else hotpage--; }
-			if (currentTab == 2) { if (isRefresh) isFirstGet3 = true; else mepage--; }
+			if (currentTab == 0) { if (isRefresh) isFirstGetNew = true; else newpage--; }
+			if (currentTab == 1) { if (isRefresh) isFirstGetHot = true; else hotpage--; }
+			if (currentTab == 2) { if (isRefresh) isFirstGetMine = true; else mepage--; }
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 				progressDialog = null;
@@ -324,7 +324,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			currentTab = 0;
 			// Each tab loads itself only the first time it is shown. Later visits keep the list
 			// already on screen.
-			if (isFirstGet) {
+			if (isFirstGetNew) {
 				isHasData = true;
 				isRefresh = true;
 				Type = 1;
@@ -341,7 +341,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			hot.setTextColor(getResources().getColor(
 					R.color.activity_font_color_blue));
 			currentTab = 1;
-			if (isFirstGet2) {
+			if (isFirstGetHot) {
 				isHasData = true;
 				isRefresh = true;
 				Type = 2;
@@ -358,7 +358,7 @@ public class BusySeasonMainActivity extends BaseActivity implements
 			hot.setTextColor(getResources().getColor(
 					R.color.media_radioGroup_text_color_black));
 			currentTab = 2;
-			if (isFirstGet3) {
+			if (isFirstGetMine) {
 				isHasData = true;
 				isRefresh = true;
 				Type = 0;
@@ -584,18 +584,18 @@ public class BusySeasonMainActivity extends BaseActivity implements
 				// Marks the tab as loaded, so selecting it again no longer triggers an automatic
 				// load.
 				if (currentTab == 0) {
-					if (isFirstGet) {
-						isFirstGet = false;
+					if (isFirstGetNew) {
+						isFirstGetNew = false;
 					}
 				}
 				if (currentTab == 1) {
-					if (isFirstGet2) {
-						isFirstGet2 = false;
+					if (isFirstGetHot) {
+						isFirstGetHot = false;
 					}
 				}
 				if (currentTab == 2) {
-					if (isFirstGet3) {
-						isFirstGet3 = false;
+					if (isFirstGetMine) {
+						isFirstGetMine = false;
 					}
 				}
 				isChanged = false;
