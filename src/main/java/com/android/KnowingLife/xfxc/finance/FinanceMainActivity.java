@@ -494,8 +494,7 @@ public class FinanceMainActivity extends BaseActivity implements OnClickListener
 	private int getButtonViewPager() {
 		Display display = getWindowManager().getDefaultDisplay();
 		// The banner height is half the screen width, for example 360 px on a 720 px wide display.
-		int height = display.getWidth() *1/2;
-		return height;
+		return display.getWidth() *1/2;
 		}		
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
