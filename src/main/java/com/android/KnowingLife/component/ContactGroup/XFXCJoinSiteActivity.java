@@ -73,7 +73,7 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 	private int FRecType;  //验证方式    int    0:不验证,1:短信验证,
 	private int recommCode;//推荐码标志 int 推荐码标志 0:不绑定,1:可选,2:必选
 	private int fVerifyCode;//必须输入手机验证码
-	private char mflag1,mflag2,mflag3;
+	private char nameFlag,companyFlag,mobileFlag;
 	private String myName = "";
 	private String mobilePhone = "";
 	String defAddress = "";
@@ -150,23 +150,23 @@ public class XFXCJoinSiteActivity extends BaseActivity implements TaskCallBack,O
 		// The join form's fields follow fJoinNeedField. Character 0 is the name, 1 is the company
 		// and 2 is the mobile number; '0' hides that field and any other character shows it. The
 		// string must be at least 3 characters long.
-		mflag1 = fJoinNeedField.charAt(0);
-		mflag2 = fJoinNeedField.charAt(1);
-		mflag3 = fJoinNeedField.charAt(2);
+		nameFlag = fJoinNeedField.charAt(0);
+		companyFlag = fJoinNeedField.charAt(1);
+		mobileFlag = fJoinNeedField.charAt(2);
 		
-		if (mflag1 == '0') {
+		if (nameFlag == '0') {
 			et_name.setVisibility(View.GONE);
 		} else {
 			et_name.setVisibility(View.VISIBLE);
 		}
 		
-		if (mflag2 == '0') {
+		if (companyFlag == '0') {
 			rl_company.setVisibility(View.GONE);
 		} else {
 			rl_company.setVisibility(View.VISIBLE);
 		}
 		
-		if (mflag3 == '0') {
+		if (mobileFlag == '0') {
 			et_mobile.setVisibility(View.GONE);
 		} else {
 			et_mobile.setVisibility(View.VISIBLE);
