@@ -573,8 +573,8 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 						arrlist.add(arr1);
 					}
 						
-					// Each arrlist entry is {FByIndex, FByName, FFieldCode}. MY_VALUE_ONE and
-					// MY_VALUE_TWO read the label and the code from it.
+					// Each arrlist entry is {FByIndex, FByName, FFieldCode}. FIELD_NAME_INDEX and
+					// FIELD_CODE_INDEX read the label and the code from it.
 					String[] arr = {FByIndex,FByName,FFieldCode};
 					arrlist.add(arr);
 				}
@@ -585,8 +585,8 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 			// lists must stay the same length.
 			for(int n=0;n<arrlist.size();n++){
 				String[] myarr = arrlist.get(n);
-				String cName = myarr[MY_VALUE_ONE];
-				String fieldCode = myarr[MY_VALUE_TWO];
+				String cName = myarr[FIELD_NAME_INDEX];
+				String fieldCode = myarr[FIELD_CODE_INDEX];
 				// Field code "1" is the member name. It only feeds the correction lists, because
 				// the name is already shown in the header.
 				if(fieldCode.equals("1")){
@@ -1927,8 +1927,8 @@ public class XFXCSiteMemberDetailInfoActivity extends BaseActivity implements On
 	public void onSharedComplete() {
 		 initTask(2, this);
 	}
-	private static int MY_VALUE_ONE = 1;
-	private static int MY_VALUE_TWO = 2;
+	private static int FIELD_NAME_INDEX = 1;
+	private static int FIELD_CODE_INDEX = 2;
 	int headViewHeight =0;
 	/**
 	 * Parallax ratio. A scroll of 200 px gives a header margin of -100.
