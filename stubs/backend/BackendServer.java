@@ -249,7 +249,7 @@ public class BackendServer {
 			JsonObject seed = JsonParser.parseReader(in).getAsJsonObject();
 			for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
 				for (JsonElement it : e.getKey().startsWith("_") ? new JsonArray() : e.getValue().getAsJsonArray()) {
-					b.c(e.getKey()).add(it.getAsJsonObject());
+					b.collection(e.getKey()).add(it.getAsJsonObject());
 				}
 			}
 		} finally {
@@ -356,14 +356,14 @@ public class BackendServer {
 					// The member's rating from all its remarks: FAverScore on a ten-point scale (twice the
 					// mean of the stars), FAverCons the mean of the posted 人均消费.
 					double stars = 0, cons = 0, n = 0;
-					for (JsonObject remark : c("remark")) {
+					for (JsonObject remark : collection("remark")) {
 						if (str(remark.get("FBID")).equals(str(p.get("mid")))) {
 							stars += dbl(remark.get("FScore"));
 							cons += dbl(remark.get("FAverage"));
 							n++;
 						}
 					}
-					for (JsonObject m : c("siteMember")) {
+					for (JsonObject m : collection("siteMember")) {
 						if (str(m.get("FSMID")).equals(str(p.get("mid")))) {
 							m.addProperty("FAverScore", Math.round(2 * stars / n));
 							m.addProperty("FAverCons", Math.round(cons / n));
@@ -414,7 +414,7 @@ public class BackendServer {
 				throw new Fail("该手机号已注册");
 			}
 			int uid = 0;
-			for (JsonObject u : c("user")) {
+			for (JsonObject u : collection("user")) {
 				uid = Math.max(uid, num(u.get("FUID")));
 			}
 			JsonObject u = new JsonObject();
@@ -433,7 +433,7 @@ public class BackendServer {
 			u.add("OUserCloAcc", JsonParser.parseString("{\"OVoipAccount\":{\"FVoipAccount\":\"" + (80000 + uid + 1) + "\"}}"));
 			u.addProperty("FVoipAccount", String.valueOf(80000 + uid + 1));
 			u.addProperty("_pwd", str(p.get("password")));
-			c("user").add(u);
+			collection("user").add(u);
 			msg[0] = "注册成功";
 			JsonObject v = view(u);
 			v.addProperty("Password", str(p.get("password")));
@@ -442,7 +442,7 @@ public class BackendServer {
 		if (m.equals("PostSysUserLogin")) {
 			int i = sig.indexOf(':');
 			String name = i < 0 ? sig : sig.substring(0, i), pwd = i < 0 ? "" : sig.substring(i + 1);
-			for (JsonObject u : c("user")) {
+			for (JsonObject u : collection("user")) {
 				if ((name.equals(str(u.get("FUserName"))) || name.equals(str(u.get("FMobiPhone"))))
 						&& pwd.equals(str(u.get("_pwd")))) {
 					u.addProperty("FLastLoginTime", now());
@@ -481,7 +481,7 @@ public class BackendServer {
 				throw new Fail("无效的修改类型");
 			}
 			if (type == 1) {
-				for (JsonObject u : c("user")) {
+				for (JsonObject u : collection("user")) {
 					if (u != me && value.equals(str(u.get("FUserName")))) {
 						throw new Fail("用户名已存在");
 					}
@@ -522,7 +522,7 @@ public class BackendServer {
 	}
 
 	private JsonObject byMobile(String mobile) {
-		for (JsonObject u : c("user")) {
+		for (JsonObject u : collection("user")) {
 			if (mobile.equals(str(u.get("FMobiPhone")))) {
 				return u;
 			}
@@ -533,7 +533,7 @@ public class BackendServer {
 	private JsonObject signedIn(String sig) {
 		int i = sig.indexOf(':');
 		if (i > 0) {
-			for (JsonObject u : c("user")) {
+			for (JsonObject u : collection("user")) {
 				if (sig.substring(0, i).equals(str(u.get("FUID"))) && sig.substring(i + 1).equals(str(u.get("_pwd")))) {
 					return u;
 				}
@@ -547,19 +547,19 @@ public class BackendServer {
 		JsonObject v = out("user", u);
 		String uid = str(u.get("FUID"));
 		JsonArray organ = new JsonArray();
-		for (JsonObject o : c("organ")) {
+		for (JsonObject o : collection("organ")) {
 			if (uid.equals(str(o.get("FUID")))) {
 				organ.add(o.get("FName"));
 			}
 		}
 		v.add("LOrgan", organ);
-		int local = 0, tasks = c("todayTask").size();
+		int local = 0, tasks = collection("todayTask").size();
 		int[] unread = new int[4];
 		String last = "", lastTitle = "";
-		for (JsonObject o : c("localBook")) {
+		for (JsonObject o : collection("localBook")) {
 			local += uid.equals(str(o.get("FUID"))) ? 1 : 0;
 		}
-		for (JsonObject o : c("message")) {
+		for (JsonObject o : collection("message")) {
 			if (uid.equals(str(o.get("FUID")))) {
 				if (!"true".equals(str(o.get("FIsRead")))) {
 					unread[Math.min(3, Math.max(0, num(o.get("FType"))))]++;
@@ -610,7 +610,7 @@ public class BackendServer {
 		String[] t = spec.length() == 0 ? new String[0] : spec.split(" ");
 		boolean reading = op.equals("info") || op.equals("count") || op.equals("has");
 		List<JsonObject> hit = new ArrayList<JsonObject>();
-		List<JsonObject> rows = coll.equals("*") ? all() : c(coll);
+		List<JsonObject> rows = coll.equals("*") ? all() : collection(coll);
 		for (JsonObject it : rows) {
 			if (match(it, coll, t, p, true, reading, op.equals("add"))) {
 				hit.add(it);
@@ -633,7 +633,7 @@ public class BackendServer {
 				throw new Fail("信息不存在或已删除");
 			}
 			if (form.equals("#")) {
-				msg[0] = marks("remark", "FBID").contains(str(hit.get(0).get(idf(coll)))) ? "1" : "0";
+				msg[0] = marks("remark", "FBID").contains(str(hit.get(0).get(idField(coll)))) ? "1" : "0";
 			}
 			return out(coll, hit.get(0));
 		}
@@ -642,7 +642,7 @@ public class BackendServer {
 		int delta = 1;
 		if (op.equals("add")) {
 			item = new JsonObject();
-			item.addProperty(idf(coll), next());
+			item.addProperty(idField(coll), next());
 			assign(item, coll, t, p, true, img);
 			rows.add(item);
 		} else if (op.equals("put")) {
@@ -654,7 +654,7 @@ public class BackendServer {
 			item = new JsonObject();
 			for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
 				item = e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
-				item.addProperty(idf(coll), next());
+				item.addProperty(idField(coll), next());
 				assign(item, coll, t, p, true, img);
 				rows.add(item);
 			}
@@ -674,7 +674,7 @@ public class BackendServer {
 			delta = 0;
 			if (on && item == null) {
 				item = new JsonObject();
-				item.addProperty(idf(coll), next());
+				item.addProperty(idField(coll), next());
 				assign(item, coll, t, p, true, img);
 				rows.add(item);
 				delta = 1;
@@ -717,7 +717,7 @@ public class BackendServer {
 			a.add(o);
 			return a;
 		}
-		return new JsonPrimitive(str(item.get(form.length() > 0 ? form : idf(coll))));
+		return new JsonPrimitive(str(item.get(form.length() > 0 ? form : idField(coll))));
 	}
 
 	/**
@@ -728,10 +728,10 @@ public class BackendServer {
 	 */
 	private JsonObject sites(String coll) {
 		JsonArray a = new JsonArray();
-		for (JsonObject s : c(coll)) {
+		for (JsonObject s : collection(coll)) {
 			String code = str(s.get("FSCode"));
 			JsonObject mine = null, o = out(coll, s);
-			for (JsonObject r : c("siteUser")) {
+			for (JsonObject r : collection("siteUser")) {
 				mine = me != null && str(r.get("FUID")).equals(str(me.get("FUID"))) && code.equals(str(r.get("FBID"))) ? r : mine;
 			}
 			if (mine != null && num(mine.get("FStatusCode")) < 2) {
@@ -762,7 +762,7 @@ public class BackendServer {
 	private JsonArray list(String coll, String spec, JsonObject p) {
 		String[] t = spec.length() == 0 ? new String[0] : spec.split(" ");
 		List<JsonObject> hit = new ArrayList<JsonObject>();
-		for (JsonObject it : c(coll)) {
+		for (JsonObject it : collection(coll)) {
 			if (match(it, coll, t, p, false, true, false)) {
 				hit.add(it);
 			}
@@ -841,8 +841,8 @@ public class BackendServer {
 					String c2 = link[0].substring(0, link[0].indexOf('.'));
 					String[] rest = Arrays.copyOfRange(link, 1, link.length);
 					JsonArray sub = new JsonArray();
-					for (JsonObject r : c(c2)) {
-						if (str(r.get(link[0].substring(c2.length() + 1))).equals(str(hit.get(i).get(idf(coll))))
+					for (JsonObject r : collection(c2)) {
+						if (str(r.get(link[0].substring(c2.length() + 1))).equals(str(hit.get(i).get(idField(coll))))
 								&& match(r, c2, rest, p, true, true, false)) {
 							sub.add(out(c2, r));
 						}
@@ -864,7 +864,7 @@ public class BackendServer {
 
 	/** Whether a row passes the filters; strict = an empty parameter still has to match. */
 	private boolean match(JsonObject it, String coll, String[] t, JsonObject p, boolean strict, boolean reading, boolean adding) {
-		String id = str(it.get(idf(coll)));
+		String id = str(it.get(idField(coll)));
 		for (String s : t) {
 			int eq = s.indexOf('='), tl = s.indexOf('~'), up = s.indexOf('^'), pre = s.indexOf('<'), col = s.indexOf(':');
 			if (s.startsWith("@")) {
@@ -968,7 +968,7 @@ public class BackendServer {
 				JsonElement v = s.equals("*") ? p : p.get(s.substring(0, s.length() - 1));
 				if (v != null && v.isJsonObject()) {
 					for (Map.Entry<String, JsonElement> e : v.getAsJsonObject().entrySet()) {
-						if (!e.getKey().equals(idf(coll))) {
+						if (!e.getKey().equals(idField(coll))) {
 							it.add(e.getKey(), e.getValue().deepCopy());
 						}
 					}
@@ -977,8 +977,8 @@ public class BackendServer {
 				String k = s.substring(1, s.indexOf('}')), c2 = s.substring(s.indexOf('}') + 1, gt);
 				String g = c2.contains(".") ? c2.substring(c2.indexOf('.') + 1) : null;
 				c2 = g == null ? c2 : c2.substring(0, c2.indexOf('.'));
-				for (JsonObject r : c(c2)) {
-					if (str(r.get(idf(c2))).equals(str(it.get(k)))) {
+				for (JsonObject r : collection(c2)) {
+					if (str(r.get(idField(c2))).equals(str(it.get(k)))) {
 						it.add(s.substring(gt + 1), g == null ? out(c2, r) : r.has(g) ? r.get(g).deepCopy() : JsonNull.INSTANCE);
 					}
 				}
@@ -991,7 +991,7 @@ public class BackendServer {
 			} else if (col > 0 && eq < 0) {
 				String f = s.substring(0, col), v = s.substring(col + 1);
 				if (v.equals("!")) {
-					for (JsonObject o : c(coll)) {
+					for (JsonObject o : collection(coll)) {
 						if (str(o.get("FUID")).equals(str(it.get("FUID")))) {
 							o.addProperty(f, false);
 						}
@@ -1008,7 +1008,7 @@ public class BackendServer {
 		} else if (v.equals("$now")) {
 			return new JsonPrimitive(now());
 		} else if (v.equals("$id")) {
-			return it.get(idf(coll));
+			return it.get(idField(coll));
 		} else if (v.equals("$name")) {
 			return new JsonPrimitive(str(me.get("FName")).length() > 0 ? str(me.get("FName")) : str(me.get("FUserName")));
 		} else if (v.equals("$head")) {
@@ -1034,8 +1034,8 @@ public class BackendServer {
 				String key = s.substring(1, s.indexOf('.')), f = s.substring(s.indexOf('.') + 1);
 				String id = key.equals("$uid") ? str(me.get("FUID")) : str(p.get(key));
 				for (String coll : db.keySet()) {
-					for (JsonObject it : c(coll)) {
-						if (id.equals(str(it.get(idf(coll))))) {
+					for (JsonObject it : collection(coll)) {
+						if (id.equals(str(it.get(idField(coll))))) {
 							it.addProperty(f, Math.max(0, num(it.get(f)) + delta));
 						}
 					}
@@ -1052,7 +1052,7 @@ public class BackendServer {
 				o.remove(k);
 			}
 		}
-		String id = str(it.get(idf(coll)));
+		String id = str(it.get(idField(coll)));
 		String[][] states = {{"IsAttented", "attention"}, {"FIsCollect", "attention"}, {"FIsJoined", "siteUser"}, {"FIsRemark", "remark"}};
 		for (String[] s : states) {
 			if (o.has(s[0])) {
@@ -1084,7 +1084,7 @@ public class BackendServer {
 
 	// ---------------------------------------------------------------- small helpers
 
-	private List<JsonObject> c(String name) {
+	private List<JsonObject> collection(String name) {
 		List<JsonObject> l = db.get(name);
 		if (l == null) {
 			l = new ArrayList<JsonObject>();
@@ -1113,14 +1113,14 @@ public class BackendServer {
 		}
 	}
 
-	private String idf(String coll) {
+	private String idField(String coll) {
 		return IDS.containsKey(coll) ? IDS.get(coll) : "Id";
 	}
 
 	/** Values of field f in the signed-in user's rows of a collection. */
 	private Set<String> marks(String coll, String f) {
 		Set<String> s = new HashSet<String>();
-		for (JsonObject r : c(coll)) {
+		for (JsonObject r : collection(coll)) {
 			if (me != null && str(r.get("FUID")).equals(str(me.get("FUID")))) {
 				s.add(str(r.get(f)));
 			}
