@@ -46,7 +46,7 @@ public class SettingAtivity extends BaseActivity {
 		String[] tabs = { getString(R.string.main_activity_tab_status), getString(R.string.main_activity_tab_media),
 				getString(R.string.main_activity_tab_site), getString(R.string.main_activity_tab_xc),
 				getString(R.string.main_activity_tab_app_center) };
-		int current = SharedPreferencesUtil.getIntValueByKey("first_page", AppMainActivity.IM_FRAGMENT_INDEX);
+		int current = SharedPreferencesUtil.getIntValueByKey("first_page", AppMainActivity.XC_TAB_INDEX);
 		new AlertDialog.Builder(this).setTitle(R.string.setting_first_page)
 				.setSingleChoiceItems(tabs, current, new DialogInterface.OnClickListener() {
 					@Override

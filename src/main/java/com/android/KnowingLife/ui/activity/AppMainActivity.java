@@ -69,7 +69,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
     /**
      * Default tab when "first_page" is unset. Index 3 is the fourth tab added in initView.
      */
-    public static final int IM_FRAGMENT_INDEX = 3;
+    public static final int XC_TAB_INDEX = 3;
     public static final String SET_FRAGMENT_INDEX = "set_fragment_index";
     private static final String TAG = "AppMainActivity";
     /**
@@ -131,7 +131,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		initView();
 		// The stored value is a tab index and must fall within the five tabs added in initView.
 		int currentType = SharedPreferencesUtil.getIntValueByKey("first_page",
-				IM_FRAGMENT_INDEX);
+				XC_TAB_INDEX);
 		mTabHost.setCurrentTab(currentType);
 		boolean isCreateShortCut = SharedPreferencesUtil
 				.getBooleanValueByKey("createShortcut", false);
@@ -197,7 +197,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		// Runs after the check above and overrides it. It applies only on the first resume ever,
 		// because the flag is then set false.
 		if (isFirstCom) {
-			mTabHost.setCurrentTab(3);
+			mTabHost.setCurrentTab(XC_TAB_INDEX);
 			SharedPreferencesUtil.setBooleanValueByKey("firstComIndex", false);
 		}
 		initApplication();
@@ -278,7 +278,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 	public void RefreshTab(int typeinfo) {
 		 // Child 3 is the fourth tab's indicator. Its first child must be the TextView that holds
 		 // both the label and the icon.
-		 LinearLayout linearLayout = ((LinearLayout) mTabHost.getTabWidget().getChildAt(3));
+		 LinearLayout linearLayout = ((LinearLayout) mTabHost.getTabWidget().getChildAt(XC_TAB_INDEX));
 		TextView tv = (TextView) linearLayout.getChildAt(0);
 		if (typeinfo == 0) {
 			tv.setText(R.string.main_activity_tab_ba);
