@@ -101,7 +101,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null)
 				if (intent.getAction() != null) {
-					if (intent.getAction().equals("getsysdata_initialized")) {
+					if (intent.getAction().equals(Constant.INTENT_SYSDATA_INITIALIZED)) {
 						if (startGetAdService != null) {
 							stopService(startGetAdService);
 						}
@@ -148,7 +148,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
             }
         }).start();
         String[] actions = {
-                "com.android.KnowingLife.INTENT_KICKEDOFF",
+                Constant.INTENT_KICKEDOFF,
                 "com.android.KnowingLife.INTENT_IM_RECIVE",
                 "com.android.KnowingLife.INTENT_DELETE_GROUP_MESSAGE",
                 "com.android.KnowingLife.INTENT_REMOVE_FROM_GROUP",
@@ -163,7 +163,7 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		super.onStart();
 		if (filter_sysdata == null)
 			filter_sysdata = new IntentFilter();
-		filter_sysdata.addAction("getsysdata_initialized");
+		filter_sysdata.addAction(Constant.INTENT_SYSDATA_INITIALIZED);
 
 		registerReceiver(receiver, filter_sysdata);
 		// The flag is cleared before the launch, so one exit leads to exactly one WelcomeActivity.
