@@ -124,9 +124,9 @@ public class AppMainActivity extends BaseActivity implements TaskCallBack, AppMa
 		mTabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
 		mTabHost.setup(this, this.getSupportFragmentManager(),
 				R.id.realtabcontent);
-		shbSelectDrawable = (Drawable) getResources().getDrawable(
+		shbSelectDrawable = getResources().getDrawable(
 				R.drawable.app_main_tab_shb_select);
-		voipSelectDrawable = (Drawable) getResources().getDrawable(
+		voipSelectDrawable = getResources().getDrawable(
 				R.drawable.app_main_tab_voip_select);
 		initView();
 		// The stored value is a tab index and must fall within the five tabs added in initView.
