@@ -108,7 +108,7 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 	private boolean isFirstGet = true;
 	private String fileurl = "file:///android_asset/xfxc/CulturalHallScan.html";
 	private final int PREVIEW_ARTICLE = 2;
-	private String pathList = null;
+	private String pictureData = null;
 	private int type,rimg = -1;
 	private String imgPath = null;
 	private UMImage umImage = new UMImage(context,R.drawable.logo_xfxc);
@@ -700,9 +700,9 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case PREVIEW_ARTICLE:
-				pathList = (String) msg.obj;
-				if(pathList != null){
-					addImg(pathList);
+				pictureData = (String) msg.obj;
+				if(pictureData != null){
+					addImg(pictureData);
 				}
 				break;
 			}
