@@ -172,13 +172,7 @@ public class JoinSiteVerifyActivity extends BaseActivity implements
 
 	@Override
 	public void onPasswordError(TASK_ID_LIST task_id, String errMsg) {
-		Toast.makeText(JoinSiteVerifyActivity.this, errMsg, Toast.LENGTH_SHORT)
-				.show();
-		if (mGetHvSiteJoinAuditTask != null
-				&& mGetHvSiteJoinAuditTask.getStatus() != AsyncTask.Status.FINISHED) {
-			mGetHvSiteJoinAuditTask.cancel(true);
-		}
-		mGetHvSiteJoinAuditTask = null;
+		onFail(task_id, errMsg);
 	}
 
 	@Override
