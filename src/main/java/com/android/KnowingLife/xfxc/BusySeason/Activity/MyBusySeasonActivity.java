@@ -107,7 +107,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	private int hotpage = 1;
 	
 	//列表适配器
-	MyBusySeason_Main_HelpList_Adapter adapter;
+	MyBusySeason_Main_HelpList_Adapter adapter, newAdapter, hotAdapter;
 	//存储集合数据
 	private List<MciHvBusyMutualList> data;
 	//存储最热数据
@@ -161,7 +161,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	}
 	private void initView(){
 		
-		// Read only here, so the add button uses the value stored when the activity was created.
+		// Read again in onResume, so a bind made on another screen reaches the add button.
 		isBind = SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
 		jkl=true;
 		EmoticonUtil.initEmoji();
@@ -201,6 +201,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	protected void onResume() {
 		newpage  = 1;
 		hotpage = 1;
+		isBind = SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
 		super.onResume();
 		// Reloads the current tab only after a first load has finished, so the first onResume
 		// after onCreate does not send a second request. Page counters are reset above either way.
@@ -215,7 +216,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				GetCcBusinessHelpList(1);
 			}else if (currentTab==1) {
 				isRefresh = true;
-				isFirstGet = true;
+				isFirstGet2 = true;
 				isHasData = true;
 			    currentTab = 1;
 			    Type =4;
@@ -293,6 +294,18 @@ public class MyBusySeasonActivity extends BaseActivity implements
 	@SuppressLint("NewApi") 
 	private void onColumnSelected(int position) {
 		peekDeco();
+		// A request still running for the previous tab is cancelled, so its result cannot fill
+		// the newly selected tab.
+		if (task != null) {
+			task.cancel(true);
+			task = null;
+			if (!isRefresh) { if (currentTab==0) newpage--; else hotpage--; }
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+				progressDialog = null;
+			}
+			onLoad(isHasData);
+		}
 		if (position == 0) {// 切换到第一页
 			news.setBackgroundResource(R.drawable.ic_tabpager_indicator_sel);
 
@@ -418,7 +431,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				List<MciHvBusyMutualList> mBusinessList = (List<MciHvBusyMutualList>) result
 						.getContent();
 				// A refresh replaces the tab's list and builds a new adapter. A load-more appends
-				// to the list and reuses the adapter from the last refresh.
+				// to the list and notifies the adapter from that tab's last refresh.
 				if (isRefresh) {
 					if (mBusinessList != null && mBusinessList.size() > 0) {
 						switch (currentTab) {
@@ -427,7 +440,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 							newlistempty.setVisibility(View.GONE);
 							data.clear();
 							data.addAll(mBusinessList);
-							adapter = new MyBusySeason_Main_HelpList_Adapter(this, data,android.R.layout.simple_list_item_1,0);
+							adapter = newAdapter = new MyBusySeason_Main_HelpList_Adapter(this, data,android.R.layout.simple_list_item_1,0);
 							newlist.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							break;
@@ -436,7 +449,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 							hotlistempty.setVisibility(View.GONE);
 							hotdata.clear();
 							hotdata.addAll(mBusinessList);
-							adapter = new MyBusySeason_Main_HelpList_Adapter(this, hotdata,android.R.layout.simple_list_item_1,1);
+							adapter = hotAdapter = new MyBusySeason_Main_HelpList_Adapter(this, hotdata,android.R.layout.simple_list_item_1,1);
 							hotlist.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							break;
@@ -464,9 +477,11 @@ public class MyBusySeasonActivity extends BaseActivity implements
 					if (mBusinessList != null && mBusinessList.size() > 0) {
 						if (currentTab ==0) {
 							data.addAll(mBusinessList);
+							adapter = newAdapter;
 						}
 						if (currentTab ==1) {
 							hotdata.addAll(mBusinessList);
+							adapter = hotAdapter;
 						}
 						adapter.notifyDataSetChanged();
 					} else {
@@ -487,6 +502,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 				}
 			   }
 		else{
+			task = null;
 			if (progressDialog != null && progressDialog.isShowing()) {
 	                progressDialog.dismiss();
 	                progressDialog = null;
@@ -533,7 +549,7 @@ public class MyBusySeasonActivity extends BaseActivity implements
 		newlist.setPullLoadEnable(true);
 		hotlist.setPullLoadEnable(true);
 		isRefresh = true;
-		isFirstGet = true;
+		if (currentTab==0) isFirstGet = true; else isFirstGet2 = true;
 		isHasData = true;
 		peekDeco();
 		// Flags are reset at once, but the request is sent 2000 ms later. Type and scode are set

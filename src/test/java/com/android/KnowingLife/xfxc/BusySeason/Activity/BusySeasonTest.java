@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +19,20 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.KnowingLife.AppRunner;
 import com.android.KnowingLife.component.Media.MediaArticlePublicAlbumMultiSelectActivity;
+import com.android.KnowingLife.ui.activity.AppMainActivity;
 import com.android.KnowingLife.ui.widget.entity.GetPhotoView;
 import com.android.KnowingLife.ui.widget.listview.XListView;
+import com.android.KnowingLife.util.entity.SharedPreferencesUtil;
 import com.android.KnowingLife.xfxc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -265,5 +270,73 @@ public class BusySeasonTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		confirm();
 		assertTrue(add.isFinishing());
+	}
+
+	/**
+	 * My posts: a tab chosen while the other loads shows its own rows; after the hot tab's refresh
+	 * each return reloads it; a load-more after the other tab's reload shows in its list; a bind
+	 * made meanwhile opens the add screen.
+	 */
+	@Test
+	public void myPostsTabsLoadMoreReturnsAndBind() throws Exception {
+		AppMainActivity app = AppRunner.startLoggedIn("13800000001", "123456");
+		AppRunner.waitBindChecked();
+		// The hot tab is chosen while the first page of the latest one is still on its way.
+		ActivityController<MyBusySeasonActivity> screen = Robolectric.buildActivity(MyBusySeasonActivity.class).create();
+		MyBusySeasonActivity mine = screen.get();
+		// Pages of one row, so that the latest tab has a second page.
+		Field size = MyBusySeasonActivity.class.getDeclaredField("pagesize");
+		size.setAccessible(true);
+		size.set(mine, 1);
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.business_mainlist_item_viewPager);
+		pager.setCurrentItem(1);
+		screen.start().postCreate(null).resume().visible();
+		final XListView latest = (XListView) mine.findViewById(R.id.business_mainlist_item_newlist);
+		final XListView hot = (XListView) mine.findViewById(R.id.business_mainlist_item_hotlist);
+		waitRows(hot, "茶叶采摘缺人手");
+		assertFalse(rows(hot).contains("借用插秧机"));
+		pager.setCurrentItem(0);
+		waitRows(latest, "借用插秧机");
+
+		pager.setCurrentItem(1);
+		mine.onRefresh();
+		waitNewAdapter(hot);
+		screen.pause().resume();
+		waitNewAdapter(hot);
+		server.stop();
+		screen.pause().resume();
+		AppRunner.waitForToast(mine.getString(R.string.task_no_web_tip));
+		server = AppRunner.startBackend();
+		pager.setCurrentItem(0);
+		mine.onLoadMore();
+		waitRows(latest, "求购早稻种");
+		assertEquals(latest.getAdapter().getCount(), latest.getCount());
+
+		mine.findViewById(R.id.business_mainlist_item_layout_add).performClick();
+		assertEquals(mine.getString(R.string.unbind_toast),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wg_dialog_message)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.wg_dialog_negative).performClick();
+		screen.pause();
+		TabHost tabs = (TabHost) app.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(4);
+		tabs.setCurrentTab(3);
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SharedPreferencesUtil.getBooleanValueByKey("checkUserisBind", false);
+			}
+		});
+		screen.resume();
+		mine.findViewById(R.id.business_mainlist_item_layout_add).performClick();
+		assertEquals(BusySeasonAddActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Waits for a list to be given a new adapter, as a reload of its first page does. */
+	private static void waitNewAdapter(final XListView list) throws Exception {
+		final ListAdapter before = list.getAdapter();
+		AppRunner.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != before;
+			}
+		});
 	}
 }
