@@ -353,18 +353,22 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 		        webView.addJavascriptInterface(new Object() {  
 		            @JavascriptInterface
 		            @SuppressLint("JavascriptInterface")
-		            public void clickAndroid(String imgid) {
+		            public void clickAndroid(final String imgid) {
 		            	// The id from the page must be a decimal integer, or parseInt throws. The
 		            	// delete request is sent before the matching index is looked up. rimg is
 		            	// only written on a match, so it keeps its previous value when no image
 		            	// has this id.
-		            	int mid = Integer.parseInt(imgid);
-		            	delImg(mid);
-		            	for(int i =0;i <info.getFImages().size();i++){
-		            		if(mid == info.getFImages().get(i).getId()){
-		            			rimg = i;
+		            	runOnUiThread(new Runnable() {
+		            		public void run() {
+		            			int mid = Integer.parseInt(imgid);
+		            			delImg(mid);
+		            			for(int i =0;i <info.getFImages().size();i++){
+		            				if(mid == info.getFImages().get(i).getId()){
+		            					rimg = i;
+		            				}
+		            			}
 		            		}
-		            	}
+		            	});
 		            }
 		        } , "delimg");
 		        // Exposed to the page as "addimg". It opens the camera-or-gallery chooser, which
@@ -373,7 +377,11 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 		            @JavascriptInterface
 		            @SuppressLint("JavascriptInterface")
 		            public void clickAndroidaddimg() {
-		            	showChoiceWin();
+		            	runOnUiThread(new Runnable() {
+		            		public void run() {
+		            			showChoiceWin();
+		            		}
+		            	});
 		            }
 		        } , "addimg");
 				WebViewClient wvc = new WebViewClient() {

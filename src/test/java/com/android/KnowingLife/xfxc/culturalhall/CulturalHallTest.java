@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.android.KnowingLife.xfxc.R;
 import com.android.KnowingLife.xfxc.commodity.CommodityDetailRemarkListActivity;
 import com.android.KnowingLife.xfxc.commodity.adapter.CommodityPagerAdapter;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,16 +159,37 @@ public class CulturalHallTest {
 				new Intent(RuntimeEnvironment.getApplication(), CulturalHallMainActivity.class)).setup().get();
 	}
 
-	/** Calls a bridge method as the page does; WebView exposes only methods marked @JavascriptInterface. */
-	public static void bridge(WebView web, String name, String method, Object... args) throws Exception {
-		Object target = shadowOf(web).getJavascriptInterface(name);
-		for (Method m : target.getClass().getMethods()) {
+	/**
+	 * Calls a bridge method as the page does; WebView exposes only methods marked @JavascriptInterface
+	 * and calls them on a background thread of its own. What the method throws there is rethrown, and
+	 * what it posts to the main thread is run.
+	 */
+	public static void bridge(WebView web, String name, String method, final Object... args) throws Exception {
+		final Object target = shadowOf(web).getJavascriptInterface(name);
+		for (final Method m : target.getClass().getMethods()) {
 			if (m.getName().equals(method)) {
 				assertTrue(method + " is not exposed to the page", m.isAnnotationPresent(JavascriptInterface.class));
 				m.setAccessible(true);
-				m.invoke(target, args);
+				final Throwable[] thrown = new Throwable[1];
+				Thread javaBridge = new Thread(new Runnable() {
+					public void run() {
+						try {
+							m.invoke(target, args);
+						} catch (InvocationTargetException e) {
+							thrown[0] = e.getCause();
+						} catch (Throwable e) {
+							thrown[0] = e;
+						}
+					}
+				}, "JavaBridge");
+				javaBridge.start();
+				javaBridge.join();
+				if (thrown[0] != null) {
+					throw new AssertionError(method + " failed on the bridge thread: " + thrown[0], thrown[0]);
+				}
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
