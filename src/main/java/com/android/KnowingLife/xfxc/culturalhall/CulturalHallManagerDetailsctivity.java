@@ -815,6 +815,9 @@ public class CulturalHallManagerDetailsctivity extends BaseActivity implements O
 		String res = null;
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = this.getContentResolver().query(contentUri, proj, null, null, null);
+		if (null == cursor) {
+			return "file".equals(contentUri.getScheme()) ? contentUri.getPath() : null;
+		}
 		// Returns null when the query finds no row. The cursor is only closed here below API 14.
 		if (cursor.moveToFirst()) {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
