@@ -435,6 +435,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 		CallLogDetailActivity.this.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context _context, Intent _intent) {
+				CallLogDetailActivity.this.unregisterReceiver(this);
 				// The outcome arrives as the result code of the SENT_SMS_ACTION broadcast. Points
 				// are requested only on RESULT_OK.
 				if (getResultCode() == RESULT_OK) {

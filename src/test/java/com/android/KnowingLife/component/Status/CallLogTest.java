@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -193,6 +195,17 @@ public class CallLogTest {
 		mobile.findViewById(R.id.status_call_detail_chat_tv).performClick();
 		Dialog invite = ShadowDialog.getLatestDialog();
 		assertTrue(invite instanceof GetPhotoView && invite.isShowing());
+		// Each invite sent by SMS, its result delivered as the radio would, is answered once: one
+		// success toast and one score request, whose reply is the next toast.
+		for (int i = 0; i < 2; i++) {
+			ShadowToast.reset();
+			((GetPhotoView) ShadowDialog.getLatestDialog()).getPhotoByCamera.performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.wg_dialog_positive).performClick();
+			mobile.sendOrderedBroadcast(new Intent("SENT_SMS_ACTION"), null, null, null, Activity.RESULT_OK, null, null);
+			AppRunner.waitForToast("接口分享成功");
+			assertEquals(2, ShadowToast.shownToastCount());
+			mobile.findViewById(R.id.status_call_detail_chat_tv).performClick();
+		}
 		mobile.findViewById(R.id.status_call_detail_info_add).performClick();
 		assertEquals("[13900000005]", Contacts.numbers.toString());
 		mobile.findViewById(R.id.status_call_detail_info_delete).performClick();
