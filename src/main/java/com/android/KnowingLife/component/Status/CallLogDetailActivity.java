@@ -633,6 +633,7 @@ public class CallLogDetailActivity extends BaseActivity implements
 							llChat.setVisibility(View.VISIBLE);
 						}
 						else{
+							mciCloVoipInfo = null;
 							progressBarRelativeLayout.setVisibility(View.GONE);
 							tvInvite.setVisibility(View.VISIBLE);
 							tvChat.setVisibility(View.GONE);
