@@ -110,6 +110,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 	private GetSiteDirTask mGetSiteDirTask;
 	private XFXCGetHvSiteDataTask mGetSiteDataTask;
 	private GetSiteMemberRelTask mGetSiteMemberRelTask;
+	/** Set while the next relation page is asked for, which goes on from the time the last one stored. */
+	private boolean isNextRelPage;
 
 	private ImageButton mBtnHome;
 	/**
@@ -1323,8 +1325,8 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 
 	/**
 	 * Requests for the current site, the one being downloaded. No page index is sent; each
-	 * follow-up uses the last-get time read again from the database, unless FIsNeedRedown forces
-	 * it empty.
+	 * follow-up uses the last-get time read again from the database. FIsNeedRedown forces it empty
+	 * for the first page only.
 	 */
 	private void getSiteMemberRelData(int pageSize) {
 		if (mGetSiteMemberRelTask != null) {
@@ -1334,7 +1336,7 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 			}
 		}
 		String FSiteMemberRelLastGetTime = "";
-		if (currentSiteListItem.isFIsNeedRedown()) {
+		if (currentSiteListItem.isFIsNeedRedown() && !isNextRelPage) {
 			FSiteMemberRelLastGetTime = "";
 		}else{
 			FSiteMemberRelLastGetTime = new DBService().getFSiteMemberRelLastGetTime(currentSiteListItem.getFSCode());
@@ -1633,7 +1635,9 @@ public class XFXCSiteMemberDirActivity extends BaseActivity implements TaskCallB
 							mGetSiteMemberRelTask = null;
 						}
 					}
+					isNextRelPage = true;
 					getSiteMemberRelData(DEFAULT_PAGESIZE);
+					isNextRelPage = false;
 				} else {
 					if (mGetSiteMemberRelTask != null) {
 						if (mGetSiteMemberRelTask.getStatus() != AsyncTask.Status.FINISHED) {
